@@ -1,0 +1,10 @@
+package id.co.ixvonex.mdismotraining.model;
+
+/**
+ * Reordering the constants changes their ordinal values.
+ */
+public enum CheckBoxState {
+    INDETERMINATE,
+    CHECKED,
+    UNCHECKED
+}

@@ -1,0 +1,131 @@
+package id.co.ixvonex.mdismotraining.model;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Row model with public mutable fields; every text value is kept as a String exactly as passed,
+ * with no parsing or validation. The same type also serves as a section row through the boolean
+ * constructor.
+ */
+public class ListAprovalPengajuanKorcab {
+    public String id;
+    public String  tgl_capres;
+    public String  inputer_capres;
+    public String  nama_inputer;
+    public String  tgl_aju;
+    public String  centerid;
+    public String  groupid;
+    public String  clientid;
+    public String  namaagt;
+    public String  statusnikah;
+    public String  alamat;
+    public String  jml_family;
+    public String  nohp;
+    public String totalsimpanan;
+    public String  kehadiran;
+    public String  menunggak;
+    public String  tanggungrenteng;
+    public String  adalembaga;
+    public String  namalembaga;
+    public String  pinjamanlembagalain;
+    public String  proyeksilunaslembagalain;
+    public String  angsuranlain;
+    public String  angsurankomida;
+    public String  catatan;
+    public String  pendapatanbersih;
+    public String  kemampuanbayar;
+    public String  namapinjaman;
+    public String  tujuanpinjaman;
+    public String  jenispinjaman;
+    public String  pinjke;
+    public String  jumlahpinjaman;
+    public String  jkwaktubayar;
+    public String  jkwaktupensiun;
+    public String  setujustafflapang;
+    public String  aprv_nikof;
+    public String  nama_nikof;
+    public String  kode_file_foto;
+    public String  sts;
+    public String  kodecab;
+    public String  namacab;
+    public String nik;
+    public String nama;
+    public String jabatan;
+    public String pinjamanaktif;
+    public StringBuffer bufdks;
+    public StringBuffer bufdms;
+    public boolean isHeader=false;
+    public boolean section =false ;
+    public Drawable imageDrw;
+    public boolean isExpanded=false;
+    public Integer tota;
+
+
+    /**
+     * All 44 parameters are Strings taken by position, so swapping two arguments still compiles
+     * and silently puts the value into the wrong field. The parameter order follows the field
+     * declaration order from id to pinjamanaktif; keep both in step when adding a field. bufdks,
+     * bufdms, imageDrw and tota are not set here and stay null.
+     */
+    public ListAprovalPengajuanKorcab(String id, String tgl_capres, String inputer_capres, String nama_inputer, String tgl_aju, String centerid, String groupid, String clientid, String namaagt, String statusnikah, String alamat, String jml_family, String nohp, String totalsimpanan, String kehadiran, String menunggak, String tanggungrenteng, String adalembaga, String namalembaga, String pinjamanlembagalain, String proyeksilunaslembagalain, String angsuranlain, String angsurankomida, String catatan, String pendapatanbersih, String kemampuanbayar, String namapinjaman, String tujuanpinjaman, String jenispinjaman, String pinjke, String jumlahpinjaman, String jkwaktubayar, String jkwaktupensiun, String setujustafflapang,String aprv_nikof, String nama_nikof, String kode_file_foto, String sts, String kodecab, String namacab,String nik,String nama, String jabatan, String pinjamanaktif) {
+        this.id = id;
+        this.tgl_capres = tgl_capres;
+        this.inputer_capres = inputer_capres;
+        this.nama_inputer = nama_inputer;
+        this.tgl_aju = tgl_aju;
+        this.centerid = centerid;
+        this.groupid = groupid;
+        this.clientid = clientid;
+        this.namaagt = namaagt;
+        this.statusnikah = statusnikah;
+        this.alamat = alamat;
+        this.jml_family = jml_family;
+        this.nohp = nohp;
+        this.totalsimpanan = totalsimpanan;
+        this.kehadiran = kehadiran;
+        this.menunggak = menunggak;
+        this.tanggungrenteng = tanggungrenteng;
+        this.adalembaga = adalembaga;
+        this.namalembaga = namalembaga;
+        this.pinjamanlembagalain = pinjamanlembagalain;
+        this.proyeksilunaslembagalain = proyeksilunaslembagalain;
+        this.angsuranlain = angsuranlain;
+        this.angsurankomida = angsurankomida;
+        this.catatan = catatan;
+        this.pendapatanbersih = pendapatanbersih;
+        this.kemampuanbayar = kemampuanbayar;
+        this.namapinjaman = namapinjaman;
+        this.tujuanpinjaman = tujuanpinjaman;
+        this.jenispinjaman = jenispinjaman;
+        this.pinjke = pinjke;
+        this.jumlahpinjaman = jumlahpinjaman;
+        this.jkwaktubayar = jkwaktubayar;
+        this.jkwaktupensiun = jkwaktupensiun;
+        this.setujustafflapang = setujustafflapang;
+        this.aprv_nikof = aprv_nikof;
+        this.nama_nikof = nama_nikof;
+        this.kode_file_foto = kode_file_foto;
+        this.sts = sts;
+        this.kodecab = kodecab;
+        this.namacab = namacab;
+        this.nik = nik;
+        this.nama = nama;
+        this.jabatan = jabatan;
+        this.pinjamanaktif = pinjamanaktif;
+    }
+
+    /**
+     * Section rows get no data, so every String field stays null. Only the section flag is set;
+     * isHeader and isExpanded stay false.
+     */
+    public ListAprovalPengajuanKorcab(boolean sect) {
+        this.section = sect;
+    }
+
+    /**
+     * Replaces only sts. Every other field keeps the value given at construction.
+     */
+    public void setStatus(String stsnya){
+        this.sts=stsnya;
+    }
+}
