@@ -91,8 +91,8 @@ public class ambil_foto_mon extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ambil_foto);
-        camera = findViewById(R.ViewIds.camera);
-        myImageViews = findViewById(R.ViewIds.myImageView);
+        camera = findViewById(R.id.camera);
+        myImageViews = findViewById(R.id.myImageView);
 
         camera.setLifecycleOwner(this);
 
@@ -103,18 +103,18 @@ public class ambil_foto_mon extends AppCompatActivity {
 
         preferences = getSharedPreferences("id.co.ixvonex.mdismo_java", Context.MODE_PRIVATE);
 
-        switchCompat = findViewById(R.ViewIds.gantifoto);
+        switchCompat = findViewById(R.id.gantifoto);
 
         editor = preferences.edit();
 
-        bUpload = findViewById(R.ViewIds.bUpload);
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        bUpload = findViewById(R.id.bUpload);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Tools.setSystemBarColor(this, R.color.green_400);
         getSupportActionBar().setTitle("Foto Monitoring");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        lyt_progress_datang = (ProgressBar) findViewById(R.ViewIds.loading);
+        lyt_progress_datang = (ProgressBar) findViewById(R.id.loading);
 
         dateFormat = new SimpleDateFormat("yyyy_MM_dd");
         dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
@@ -293,8 +293,8 @@ public class ambil_foto_mon extends AppCompatActivity {
 
         final AlertDialog alertDialog = builder.create();
 
-        Button btnUpdate = dialogView.findViewById(R.ViewIds.btn_dialog);
-        TextView teksket = dialogView.findViewById(R.ViewIds.ket);
+        Button btnUpdate = dialogView.findViewById(R.id.btn_dialog);
+        TextView teksket = dialogView.findViewById(R.id.ket);
 
         teksket.setText(ketnih);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

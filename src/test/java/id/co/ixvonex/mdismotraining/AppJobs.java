@@ -1,0 +1,179 @@
+package id.co.ixvonex.mdismotraining;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backoffice.BackOffice;
+
+/**
+ * What every job test shares: the stand-in back office around each test, starting screens as
+ * the app starts them, waiting for the back office's answers, and reading what the user sees.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppJobs {
+
+    protected BackOffice bo;
+
+    @Before
+    public void startBackOffice() throws Exception {
+        // a device always has an ANDROID_ID; Robolectric's has none until one is set
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        bo = BackOffice.start();
+    }
+
+    @After
+    public void stopBackOffice() {
+        bo.stop();
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected SharedPreferences prefs() {
+        return app().getSharedPreferences("id.co.ixvonex.mdismo_java", Context.MODE_PRIVATE);
+    }
+
+    /** Starts a screen as the app does, with the intent's extras, through resume. */
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(app(), screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen the activity asked to start next, started the same way. */
+    protected Activity next(Activity from) throws Exception {
+        Intent intent = nextScreen(from);
+        if (intent == null) {
+            throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    /** The next started intent that opens one of the app's screens (permission requests are passed over). */
+    protected Intent nextScreen(Activity from) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null && intent.getComponent() == null) {
+        }
+        return intent;
+    }
+
+    /** Logs in through the launcher as a user would (with no session yet) and returns the home screen. */
+    protected MainActivity login(String nik, String password) throws Exception {
+        prefs().edit().putBoolean("login_app", false).apply();
+        SplashScreen splash = start(SplashScreen.class, new Intent());
+        type(splash, R.id.nik, nik);
+        type(splash, R.id.password, password);
+        splash.findViewById(R.id.login).performClick();
+        waitUntil(() -> prefs().getBoolean("login_app", false));
+        return (MainActivity) next(splash);
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the back office answers on other threads). */
+    protected void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text a user reads on the view tree: every shown TextView (buttons and fields too; an empty field by its [hint]). */
+    protected static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    protected static String text(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The text of the dialog shown last, or "" when none shows. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? text(dialog.getWindow().getDecorView()) : "";
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (t.length() > 0) {
+                out.append(t).append('\n');
+            } else if (hint != null) {
+                out.append('[').append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Rows of a query on the app's md.db, each as its columns' text. */
+    protected List<List<String>> rows(String sql, String... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        List<List<String>> rows = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                List<String> row = new ArrayList<>();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    row.add(c.getString(i));
+                }
+                rows.add(row);
+            }
+        } finally {
+            db.close();
+        }
+        return rows;
+    }
+}
