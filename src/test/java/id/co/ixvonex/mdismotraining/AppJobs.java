@@ -98,6 +98,21 @@ public abstract class AppJobs {
         return (MainActivity) next(splash);
     }
 
+    /**
+     * A field officer's day after today's sync, as a user gets it: login, home's Sinkron, confirm,
+     * loading_btc runs the whole chain; then home opened again (it reads the sync state on create).
+     */
+    protected MainActivity syncedHome() throws Exception {
+        MainActivity home = login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
+        home.findViewById(R.id.sinkron_tombol).performClick();
+        waitUntil(() -> dialogText().contains("Lanjut Sinkron"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity loading = next(home);
+        waitUntil(() -> "selesai".equals(prefs().getString("sinkron_proses", "")));
+        loading.finish();
+        return start(MainActivity.class, new Intent());
+    }
+
     protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
