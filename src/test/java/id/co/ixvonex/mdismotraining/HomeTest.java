@@ -35,6 +35,14 @@ public class HomeTest extends AppJobs {
     }
 
     @Test
+    public void firstStartKeepsTheShippedSchema() throws Exception {
+        login(OFFICER, OFFICER_PASSWORD);
+        // MainActivity rebuilds ~40 tables (64-column pengajuan) when a marker table is missing
+        assertEquals(80, rows("pragma table_info(pengajuan)").size());
+        assertEquals(1, rows("select name from pragma_table_info('ppi') where name = 'soal10l'").size());
+    }
+
+    @Test
     public void wrongPasswordIsRefusedAndLoginStays() throws Exception {
         SplashScreen splash = start(SplashScreen.class, new Intent());
         type(splash, R.id.nik, OFFICER);
