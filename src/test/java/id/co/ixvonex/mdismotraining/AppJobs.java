@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -106,7 +110,7 @@ public abstract class AppJobs {
         MainActivity home = login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
         home.findViewById(R.id.sinkron_tombol).performClick();
         waitUntil(() -> dialogText().contains("Lanjut Sinkron"));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         Activity loading = next(home);
         waitUntil(() -> "selesai".equals(prefs().getString("sinkron_proses", "")));
         loading.finish();
@@ -121,19 +125,25 @@ public abstract class AppJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (the back office answers on other threads). */
+    /**
+     * Runs the main looper, its clock moving on (screens post delayed steps), until the condition
+     * holds (the back office answers on other threads).
+     */
     protected void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
         }
+    }
+
+    /** The positive button of the alert dialog shown last. */
+    protected void positive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** The text a user reads on the view tree: every shown TextView (buttons and fields too; an empty field by its [hint]). */

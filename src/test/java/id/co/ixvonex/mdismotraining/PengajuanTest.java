@@ -6,19 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The loan-application menu (pengajuan) and the branch syncs it and the staff list start. */
 public class PengajuanTest extends AppJobs {
@@ -34,7 +28,7 @@ public class PengajuanTest extends AppJobs {
         pengajuan menu = menu(home);
         assertTrue(text(menu).contains("CABANG SUKAMAJU\nSITI AMINAH\n000101/2015"));
         assertTrue(dialogText().contains("Anda belum mensinkron data hari ini"));
-        settle(() -> rows("select * from bank_list").size() == 5 && rows("select * from pengajuan").isEmpty());
+        waitUntil(() -> rows("select * from bank_list").size() == 5 && rows("select * from pengajuan").isEmpty());
         assertEquals("000101/2015", bo.received("/mdismo/syn_java/dev_syn_pengajuan_status.php").get(0).get("nikof"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
@@ -49,7 +43,7 @@ public class PengajuanTest extends AppJobs {
         waitUntil(() -> dialogText().contains("Yakin ingin mensinkron data center, anggota dan pengajuan cabang SUKAMAJU hari ini ?"));
         positive();
         Activity sync = next(menu);
-        settle(() -> dialogText().contains("Proses Sinkron Staff Lapang selesai"));
+        waitUntil(() -> dialogText().contains("Proses Sinkron Staff Lapang selesai"));
 
         assertEquals(List.of(List.of("000101/2015", "SITI AMINAH"), List.of("000102/2016", "DEWI LESTARI")),
                 rows("select officercode, officername from officer_all order by officercode"));
@@ -72,7 +66,7 @@ public class PengajuanTest extends AppJobs {
         waitUntil(() -> dialogText().contains("Lanjut Sinkron"));
         positive();
         next(menu);
-        settle(() -> "selesai".equals(prefs().getString("sinkron_proses_cabang", "")));
+        waitUntil(() -> "selesai".equals(prefs().getString("sinkron_proses_cabang", "")));
 
         assertEquals("5 11", count("center_all") + " " + count("client_all"));
         for (String[] table : new String[][]{{"dailyloan", "dailyloan_all"}, {"dailysaving", "dailysaving_all"}, {"mdloan", "mdloan_all"},
@@ -99,7 +93,7 @@ public class PengajuanTest extends AppJobs {
         positive();
         Activity sync = next(verify);
         assertTrue(text(sync).contains("Data Cabang : 012 - SUKAMAJU"));
-        settle(() -> dialogText().contains("Proses Sinkron Staff Lapang selesai"));
+        waitUntil(() -> dialogText().contains("Proses Sinkron Staff Lapang selesai"));
         assertEquals("000050/2005", bo.received("/mdismo/syn_java/save_syn_cabang.php").get(0).get("nikof"));
 
         bo.table("absen_hris").removeIf(r -> r.get("nik").equals("000050/2005"));
@@ -112,7 +106,7 @@ public class PengajuanTest extends AppJobs {
     public void fullBranchSyncFillsEveryTableAndMarksEachOfficerSynced() throws Exception {
         login("000123/2000", "budi123");
         Activity sync = start(load_pengajuan.class, syncIntent("000123/2000", "BUDI SANTOSO"));
-        settle(() -> dialogText().contains("Proses Sinkron Semua Data Selesai"));
+        waitUntil(() -> dialogText().contains("Proses Sinkron Semua Data Selesai"));
 
         assertEquals("5 11 2", count("center_all") + " " + count("client_all") + " " + count("officer_all"));
         assertEquals(bo.table("mdloan").size(), count("mdloan_all"));
@@ -120,7 +114,7 @@ public class PengajuanTest extends AppJobs {
                 rows("select officercode from sinkron_staff where tanggal = ? order by officercode", bo.today.toString()));
 
         sync.findViewById(R.id.ulang).performClick();
-        settle(() -> bo.received("/mdismo/syn_java/save_syn_cabang.php").size() == 2 && sync.findViewById(R.id.ulang).isShown());
+        waitUntil(() -> bo.received("/mdismo/syn_java/save_syn_cabang.php").size() == 2 && sync.findViewById(R.id.ulang).isShown());
         assertEquals(2, bo.received("/mdismo/syn_java/dev_syn_center_cabang_new.php").size());
         sync.findViewById(R.id.input_btc).performClick();
         assertEquals(pengajuan.class.getName(), nextScreen(sync).getComponent().getClassName());
@@ -221,7 +215,7 @@ public class PengajuanTest extends AppJobs {
         waitUntil(() -> dialogText().contains("Lanjut Sinkron"));
         positive();
         next(menu);
-        settle(() -> "selesai".equals(prefs().getString("sinkron_proses_cabang", "")));
+        waitUntil(() -> "selesai".equals(prefs().getString("sinkron_proses_cabang", "")));
         syncOfficer(HomeTest.OFFICER, "SITI AMINAH");
         menu = menu(home);
         download(menu);
@@ -247,7 +241,7 @@ public class PengajuanTest extends AppJobs {
     /** The staff list's per-officer sync, run to its end dialog. */
     private Activity syncOfficer(String nik, String nama) throws Exception {
         Activity sync = start(load_pengajuan_perstaff.class, syncIntent(nik, nama));
-        settle(() -> dialogText().contains("Proses Sinkron selesai"));
+        waitUntil(() -> dialogText().contains("Proses Sinkron selesai"));
         return sync;
     }
 
@@ -270,11 +264,6 @@ public class PengajuanTest extends AppJobs {
         positive();
     }
 
-    private void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private int count(String table) {
         return Integer.parseInt(rows("select count(*) from " + table).get(0).get(0));
     }
@@ -283,17 +272,5 @@ public class PengajuanTest extends AppJobs {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL(statement);
         db.close();
-    }
-
-    /** Like waitUntil, but lets the screens' timed steps (postDelayed) run too. */
-    private void settle(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }
