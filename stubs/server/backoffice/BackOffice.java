@@ -50,7 +50,8 @@ public final class BackOffice {
     /** One register method per area; a new area adds its line here. */
     private static final List<Consumer<BackOffice>> AREAS = List.of(
             Start::register,
-            Sync::register
+            Sync::register,
+            MdisWeb::register
     );
 
     public static final int HTTPS_PORT = 443;
