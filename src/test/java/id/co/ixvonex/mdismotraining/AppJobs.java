@@ -39,9 +39,11 @@ import backoffice.BackOffice;
 public abstract class AppJobs {
 
     protected BackOffice bo;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Before
     public void startBackOffice() throws Exception {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         // a device always has an ANDROID_ID; Robolectric's has none until one is set
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         bo = BackOffice.start();
@@ -50,6 +52,8 @@ public abstract class AppJobs {
     @After
     public void stopBackOffice() {
         bo.stop();
+        // loading_btc installs itself process-wide (its crash report ends in System.exit)
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     protected Application app() {
@@ -107,6 +111,7 @@ public abstract class AppJobs {
         home.findViewById(R.id.sinkron_tombol).performClick();
         waitUntil(() -> dialogText().contains("Lanjut Sinkron"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(); // the dialog delivers its button click through the main looper
         Activity loading = next(home);
         waitUntil(() -> "selesai".equals(prefs().getString("sinkron_proses", "")));
         loading.finish();
