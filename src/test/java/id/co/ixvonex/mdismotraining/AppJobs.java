@@ -43,9 +43,11 @@ import backoffice.BackOffice;
 public abstract class AppJobs {
 
     protected BackOffice bo;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Before
     public void startBackOffice() throws Exception {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         // a device always has an ANDROID_ID; Robolectric's has none until one is set
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         bo = BackOffice.start();
@@ -54,6 +56,8 @@ public abstract class AppJobs {
     @After
     public void stopBackOffice() {
         bo.stop();
+        // loading_btc installs itself process-wide (its crash report ends in System.exit)
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     protected Application app() {
