@@ -52,7 +52,8 @@ public final class BackOffice {
             Start::register,
             Sync::register,
             Pengajuan::register,
-            MdisWeb::register
+            MdisWeb::register,
+            Upload::register
     );
 
     public static final int HTTPS_PORT = 443;
