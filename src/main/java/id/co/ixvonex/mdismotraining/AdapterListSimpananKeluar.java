@@ -1,13 +1,9 @@
 package id.co.ixvonex.mdismotraining;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The withdrawal plan of a leaving member: one row per savings account with its balance and an
- * editable withdrawal. An edited withdrawal is written to the account's auto_agt_keluar row (the
- * staging table the exit is saved from), then the listener is told so it can re-sum the table.
+ * The withdrawal plan of a leaving member: one row per savings account with its balance and the
+ * withdrawal staged for it in auto_agt_keluar. A tap on a row is passed to the listener.
  */
 public class AdapterListSimpananKeluar extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -51,69 +46,17 @@ public class AdapterListSimpananKeluar extends RecyclerView.Adapter<RecyclerView
         public TextView prodname;
         public TextView accno;
         public TextView balance;
-        public EditText withdrawal;
+        public TextView withdrawal;
         public View lyt_parent;
-        /**
-         * True while onBindViewHolder fills the field, so that filling it is not taken as an edit.
-         */
-        boolean binding = false;
 
         public OriginalViewHolder(View v) {
             super(v);
             prodname = (TextView) v.findViewById(R.id.prodname);
             accno = (TextView) v.findViewById(R.id.accno);
             balance = (TextView) v.findViewById(R.id.balance);
-            withdrawal = (EditText) v.findViewById(R.id.withdrawal);
+            withdrawal = (TextView) v.findViewById(R.id.withdrawal);
             lyt_parent = v.findViewById(R.id.lyt_parent);
-
-            // Attached once per holder; the row is read at edit time, as the holder is rebound.
-            withdrawal.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    int position = getAdapterPosition();
-                    if (binding || position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    // The field may hold the grouped form it was filled with ("48,000").
-                    String raw = s.toString().replace(",", "");
-                    int amount;
-                    if (raw.equals("")) {
-                        amount = 0;
-                    } else {
-                        try {
-                            amount = Integer.parseInt(raw);
-                        } catch (NumberFormatException e) {
-                            return;
-                        }
-                    }
-                    ListSimpananKeluar obj = items.get(position);
-                    obj.withdrawal = s.toString();
-                    simpan_withdrawal(obj, amount);
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(withdrawal, obj, position);
-                    }
-                }
-            });
         }
-    }
-
-    /**
-     * Writes the new withdrawal into the account's staging row, keyed by client and account
-     * number, on its own connection to the app database.
-     */
-    private void simpan_withdrawal(ListSimpananKeluar obj, int amount) {
-        SQLiteDatabase database_mdismo = ctx.openOrCreateDatabase("md.db", Context.MODE_PRIVATE, null);
-        database_mdismo.execSQL("update auto_agt_keluar set withdrawal = ? where clientid = ? and accno = ?",
-                new Object[]{amount, obj.clientid, obj.accno});
-        database_mdismo.close();
     }
 
     @Override
@@ -131,9 +74,7 @@ public class AdapterListSimpananKeluar extends RecyclerView.Adapter<RecyclerView
             view.prodname.setText(p.prodname);
             view.accno.setText(p.accno);
             view.balance.setText(p.balance);
-            view.binding = true;
             view.withdrawal.setText(p.withdrawal);
-            view.binding = false;
 
             view.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override

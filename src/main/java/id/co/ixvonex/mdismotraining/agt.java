@@ -1070,9 +1070,8 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                     String longitude = parts[1].trim();
                     Log.e("mapku", latitude + " - " + longitude);
 
-                    // Longitude is passed before latitude in this call. Any parse failure is
-                    // swallowed, and the dialog still closes.
-                    Tools.buka_map(longitude, latitude, agt.this);
+                    // Any parse failure is swallowed, and the dialog still closes.
+                    Tools.buka_map(latitude, longitude, agt.this);
                 } catch (Exception ex) {
                 }
                 dialog.dismiss();
