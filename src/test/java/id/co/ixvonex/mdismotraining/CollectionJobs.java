@@ -2,12 +2,11 @@ package id.co.ixvonex.mdismotraining;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,25 +15,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** The way into the collection screens (btc, center, agt) shared by their tests. */
 abstract class CollectionJobs extends AppJobs {
 
-    /**
-     * syncedHome's steps, with the main looper run after the dialog's button click: an AlertDialog
-     * button posts its click to the looper, so loading_btc is only started after that.
-     */
-    protected MainActivity synced() throws Exception {
-        MainActivity home = login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
-        home.findViewById(R.id.sinkron_tombol).performClick();
-        waitUntil(() -> dialogText().contains("Lanjut Sinkron"));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Activity loading = next(home);
-        waitUntil(() -> "selesai".equals(prefs().getString("sinkron_proses", "")));
-        loading.finish();
-        return start(MainActivity.class, new Intent());
-    }
-
     /** Home → BTC, once both of its lists have been filled. */
     protected btc btc() throws Exception {
-        MainActivity home = synced();
+        MainActivity home = syncedHome();
         home.findViewById(R.id.input_btc).performClick();
         btc screen = (btc) next(home);
         waitUntil(() -> text(screen).contains("Lokasi Center"));
@@ -114,9 +97,5 @@ abstract class CollectionJobs extends AppJobs {
     protected void tap(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         idle();
-    }
-
-    protected static String listText(Activity screen, int list) {
-        return text((ViewGroup) screen.findViewById(list));
     }
 }
