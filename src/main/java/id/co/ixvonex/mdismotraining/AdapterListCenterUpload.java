@@ -124,6 +124,7 @@ public class AdapterListCenterUpload extends RecyclerView.Adapter<RecyclerView.V
 
             // upload is the center's upload_data status: "upload" once sent, "" before. The
             // buttons are set on both branches, since a recycled card keeps the last state.
+            // Upload ulang is offered either way: the plain upload is closed in this edition.
             if (p.upload.equals("upload")) {
                 view.status.setText("Sudah Upload");
                 view.lyt_parent.setBackgroundResource(R.color.green_100);
@@ -133,7 +134,7 @@ public class AdapterListCenterUpload extends RecyclerView.Adapter<RecyclerView.V
                 view.status.setText("Belum Upload");
                 view.lyt_parent.setBackgroundResource(R.color.white);
                 view.upload.setVisibility(View.VISIBLE);
-                view.upload_ulang.setVisibility(View.GONE);
+                view.upload_ulang.setVisibility(View.VISIBLE);
             }
             // boleupload is "gabole" when the device was found offline; only "bole" offers upload.
             if (!p.boleupload.equals("bole")) {
