@@ -52,6 +52,7 @@ public final class BackOffice {
             Start::register,
             Sync::register,
             Pengajuan::register,
+            Approval::register,
             MdisWeb::register
     );
 
