@@ -52,8 +52,9 @@ public final class BackOffice {
             Start::register,
             Sync::register,
             Pengajuan::register,
-            MdisWeb::register,
-            Upload::register
+            Approval::register,
+            Upload::register,
+            MdisWeb::register
     );
 
     public static final int HTTPS_PORT = 443;
