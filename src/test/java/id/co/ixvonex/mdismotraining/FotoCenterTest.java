@@ -74,7 +74,7 @@ public class FotoCenterTest extends CollectionJobs {
         idle();
         assertTrue(photo.isFinishing());
         assertEquals("[{\"lokasi\":\"-6.4812,106.8451\",\"center\":\"0101\"}]", firebase("FOTO_CENTER/012/0101/data"));
-        // the picture as taken, two pixels taller, a dark caption band at its foot
+        // the watermarked picture: as taken, two pixels taller (addWatermark)
         Bitmap stored = BitmapFactory.decodeFile(new File(app().getFilesDir(), "firebase-storage/FOTO_CENTER/012/0101_FOTO").getPath());
         assertEquals("640x482", stored.getWidth() + "x" + stored.getHeight());
         assertTrue(new File(app().getFilesDir(), "mdismo/FOTO_CENTER_0101.jpg").isFile());
