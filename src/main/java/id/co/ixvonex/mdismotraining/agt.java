@@ -717,7 +717,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         }
         else
         {
-            String cekf = "select  ifnull(kode_file_ttd_saksi1, '') as ttdsaksi2   from foto_pencairan where id = ?";
+            String cekf = "select  ifnull(kode_file_ttd_saksi2, '') as ttdsaksi2   from foto_pencairan where id = ?";
             Cursor rescekf = database_mdismo.rawQuery(cekf, new String[]{String.valueOf(clientid_detil)});
             String ttdsaksi2 = "";
             while (rescekf.moveToNext()) {
