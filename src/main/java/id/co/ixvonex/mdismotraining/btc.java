@@ -436,12 +436,12 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
             }
 
             mAdapter3 = new AdapterListCair(this, itemcair, 0);
-            recyclerView2.setAdapter(mAdapter3);
             // The list and the totals are handed to the UI thread because this method runs through
             // BackgroundTask.
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    recyclerView2.setAdapter(mAdapter3);
                     mAdapter3.setOnItemClickListener(new AdapterListCair.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, ListCair obj, int position) {
