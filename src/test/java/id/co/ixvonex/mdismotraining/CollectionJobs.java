@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +63,9 @@ abstract class CollectionJobs extends AppJobs {
     protected agt member(center sheet, String name) throws Exception {
         row(sheet, R.id.recyclerViewAgt, name).performClick();
         agt screen = (agt) next(sheet);
-        idle();
+        // agt totals the day on a background thread through its shared database handle: a user
+        // taps once the total shows
+        waitUntil(() -> ((TextView) screen.findViewById(R.id.terima)).length() > 0);
         return screen;
     }
 
