@@ -52,7 +52,8 @@ public final class BackOffice {
             Start::register,
             Sync::register,
             Pengajuan::register,
-            MdisWeb::register
+            MdisWeb::register,
+            AgtDetil::register
     );
 
     public static final int HTTPS_PORT = 443;
