@@ -1434,7 +1434,7 @@ public class agt_detil extends AppCompatActivity {
         // load_agt and load_simpanan run through BackgroundTask, so their results can arrive after
         // onCreate returns.
         BackgroundTask backgroundTask = new BackgroundTask();
-        backgroundTask.runInBackground(new Runnable() {
+        runOnUiThread(new Runnable() { // they set views and show dialogs, which only the main thread may do
             @Override
             public void run() {
                 load_agt();
