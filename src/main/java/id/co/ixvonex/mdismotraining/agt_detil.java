@@ -1703,8 +1703,7 @@ public void showDialog() {
                     "Batal",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // Requires database_mdismo to be open when Batal is pressed.
-                            database_mdismo.close();
+                            // Batal only closes the dialog: database_mdismo stays open for the screen's later queries.
                         }
                     });
             AlertDialog alertDialog = builder.create();

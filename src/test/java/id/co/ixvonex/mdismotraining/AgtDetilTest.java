@@ -5,14 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The member detail (agt_detil): data, loans and savings, capres, application, photos, transfer, monitoring. */
 public class AgtDetilTest extends AppJobs {
@@ -50,7 +62,105 @@ public class AgtDetilTest extends AppJobs {
         assertTrue(text(detil).contains("Device tidak terkoneksi ke internet"));
     }
 
+    @Test
+    public void capresIsCreatedFilledSavedEditedAndDeleted() throws Exception {
+        agt_detil detil = member("012/0101/003", "NUR HASANAH", "0101", "1", "no", "no");
+        detil.findViewById(R.id.capres).performClick();
+        assertTrue(dialogText().contains("Yakin ingin menginput capres Ibu NUR HASANAH ?"));
+        positive();
+        String id = prefs().getString("kode_pengajuan", "");
+        assertEquals(List.of(List.of(id, "capres", "000101/2015", "1")), rows("select id, status, inputer_capres, groupid from pengajuan where clientid = '012/0101/003'"));
+
+        save(detil, R.id.saveFormCapres);
+        assertTrue(dialogText(), dialogText().contains("Form Capres Tidak Lengkap \n Yang kurang : \nTujuan Pinjaman\nKehadiran\nPernah Menunggak\nPernah Tanggung Renteng\n"
+                + "Dinding\nAtap\nLantai\nKondisi Aset\nPinjaman Lembaga Lain\nCatatan\nLengkapi analisa kemampuan bayar"));
+        fillCapres(detil);
+        // every field is kept as it is typed or picked
+        assertEquals(List.of(List.of("100", "Tidak Pernah", "Usaha warung")), rows("select kehadiran, menunggak, catatan from pengajuan where id = ?", id));
+        save(detil, R.id.saveFormCapres);
+        assertTrue(dialogText().contains("Data form capres sudah disimpan"));
+        assertEquals(List.of(List.of("4", "1", "1", "PINJAMAN UMUM 1", "1500000", "450000")),
+                rows("select dinding, atap, lantai, jenispinjamancapres, pendapatanbersih, kemampuanbayar from pengajuan where id = ?", id));
+
+        // later, from the capres list: the PPI gate passes and the capres is edited
+        detil = start(agt_detil.class, detil.getIntent().putExtra("id", id));
+        detil.findViewById(R.id.ppi).performClick();
+        Intent ppi = nextScreen(detil);
+        assertEquals(ppi.class.getName() + " " + id, ppi.getComponent().getClassName() + " " + ppi.getStringExtra("id_pengajuan"));
+        detil.findViewById(R.id.capres).performClick();
+        assertEquals("Usaha warung", ((EditText) detil.findViewById(R.id.catatan)).getText().toString());
+        type(detil, R.id.catatan, "Usaha warung dan kios pulsa");
+        save(detil, R.id.saveEditForm);
+        assertTrue(dialogText(), dialogText().contains("dirubah"));
+        assertEquals("Usaha warung dan kios pulsa", rows("select catatan from pengajuan where id = ?", id).get(0).get(0));
+
+        // Batal keeps the screen working; a wrong sum is refused; the right one deletes
+        detil.findViewById(R.id.logob).performLongClick();
+        assertTrue(dialogText().contains("Yakin menghapus capres Ibu NUR HASANAH"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        detil.findViewById(R.id.lyt_fotoagt).performClick();
+        assertEquals(ambil_foto.class.getName(), nextScreen(detil).getComponent().getClassName());
+        deleteWithSum(detil, 1);
+        assertTrue(dialogText().contains("Jawaban anda salah"));
+        deleteWithSum(detil, 0);
+        assertTrue(dialogText().contains("Masih Yakin?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_close).performClick();
+        assertEquals(List.of(List.of("0", "0", "0")), rows("select (select count(*) from pengajuan where id = ?), (select count(*) from foto_pen where id = ?), "
+                + "(select count(*) from lokasi_pen where id = ?)", id, id, id));
+    }
+
     // ---- helpers ----
+
+    private void fillCapres(agt_detil detil) {
+        pick(detil, R.id.namapinjaman_capres, "PINJAMAN UMUM 1");
+        type(detil, R.id.kehadiran, "100");
+        pick(detil, R.id.menunggak, "Tidak Pernah");
+        pick(detil, R.id.tanggungrenteng, "Tidak Pernah");
+        pick(detil, R.id.dinding, "(4) 100% tembok (batu bata/bataco plester/tidak diplester/kayu jati/ulin)");
+        pick(detil, R.id.atap, "(1) Genteng biasa/seng/asbes");
+        pick(detil, R.id.lantai, "(1) Semen halus/semen kasar/bata/aci");
+        pick(detil, R.id.kondisiasetnonpro, "Sama");
+        pick(detil, R.id.adalembaga, "Tidak Ada Pinjaman");
+        type(detil, R.id.catatan, "Usaha warung");
+        type(detil, R.id.pendapatansuami, "3000000");
+        type(detil, R.id.biayarumahtangga, "1500000");
+    }
+
+    /** Picks an offered item of a drop-down field as a user taps it. */
+    private void pick(Activity activity, int id, String item) {
+        AutoCompleteTextView field = activity.findViewById(id);
+        ListAdapter offered = field.getAdapter();
+        for (int i = 0; i < offered.getCount(); i++) {
+            if (item.equals(String.valueOf(offered.getItem(i)))) {
+                // what a tap on the drop-down's row does: the row's text into the field, then the field's item listener
+                ListView rows = new ListView(activity);
+                rows.setAdapter(offered);
+                field.setText(item, false);
+                field.getOnItemClickListener().onItemClick(rows, null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+
+    /** A save button, then yes to its question. */
+    private void save(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        positive();
+    }
+
+    /** The logo's delete question answered with the sum plus off. */
+    private void deleteWithSum(agt_detil detil, int off) {
+        ShadowDialog.reset();
+        detil.findViewById(R.id.logob).performLongClick();
+        positive();
+        Dialog question = ShadowDialog.getLatestDialog();
+        String[] sum = ((TextView) question.findViewById(R.id.textView)).getText().toString().split(" \\+ ");
+        ((EditText) question.findViewById(R.id.editText)).setText(String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1]) + off));
+        positive();
+    }
 
     private void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
