@@ -1237,7 +1237,7 @@ public class agt_detil extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The rincian photo has its own preference key, foto_anggota_rin, and its own
-                // column, kode_file_foto_rin. It shares KODE_REQUEST_FOTO with the member photo.
+                // column, kode_file_foto_rin. It returns on KODE_REQUEST_FOTO_RIN.
                 String fotoagt = preferences.getString("foto_anggota_rin", "");
 
                 if (fotoagt.equals("")) {
@@ -1271,7 +1271,7 @@ public class agt_detil extends AppCompatActivity {
                         ambil_foto.putExtra("jkwaktu", jkwaktu);
                         ambil_foto.putExtra("latitude_", latitude_);
                         ambil_foto.putExtra("longitude_", longitude_);
-                        startActivityForResult(ambil_foto, KODE_REQUEST_FOTO);
+                        startActivityForResult(ambil_foto, KODE_REQUEST_FOTO_RIN);
                     } else {
                         dialog = new CustomDialog(agt_detil.this, "Belum ada data pengajuan", "Silahkan input data yang ingin pengajuan terlebih dahulu ");
                         dialog.show();

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -24,7 +29,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
+import java.util.Map;
+
+import backoffice.BackOffice;
 
 /** The member detail (agt_detil): data, loans and savings, capres, application, photos, transfer, monitoring. */
 public class AgtDetilTest extends AppJobs {
@@ -110,7 +121,61 @@ public class AgtDetilTest extends AppJobs {
                 + "(select count(*) from lokasi_pen where id = ?)", id, id, id));
     }
 
+    @Test
+    public void transferWithAPickedReceiptIsSentAndARefusalShowsTheFailure() throws Exception {
+        here();
+        agt_detil detil = member("012/0101/001", "SRI WAHYUNI", "0101", "1", "no", "no");
+        detil.findViewById(R.id.transfer).performClick();
+        detil.findViewById(R.id.lyt_fotobukti).performClick();
+        assertTrue(dialogText().contains("Input jumlah transfer dahulu"));
+        type(detil, R.id.jumlahtransfer, "150000");
+        assertEquals("150,000", ((EditText) detil.findViewById(R.id.jumlahtransfer)).getText().toString());
+        detil.findViewById(R.id.lyt_fotobukti).performClick();
+        AlertDialog how = (AlertDialog) ShadowDialog.getLatestDialog();
+        how.getListView().performItemClick(null, 1, 1);
+        positive();
+        Intent gallery;
+        while (!Intent.ACTION_PICK.equals((gallery = shadowOf(detil).getNextStartedActivity()).getAction())) {
+        }
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
+        shadowOf(detil).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        assertTrue(dialogText().contains("Form siap diupload"));
+        assertTrue(new File(app().getFilesDir(), "mdismo/Foto_Anggota_Bukti_Transfer_012_0101_001_" + bo.today.toString().replace("-", "") + ".jpg").length() > 0);
+
+        bo.table("client").removeIf(c -> c.get("ClientID").equals("012/0101/001"));
+        detil.findViewById(R.id.saveFormPengajuanTransfer).performClick();
+        waitUntil(() -> dialogText().contains("Data transeran gagal masuk \nKode 1"));
+        assertTrue(bo.table("transfer").isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
+
+        bo.stop();
+        bo = BackOffice.start();
+        detil.findViewById(R.id.saveFormPengajuanTransfer).performClick();
+        waitUntil(() -> dialogText().contains("Berhasil"));
+        Map<String, String> sent = bo.table("transfer").get(0);
+        assertEquals("012 0101 012/0101/001 150000 000101/2015", sent.get("cab") + " " + sent.get("cen") + " " + sent.get("clientid") + " " + sent.get("jumlah") + " " + sent.get("nikst"));
+        assertTrue(sent.get("foto").length() > 100);
+    }
+
     // ---- helpers ----
+
+    /** The device's location permission granted and its GPS fix at the branch. */
+    private void here() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.595);
+        fix.setLongitude(106.789);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
 
     private void fillCapres(agt_detil detil) {
         pick(detil, R.id.namapinjaman_capres, "PINJAMAN UMUM 1");
