@@ -11,10 +11,16 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -27,6 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -159,7 +166,42 @@ public class AgtDetilTest extends AppJobs {
         assertTrue(sent.get("foto").length() > 100);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void kkNumberIsReadFromTheFamilyCardPhotoAndTappedIntoTheField() throws Exception {
+        agt_detil detil = member("012/0101/003", "NUR HASANAH", "0101", "1", "no", "no");
+        detil.findViewById(R.id.capres).performClick();
+        positive();
+        EditText kk = detil.findViewById(R.id.nokkagt);
+        kk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, kk.getRight() - 2, kk.getHeight() / 2f, 0));
+        Intent camera;
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals((camera = shadowOf(detil).getNextStartedActivity()).getAction())) {
+        }
+        shadowOf(detil).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", familyCard("3201012345670001")));
+        View overlay = detil.findViewById(R.id.overlayView);
+        waitUntil(() -> {
+            float x = overlay.getWidth() / 2f, y = overlay.getHeight() / 2f;
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            return kk.getText().length() > 0;
+        });
+        assertEquals("3201012345670001", kk.getText().toString());
+    }
+
     // ---- helpers ----
+
+    /** A camera thumbnail of a family card: its number in black on white across the middle. */
+    private static Bitmap familyCard(String number) {
+        Bitmap card = Bitmap.createBitmap(640, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(card);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setColor(Color.BLACK);
+        ink.setTextSize(48);
+        ink.setTypeface(Typeface.MONOSPACE);
+        canvas.drawText(number, 60, 118, ink);
+        return card;
+    }
 
     /** The device's location permission granted and its GPS fix at the branch. */
     private void here() {
