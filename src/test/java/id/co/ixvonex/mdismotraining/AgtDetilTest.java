@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -141,11 +143,10 @@ public class AgtDetilTest extends AppJobs {
         AlertDialog how = (AlertDialog) ShadowDialog.getLatestDialog();
         how.getListView().performItemClick(null, 1, 1);
         positive();
-        Intent gallery;
-        while (!Intent.ACTION_PICK.equals((gallery = shadowOf(detil).getNextStartedActivity()).getAction())) {
-        }
+        Intent gallery = started(detil);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(detil).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
         assertTrue(dialogText().contains("Form siap diupload"));
@@ -174,9 +175,8 @@ public class AgtDetilTest extends AppJobs {
         positive();
         EditText kk = detil.findViewById(R.id.nokkagt);
         kk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, kk.getRight() - 2, kk.getHeight() / 2f, 0));
-        Intent camera;
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals((camera = shadowOf(detil).getNextStartedActivity()).getAction())) {
-        }
+        Intent camera = started(detil);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(detil).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", familyCard("3201012345670001")));
         View overlay = detil.findViewById(R.id.overlayView);
         waitUntil(() -> {
@@ -188,7 +188,55 @@ public class AgtDetilTest extends AppJobs {
         assertEquals("3201012345670001", kk.getText().toString());
     }
 
+    @Test
+    public void contactByWhatsappOrPhoneAndBackAsksOnlyWhenThereIsData() throws Exception {
+        agt_detil detil = member("012/0101/001", "SRI WAHYUNI", "0101", "1", "no", "no");
+        detil.findViewById(R.id.telp).performClick();
+        assertTrue(dialogText().contains("Kontak Ibu SRI WAHYUNI\n081310000001"));
+        positive();
+        assertTrue(dialogText().contains("HP anda tidak ada Whatsapp"));
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app().getPackageManager()).installPackage(whatsapp);
+        detil.findViewById(R.id.telp).performClick();
+        positive();
+        assertEquals("https://api.whatsapp.com/send?phone=+62081310000001", started(detil).getDataString());
+        for (int sim : new int[]{TelephonyManager.SIM_STATE_ABSENT, TelephonyManager.SIM_STATE_READY}) {
+            shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimState(sim);
+            detil.findViewById(R.id.telp).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertEquals(sim == TelephonyManager.SIM_STATE_ABSENT, dialogText().contains("Device anda tidak bisa dipakai untuk menelpon"));
+        }
+        Intent dial = started(detil);
+        assertEquals(Intent.ACTION_DIAL + " tel:081310000001", dial.getAction() + " " + dial.getDataString());
+
+        // opened from the member list: back leaves at once, even after a capres is started
+        detil.findViewById(R.id.capres).performClick();
+        positive();
+        detil.onBackPressed();
+        assertTrue(detil.isFinishing());
+        // opened from the capres list on that capres: back asks first
+        ShadowDialog.reset();
+        detil = start(agt_detil.class, detil.getIntent().putExtra("id", prefs().getString("kode_pengajuan", "")));
+        detil.onBackPressed();
+        assertTrue(dialogText().contains("Keluar dari detil anggota?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.batal).performClick();
+        assertTrue(!detil.isFinishing());
+        detil.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
+        assertTrue(detil.isFinishing());
+    }
+
     // ---- helpers ----
+
+    /** The next intent the screen started, passing over permission requests. */
+    private Intent started(Activity activity) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()).getAction() != null && intent.getAction().endsWith("REQUEST_PERMISSIONS")) {
+        }
+        return intent;
+    }
 
     /** A camera thumbnail of a family card: its number in black on white across the middle. */
     private static Bitmap familyCard(String number) {
