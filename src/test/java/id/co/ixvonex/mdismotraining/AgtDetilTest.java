@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -228,7 +230,119 @@ public class AgtDetilTest extends AppJobs {
         assertTrue(detil.isFinishing());
     }
 
+    @Test
+    public void loanApplicationWaitsThenIsOkeWithThePhotoAndFourSignaturesAndIsReset() throws Exception {
+        PencairanTest.at(-6.595, 106.789, false);
+        agt_detil detil = member("012/0101/003", "NUR HASANAH", "0101", "1", "no", "no");
+        detil.findViewById(R.id.pengajuan).performClick();
+        assertTrue(dialogText().contains("Belum bisa menginput pengajuan"));
+        detil.findViewById(R.id.capres).performClick();
+        positive();
+        String id = prefs().getString("kode_pengajuan", "");
+        fillCapres(detil);
+        save(detil, R.id.saveFormCapres);
+        // the application follows a capres of an earlier day, opened from the capres list
+        sql("update pengajuan set tgl = ? where id = ?", bo.today.minusDays(1).toString(), id);
+        detil = start(agt_detil.class, detil.getIntent().putExtra("id", id));
+        detil.findViewById(R.id.pengajuan).performClick();
+        positive();
+        pick(detil, R.id.namapinjaman, "PINJAMAN UMUM 1");
+        assertTrue(text(detil).contains("Min : 1,000,000 - Max : 10,000,000"));
+        pick(detil, R.id.jenispinjaman, "REGULER");
+        pickFirst(detil, R.id.tujuanpinjaman);
+        pick(detil, R.id.jangkawaktu, "50");
+        pickFirst(detil, R.id.gp);
+        pick(detil, R.id.cashortransfer, "CASH");
+        type(detil, R.id.editTextDate, bo.today.plusDays(7).toString());
+        type(detil, R.id.jumlahpinjaman, "20000000");
+        type(detil, R.id.persetujuanstafflapang, "3000000");
+        detil.findViewById(R.id.saveFormPengajuan).performClick();
+        assertTrue(dialogText().contains("Jumlah Pinjaman Diluar Nalar"));
+        type(detil, R.id.jumlahpinjaman, "3000000");
+        save(detil, R.id.saveFormPengajuan);
+        assertTrue(dialogText().contains("Data form pengajuan sudah disimpan"));
+        assertEquals(List.of(List.of("wait", "PINJAMAN UMUM 1", "REGULER", "3000000", "50")),
+                rows("select status, namapinjaman, jenispinjaman, jumlahpinjaman, jkwaktubayar from pengajuan where id = ?", id));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_close).performClick();
+        idle();
+
+        // the photos, then the four signatures in the order the code asks for them
+        detil.findViewById(R.id.lyt_ttd2).performClick();
+        assertTrue(dialogText().contains("TTD Anggota belum ada"));
+        detil = shoot(detil, R.id.lyt_fotoagt, null);
+        detil = shoot(detil, R.id.lyt_fotorin, null);
+        detil.findViewById(R.id.lyt_fotorin).performClick();
+        assertTrue(popupImage() != null);
+        detil = shoot(detil, R.id.lyt_ttd1, null);
+        detil = shoot(detil, R.id.lyt_ttd2, null);
+        assertEquals(List.of(List.of("wait", "000101/2015")), rows("select status, aprv_nikof from pengajuan where id = ?", id));
+        detil = shoot(detil, R.id.lyt_ttd3, "SRI WAHYUNI");
+        detil = shoot(detil, R.id.lyt_ttd4, "ANI SURYANI");
+        assertTrue(dialogText().contains("Data form pengajuan sudah siap diupload"));
+        assertEquals(List.of(List.of("oke", "1", "1", "1", "1", "1", "1", "SRI WAHYUNI", "ANI SURYANI")), rows("select p.status, "
+                + "f.kode_file_foto > '', f.kode_file_foto_rin > '', f.kode_file_ttd_1 > '', f.kode_file_ttd_4 > '', f.kode_file_ttd_2 > '', f.kode_file_ttd_3 > '', "
+                + "f.nama_ttd_2, f.nama_ttd_3 from pengajuan p join foto_pen f on f.id = p.id where p.id = ?", id));
+
+        // reset: back to a capres without photos or signatures
+        detil = start(agt_detil.class, detil.getIntent());
+        detil.findViewById(R.id.pengajuan).performClick();
+        detil.findViewById(R.id.batal_pengajuan).performClick();
+        positive();
+        assertTrue(dialogText().contains("Data form pengajuan sudah dihapus"));
+        assertEquals(List.of(List.of("capres", "", "", "")), rows("select p.status, p.jumlahpinjaman, f.kode_file_foto, f.kode_file_ttd_3 "
+                + "from pengajuan p join foto_pen f on f.id = p.id where p.id = ?", id));
+    }
+
     // ---- helpers ----
+
+    /** The picture of the larger-image popup shown last (a window of its own). */
+    private static Object popupImage() {
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        ImageView image = windows.get(windows.size() - 1).findViewById(R.id.largerImageView);
+        return image == null ? null : image.getDrawable();
+    }
+
+    /**
+     * Taps a photo or signature tile, does the opened screen's part (the leader's name picked first
+     * for a leader's signature) and hands its result back; the screen as the user then sees it.
+     */
+    private agt_detil shoot(agt_detil detil, int tile, String leader) throws Exception {
+        detil.findViewById(tile).performClick();
+        Intent opened = nextScreen(detil);
+        Activity shot = start(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
+        if (shot instanceof ttd) {
+            if (leader != null) {
+                android.app.AlertDialog names = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+                ListView list = names.getListView();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (leader.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    }
+                }
+                names.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle();
+            }
+            PencairanTest.sign(shot.findViewById(R.id.signature_pad));
+            shot.findViewById(R.id.save_button).performClick();
+        } else {
+            shot.findViewById(R.id.bUpload).performClick();
+        }
+        waitUntil(shot::isFinishing);
+        shadowOf(detil).receiveResult(opened, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        idle();
+        return detil;
+    }
+
+    private void pickFirst(Activity activity, int id) {
+        AutoCompleteTextView field = activity.findViewById(id);
+        pick(activity, id, String.valueOf(field.getAdapter().getItem(0)));
+    }
+
+    private void sql(String statement, Object... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(statement, args);
+        db.close();
+    }
 
     /** The next intent the screen started, passing over permission requests. */
     private Intent started(Activity activity) {
@@ -292,7 +406,9 @@ public class AgtDetilTest extends AppJobs {
                 ListView rows = new ListView(activity);
                 rows.setAdapter(offered);
                 field.setText(item, false);
-                field.getOnItemClickListener().onItemClick(rows, null, i, i);
+                if (field.getOnItemClickListener() != null) {
+                    field.getOnItemClickListener().onItemClick(rows, null, i, i);
+                }
                 idle();
                 return;
             }
