@@ -293,6 +293,35 @@ public class AgtDetilTest extends AppJobs {
                 + "from pengajuan p join foto_pen f on f.id = p.id where p.id = ?", id));
     }
 
+    @Test
+    public void monitoringRecordsPurposeNotePhotoAndSignature() throws Exception {
+        PencairanTest.at(-6.595, 106.789, false);
+        agt_detil detil = member("012/0101/002", "ANI SURYANI", "0101", "1", "no", "no");
+        detil.findViewById(R.id.monitoring).performClick();
+        assertTrue(dialogText().contains("belum ada data monitoring untuk anggota ini"));
+
+        // the monitoring task of the member's running loan, as the monitoring list downloads it, opened from that list
+        String mon = "MON_0101002";
+        sql("insert into monitoring (id, branchcode, centerid, groupid, clientid, clientname, loanno, productid, productname) values (?, '012', '0101', '1', "
+                + "'012/0101/002', 'ANI SURYANI', 'PU-0120000102', '001.0001', 'PINJAMAN UMUM 1')", mon);
+        sql("insert into foto_mon (id) values (?)", mon);
+        detil = start(agt_detil.class, detil.getIntent().putExtra("id", mon).putExtra("productname", "PINJAMAN UMUM 1"));
+        detil.findViewById(R.id.monitoring).performClick();
+        assertTrue(text(detil).contains("Form Monitoring\nPINJAMAN UMUM 1"));
+        detil.findViewById(R.id.lyt_fotoagtmon).performClick();
+        assertTrue(dialogText().contains("Form belum diisi"));
+        pick(detil, R.id.tujuan, "Tidak Sesuai");
+        type(detil, R.id.ketmon, "Dipakai untuk biaya sekolah");
+        detil.findViewById(R.id.lyt_ttd1mon).performClick();
+        assertTrue(dialogText().contains("Foto monitoring belum ada"));
+        detil = shoot(detil, R.id.lyt_fotoagtmon, null);
+        detil = shoot(detil, R.id.lyt_ttd1mon, null);
+        assertEquals(List.of(List.of("tidak", "Dipakai untuk biaya sekolah", "oke", "000101/2015", "SITI AMINAH", "1", "1")), rows("select m.tujuan, m.ketmon, m.sts, m.nikof, m.namaof, "
+                + "f.kode_file_foto > '', f.kode_file_ttd_1 > '' from monitoring m join foto_mon f on f.id = m.id where m.id = ?", mon));
+        detil.findViewById(R.id.lyt_ttd1mon).performClick();
+        assertTrue(popupImage() != null);
+    }
+
     // ---- helpers ----
 
     /** The picture of the larger-image popup shown last (a window of its own). */
