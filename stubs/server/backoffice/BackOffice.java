@@ -54,7 +54,8 @@ public final class BackOffice {
             Pengajuan::register,
             Approval::register,
             Upload::register,
-            MdisWeb::register
+            MdisWeb::register,
+            AgtDetil::register
     );
 
     public static final int HTTPS_PORT = 443;

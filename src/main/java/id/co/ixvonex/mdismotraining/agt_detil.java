@@ -1237,7 +1237,7 @@ public class agt_detil extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The rincian photo has its own preference key, foto_anggota_rin, and its own
-                // column, kode_file_foto_rin. It shares KODE_REQUEST_FOTO with the member photo.
+                // column, kode_file_foto_rin. It returns on KODE_REQUEST_FOTO_RIN.
                 String fotoagt = preferences.getString("foto_anggota_rin", "");
 
                 if (fotoagt.equals("")) {
@@ -1271,7 +1271,7 @@ public class agt_detil extends AppCompatActivity {
                         ambil_foto.putExtra("jkwaktu", jkwaktu);
                         ambil_foto.putExtra("latitude_", latitude_);
                         ambil_foto.putExtra("longitude_", longitude_);
-                        startActivityForResult(ambil_foto, KODE_REQUEST_FOTO);
+                        startActivityForResult(ambil_foto, KODE_REQUEST_FOTO_RIN);
                     } else {
                         dialog = new CustomDialog(agt_detil.this, "Belum ada data pengajuan", "Silahkan input data yang ingin pengajuan terlebih dahulu ");
                         dialog.show();
@@ -1434,7 +1434,7 @@ public class agt_detil extends AppCompatActivity {
         // load_agt and load_simpanan run through BackgroundTask, so their results can arrive after
         // onCreate returns.
         BackgroundTask backgroundTask = new BackgroundTask();
-        backgroundTask.runInBackground(new Runnable() {
+        runOnUiThread(new Runnable() { // they set views and show dialogs, which only the main thread may do
             @Override
             public void run() {
                 load_agt();
@@ -1703,8 +1703,7 @@ public void showDialog() {
                     "Batal",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // Requires database_mdismo to be open when Batal is pressed.
-                            database_mdismo.close();
+                            // Batal only closes the dialog: database_mdismo stays open for the screen's later queries.
                         }
                     });
             AlertDialog alertDialog = builder.create();
