@@ -51,7 +51,8 @@ public final class BackOffice {
     private static final List<Consumer<BackOffice>> AREAS = List.of(
             Start::register,
             Sync::register,
-            Pengajuan::register
+            Pengajuan::register,
+            Daftar::register
     );
 
     public static final int HTTPS_PORT = 443;

@@ -282,7 +282,7 @@ public class daftar_anggota extends AppCompatActivity  {
      */
     private void loadMoreData() {
         currentOffset += LIMIT;
-        if (currentOffset > total_center()) {
+        if (currentOffset > total_agt()) {
             // Tampilkan roti atau pesan lainnya dalam thread utama (UI thread)
             runOnUiThread(new Runnable() {
                 @Override

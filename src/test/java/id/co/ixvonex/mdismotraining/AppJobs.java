@@ -117,6 +117,32 @@ public abstract class AppJobs {
         return start(MainActivity.class, new Intent());
     }
 
+    /** The loan-application menu, opened from home's Pengajuan button. */
+    protected pengajuan menu(MainActivity home) throws Exception {
+        home.findViewById(R.id.pengajuan).performClick();
+        return (pengajuan) next(home);
+    }
+
+    /** The staff list's per-officer sync, run to its end dialog. */
+    protected Activity syncOfficer(String nik, String nama) throws Exception {
+        Activity sync = start(load_pengajuan_perstaff.class, syncIntent(nik, nama));
+        waitUntil(() -> dialogText().contains("Proses Sinkron selesai"));
+        return sync;
+    }
+
+    /** The extras the staff list sends to load_pengajuan and load_pengajuan_perstaff. */
+    protected Intent syncIntent(String nik, String nama) {
+        return new Intent().putExtra("kode", "").putExtra("nik", nik).putExtra("nama", nama)
+                .putExtra("kode_cabang_pengajuan", "012").putExtra("cabang_pengajuan", "SUKAMAJU");
+    }
+
+    /** Runs one statement on the app's md.db. */
+    protected void sql(String statement) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(statement);
+        db.close();
+    }
+
     protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,24 +232,6 @@ public class PengajuanTest extends AppJobs {
 
     // ---- helpers ----
 
-    private pengajuan menu(MainActivity home) throws Exception {
-        home.findViewById(R.id.pengajuan).performClick();
-        return (pengajuan) next(home);
-    }
-
-    /** The staff list's per-officer sync, run to its end dialog. */
-    private Activity syncOfficer(String nik, String nama) throws Exception {
-        Activity sync = start(load_pengajuan_perstaff.class, syncIntent(nik, nama));
-        waitUntil(() -> dialogText().contains("Proses Sinkron selesai"));
-        return sync;
-    }
-
-    /** The extras the staff list sends to load_pengajuan and load_pengajuan_perstaff. */
-    private Intent syncIntent(String nik, String nama) {
-        return new Intent().putExtra("kode", "").putExtra("nik", nik).putExtra("nama", nama)
-                .putExtra("kode_cabang_pengajuan", "012").putExtra("cabang_pengajuan", "SUKAMAJU");
-    }
-
     private void download(pengajuan menu) {
         menu.findViewById(R.id.download).performClick();
         assertTrue(dialogText().contains("Yakin mau download data pengajuan ?"));
@@ -266,11 +247,5 @@ public class PengajuanTest extends AppJobs {
 
     private int count(String table) {
         return Integer.parseInt(rows("select count(*) from " + table).get(0).get(0));
-    }
-
-    private void sql(String statement) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL(statement);
-        db.close();
     }
 }
