@@ -77,6 +77,7 @@ public class daftar_center extends AppCompatActivity {
         detil = getIntent();
         Bundle detil_intent = detil.getExtras();
 
+        kode_cabang_pengajuan = preferences.getString("kode_cabang_pengajuan", "");
         nomor_cabang = kode_cabang_pengajuan;
         // Without extras, detil_intent is null and getString throws. The catch keeps officercode
         // empty, which switches every query to branch-wide mode.
@@ -109,7 +110,6 @@ public class daftar_center extends AppCompatActivity {
         cab_st = preferences.getString("cabang", "");
         nik_st = preferences.getString("nik", "");
         nama_st = preferences.getString("nama", "");
-        kode_cabang_pengajuan = preferences.getString("kode_cabang_pengajuan", "");
         cabang_pengajuan = preferences.getString("cabang_pengajuan", "");
         nama_staff = findViewById(R.id.nama_staff);
         nama_staff.setText("Data Cabang : " + cabang_pengajuan);
