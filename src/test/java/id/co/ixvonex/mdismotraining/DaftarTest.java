@@ -293,10 +293,6 @@ public class DaftarTest extends AppJobs {
     }
 
     // ---- helpers ----
-    private static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " t=" + ((android.widget.TextView) v).getText() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
 
     /** A branch manager's menu after the staff list's "sync all" brought the whole branch. */
     private pengajuan branchSynced() throws Exception {
