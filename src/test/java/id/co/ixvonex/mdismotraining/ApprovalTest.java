@@ -247,11 +247,6 @@ public class ApprovalTest extends AppJobs {
         return list;
     }
 
-    private pengajuan menu(MainActivity home) throws Exception {
-        home.findViewById(R.id.pengajuan).performClick();
-        return (pengajuan) next(home);
-    }
-
     private View card(Activity list, int position) throws InterruptedException {
         RecyclerView grid = list.findViewById(R.id.recyclerView);
         grid.scrollToPosition(position);
