@@ -247,6 +247,16 @@ public class DaftarTest extends AppJobs {
         platformPositive();
         assertEquals("2 2 2", count("monitoring") + " " + count("foto_mon") + " " + count("lokasi_mon"));
 
+        // the monitoring photo, taken where the member is (agt_detil opens ambil_foto_mon with these extras)
+        PencairanTest.at(-6.4855, 106.846, false);
+        Activity photo = start(ambil_foto_mon.class, new Intent().putExtra("noagt", "012/0102/001")
+                .putExtra("namaagt", "EUIS SARTIKA").putExtra("id", "MON-0120000201"));
+        photo.findViewById(R.id.bUpload).performClick();
+        waitUntil(photo::isFinishing);
+        List<String> taken = rows("select l.lokasi_foto, f.kode_file_foto from lokasi_mon l join foto_mon f on f.id = l.id where l.id = 'MON-0120000201'").get(0);
+        assertEquals("-6.4855,106.846", taken.get(0));
+        assertTrue(Tools.decodeBase64StringToBitmap(Tools.decompressString(taken.get(1))) != null);
+
         // what agt_detil leaves when a task is done
         sql("update monitoring set sts = 'oke', tgl = datetime('now') where id = 'MON-0120000201'");
         monitoring = start(daftar_monitoring.class, new Intent());
