@@ -55,7 +55,8 @@ public final class BackOffice {
             Approval::register,
             Upload::register,
             MdisWeb::register,
-            AgtDetil::register
+            AgtDetil::register,
+            Daftar::register
     );
 
     public static final int HTTPS_PORT = 443;
