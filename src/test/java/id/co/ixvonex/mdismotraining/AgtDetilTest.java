@@ -81,7 +81,7 @@ public class AgtDetilTest extends AppJobs {
         savings.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
         assertEquals(null, nextScreen(detil));
         idle();
-        assertTrue(text(detil).contains("Device tidak terkoneksi ke internet"));
+        shows(detil, "Device tidak terkoneksi ke internet");
     }
 
     @Test

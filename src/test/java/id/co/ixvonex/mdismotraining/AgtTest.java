@@ -22,12 +22,6 @@ public class AgtTest extends CollectionJobs {
         return member(center(btc(), "MAWAR"), "SRI WAHYUNI");
     }
 
-    private void assertShows(agt screen, String expected) {
-        idle();
-        String shown = text(screen);
-        assertTrue(expected + " in\n" + shown, shown.contains(expected));
-    }
-
     private void type(int field, String text) {
         ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(field)).setText(text);
     }
@@ -39,7 +33,7 @@ public class AgtTest extends CollectionJobs {
         idle();
         assertTrue(dialogText(), dialogText().contains("72,000\n1x Angsuran"));
         tap(R.id.bt_save);
-        assertShows(screen, "Pembayaran Angsuran Ibu SRI WAHYUNI Berhasil");
+        shows(screen, "Pembayaran Angsuran Ibu SRI WAHYUNI Berhasil");
         assertEquals("[[LOAN, PU-0120000101, 72000]]", rows("select jenis, accountno, value from trx where clientid = ?", SRI).toString());
         assertEquals("[[LOAN, 0, 72000]]", rows("select jenis, dari, ke from logtrx where clientid = ?", SRI).toString());
         assertEquals("72,000", ((android.widget.TextView) screen.findViewById(R.id.terima)).getText().toString());
@@ -51,7 +45,7 @@ public class AgtTest extends CollectionJobs {
             tap(R.id.img_increase);
         }
         tap(R.id.bt_save);
-        assertShows(screen, "Jumlah pembayaran tidak bisa melebihi sisa pembayaran");
+        shows(screen, "Jumlah pembayaran tidak bisa melebihi sisa pembayaran");
         assertEquals("[[72000]]", rows("select value from trx where clientid = ?", SRI).toString());
 
         center sheet = center("0101", "4");
@@ -67,7 +61,7 @@ public class AgtTest extends CollectionJobs {
         type(R.id.wd, "");  // typing in one field empties the other, so the user empties the other first
         type(R.id.depo, "10000");
         tap(R.id.bt_save);
-        assertShows(screen, "Berhasil");
+        shows(screen, "Berhasil");
         assertEquals("[[SUKARELA, 10000]]", rows("select jenis, value from trx where accountno = 'SKR-012/0101/001'").toString());
 
         row(screen, R.id.recyclerView2, "SKR-012/0101/001").performClick();
@@ -75,7 +69,7 @@ public class AgtTest extends CollectionJobs {
         type(R.id.depo, "");
         type(R.id.wd, "50000");
         tap(R.id.bt_save);
-        assertShows(screen, "Penarikan SIMPANAN SUKARELA Ibu SRI WAHYUNI Berhasil");
+        shows(screen, "Penarikan SIMPANAN SUKARELA Ibu SRI WAHYUNI Berhasil");
         assertEquals("[[0, 50000]]", rows("select value, withdrawal from trx where accountno = 'SKR-012/0101/001'").toString());
 
         // more than the balance leaves is refused
@@ -84,7 +78,7 @@ public class AgtTest extends CollectionJobs {
         type(R.id.depo, "");
         type(R.id.wd, "999999");
         tap(R.id.bt_save);
-        assertShows(screen, "Penarikan tidak boleh lebih dari sisa simpanan");
+        shows(screen, "Penarikan tidak boleh lebih dari sisa simpanan");
         assertEquals("[[0, 50000]]", rows("select value, withdrawal from trx where accountno = 'SKR-012/0101/001'").toString());
     }
 
@@ -96,20 +90,20 @@ public class AgtTest extends CollectionJobs {
         assertTrue(dialogText(), dialogText().contains("72,000\nTotal Simpanan\n10,000\nTotal\n82,000"));
         type(R.id.depoauto, "");
         tap(R.id.bt_save);
-        assertShows(screen, "Maaf, Jumlah pembayaran kurang dari seharusnya");
+        shows(screen, "Maaf, Jumlah pembayaran kurang dari seharusnya");
         assertEquals(0, rows("select * from trx").size());
 
         screen.findViewById(R.id.autobayar).performClick();
         idle();
         tap(R.id.bt_save);
-        assertShows(screen, "Pembayaran Otomatis Ibu SRI WAHYUNI Berhasil");
+        shows(screen, "Pembayaran Otomatis Ibu SRI WAHYUNI Berhasil");
         assertEquals("[[HARIRAYA, 5000], [LOAN, 72000], [PENSIUN, 2000], [SUKARELA, 0], [WAJIB, 3000]]",
                 rows("select jenis, value from trx where clientid = ? order by jenis", SRI).toString());
 
         screen.findViewById(R.id.autonol).performClick();
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertShows(screen, "Pembayaran Otomatis NOL Ibu SRI WAHYUNI Berhasil");
+        shows(screen, "Pembayaran Otomatis NOL Ibu SRI WAHYUNI Berhasil");
         assertEquals("[[0]]", rows("select distinct ifnull(value, 0) + ifnull(withdrawal, 0) from trx where clientid = ?", SRI).toString());
     }
 
@@ -121,7 +115,7 @@ public class AgtTest extends CollectionJobs {
         choose("PU-0120000101");
         assertTrue(dialogText(), dialogText().contains("1,860,000"));
         tap(R.id.bt_save);
-        assertShows(screen, "Pelunasan Pinjaman Ibu SRI WAHYUNI Berhasil");
+        shows(screen, "Pelunasan Pinjaman Ibu SRI WAHYUNI Berhasil");
         assertEquals(1, rows("select * from pelunasan where loanno = 'PU-0120000101' and pokok = 1860000").size());
         assertEquals("[[10]]", rows("select Status from mdloan where LoanNo = 'PU-0120000101'").toString());
 
@@ -130,7 +124,7 @@ public class AgtTest extends CollectionJobs {
         choose("PU-0120000101");
         assertTrue(dialogText(), dialogText().contains("Pinjaman ini sudah lunaskan"));
         tap(R.id.bt_close);
-        assertShows(screen, "Pelunasan Ibu SRI WAHYUNI Sudah Dihapus");
+        shows(screen, "Pelunasan Ibu SRI WAHYUNI Sudah Dihapus");
         assertEquals(0, rows("select * from pelunasan").size());
         assertEquals("[[8]]", rows("select Status from mdloan where LoanNo = 'PU-0120000101'").toString());
     }
@@ -181,7 +175,7 @@ public class AgtTest extends CollectionJobs {
         choose("Izin");
         assertEquals("[[Tidak, Izin]]", rows("select absen, alasan from absen where nik = ?", SRI).toString());
         agt absent = (agt) next(renteng);
-        assertShows(absent, "Izin");
+        shows(absent, "Izin");
         assertEquals(View.GONE, absent.findViewById(R.id.ajub).getVisibility());
 
         absent.findViewById(R.id.sthadir).performClick();

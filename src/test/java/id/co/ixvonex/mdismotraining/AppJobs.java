@@ -170,6 +170,15 @@ public abstract class AppJobs {
         }
     }
 
+    /** Waits until the screen shows the text (a snackbar comes in over the next frames). */
+    protected void shows(Activity screen, String expected) throws InterruptedException {
+        try {
+            waitUntil(() -> text(screen).contains(expected));
+        } catch (AssertionError e) {
+            throw new AssertionError(expected + " not in\n" + text(screen));
+        }
+    }
+
     /** The positive button of the alert dialog shown last. */
     protected void positive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -27,7 +27,7 @@ public class DropingTest extends AppJobs {
         assertTrue(text(droping).contains("Daftar Droping\nData Cabang : SUKAMAJU\n012\nDana Masuk\n0\nDana Keluar\n0\n"));
 
         add(droping, "Kas", "0101", "500000");
-        assertTrue(text(droping).contains("Data droping berhasil ditambahkan"));
+        shows(droping, "Data droping berhasil ditambahkan");
         add(droping, "0102", "Kas", "200000");
         settle();
         String shown = text(droping);
@@ -46,7 +46,7 @@ public class DropingTest extends AppJobs {
         shadowOf(ask).clickOnItem(0);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(text(droping).contains("Data Droping tersebut sudah dihapus"));
+        shows(droping, "Data Droping tersebut sudah dihapus");
         settle();
         shown = text(droping);
         assertTrue(shown, shown.contains("Dana Masuk\n0\nDana Keluar\n200,000\nDari\n0102\nKe\nKas\nRp. 200,000\n"));
@@ -60,7 +60,7 @@ public class DropingTest extends AppJobs {
         daftar_droping droping = (daftar_droping) next(home);
 
         add(droping, "Kas", "0101", "");
-        assertTrue(text(droping).contains("Nilai droping belum diisi atau harus diatas 0"));
+        shows(droping, "Nilai droping belum diisi atau harus diatas 0");
         // a leading 0 clears the field, so "0" counts as empty too
         add(droping, "Kas", "0101", "0");
         assertEquals("[[0]]", rows("select count(*) from droping").toString());

@@ -98,8 +98,7 @@ public class HomeTest extends AppJobs {
         assertTrue(text(info).contains("SITI AMINAH"));
 
         home.findViewById(R.id.jmlhari).performClick();
-        idle();
-        assertTrue(text(home).contains("Total dari penjumlahan sampai hari kemarin"));
+        shows(home, "Total dari penjumlahan sampai hari kemarin");
     }
 
     @Test

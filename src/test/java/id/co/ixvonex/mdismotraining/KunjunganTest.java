@@ -78,7 +78,7 @@ public class KunjunganTest extends CollectionJobs {
         idle();
         assertTrue(dialogText(), dialogText().contains("Pilih Alasan"));
         tap(R.id.bt_save_d2d); // no reason picked yet
-        assertTrue(text(screen).contains("Pilih alasan terlebih dahulu"));
+        shows(screen, "Pilih alasan terlebih dahulu");
         // "centre on me" moves the map to the device's fix
         tap(R.id.device_button);
         assertEquals("-6.9175,107.6191", camera(field(screen, "mapboxMap")));

@@ -119,7 +119,7 @@ public class PencairanTest extends CollectionJobs {
         // Cair before the photo and signatures: refused
         disburse(screen, "PU-0120000103", "Cair", null);
         idle();
-        assertTrue(text(screen), text(screen).contains("Harap ambil foto, TTD Anggota dan TTD Saksi 1 dan 2 dahulu"));
+        shows(screen, "Harap ambil foto, TTD Anggota dan TTD Saksi 1 dan 2 dahulu");
 
         step(screen, R.id.lyt_fotoagt, null);
         Bitmap photo = stored(rows("select kode_file_foto from foto_pencairan where id = ?", NUR).get(0).get(0));
@@ -143,7 +143,7 @@ public class PencairanTest extends CollectionJobs {
                 rows("select accountno, depositmust from dailysaving where clientid = ? and depositmust > 0 order by accountno", NUR).toString());
         assertEquals("[[POK-012/0101/003, 90000], [SPE-012/0101/003, 20000], [WJB-012/0101/003, 2000]]",
                 rows("select accountno, value from trx where clientid = ? order by accountno", NUR).toString());
-        assertTrue(text(screen), text(screen).contains("Pembayaran Otomatis Ibu NUR HASANAH Berhasil"));
+        shows(screen, "Pembayaran Otomatis Ibu NUR HASANAH Berhasil");
         assertTrue(text(screen).contains("Reset Pencairan"));
 
         center sheet = center("0101", "4");

@@ -69,8 +69,8 @@ public class UploadTest extends CollectionJobs {
         idle();
         assertTrue(dialogText().contains("Yakin ingin mengupload ulang center 0101 ?"));
         positive();
+        shows(screen, "Upload Data Center 0101 Berhasil");
         String shown = text(screen);
-        assertTrue(shown, shown.contains("Upload Data Center 0101 Berhasil"));
         assertTrue(shown, shown.contains("MAWAR\nTotal : \nRp. 72,000\nSudah Upload"));
         assertTrue(shown, shown.contains("MELATI\nTotal : \nRp. 0\nBelum Upload"));
         String today = bo.today.toString();
