@@ -33,8 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -49,11 +48,13 @@ import java.util.Map;
 import backoffice.BackOffice;
 
 /** The member detail (agt_detil): data, loans and savings, capres, application, photos, transfer, monitoring. */
-public class AgtDetilTest extends AppJobs {
+public class AgtDetilTest extends CollectionJobs {
+
+    private MainActivity home;
 
     @Test
     public void detailShowsTheMembersDataLoansAndSavings() throws Exception {
-        agt_detil detil = member("012/0101/001", "SRI WAHYUNI", "0101", "1", "no", "no");
+        agt_detil detil = open(R.id.anggota, "SRI WAHYUNI");
         detil.findViewById(R.id.hedco).performClick();
         String shown = text(detil);
         assertTrue(shown, shown.contains("SRI WAHYUNI\n012/0101/001\nCabang : 012 - SUKAMAJU\nPinjaman\n1,860,000\nSimpanan\n500,000"));
@@ -62,23 +63,19 @@ public class AgtDetilTest extends AppJobs {
         assertTrue(shown, shown.contains("SIMPANAN WAJIB\nWJB-012/0101/001\nSaldo Rp. \n180,000"));
 
         detil.findViewById(R.id.bgagtpinj).performClick();
-        RecyclerView loans = detil.findViewById(R.id.recyclerView);
-        layout(loans);
-        assertTrue(text(loans).contains("PU-0120000091\nCair : " + bo.today.minusDays(497)));
-        loans.getChildAt(1).findViewById(R.id.lyt_parent).performClick();
+        row(detil, R.id.recyclerView, "PU-0120000091\nCair : " + bo.today.minusDays(497));
+        row(detil, R.id.recyclerView, "PU-0120000101").performClick();
         Activity statement = next(detil);
         waitUntil(() -> text(statement).contains("PU-0120000101\nMinggu : 50\nJumlah Transaksi\n19\nJumlah Pinjaman\n3,000,000\n"
                 + "THC-PU-0120000101-001\n" + bo.today.minusDays(133) + "\nCicilan Ke : 1\nP: 60,000 - N: 12,000\n72,000\n2,940,000"));
 
-        RecyclerView savings = detil.findViewById(R.id.recyclerView2);
-        layout(savings);
-        savings.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        row(detil, R.id.recyclerView2, "WJB-012/0101/001").performClick();
         Intent account = nextScreen(detil);
         assertEquals(daftar_simpanan.class.getName() + " WJB-012/0101/001 SRI WAHYUNI", account.getComponent().getClassName() + " " + account.getStringExtra("acountno") + " " + account.getStringExtra("clientname"));
 
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        savings.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        row(detil, R.id.recyclerView2, "WJB-012/0101/001").performClick();
         assertEquals(null, nextScreen(detil));
         idle();
         shows(detil, "Device tidak terkoneksi ke internet");
@@ -86,12 +83,12 @@ public class AgtDetilTest extends AppJobs {
 
     @Test
     public void capresIsCreatedFilledSavedEditedAndDeleted() throws Exception {
-        agt_detil detil = member("012/0101/003", "NUR HASANAH", "0101", "1", "no", "no");
+        agt_detil detil = open(R.id.anggota, "NUR HASANAH");
         detil.findViewById(R.id.capres).performClick();
         assertTrue(dialogText().contains("Yakin ingin menginput capres Ibu NUR HASANAH ?"));
         positive();
         String id = prefs().getString("kode_pengajuan", "");
-        assertEquals(List.of(List.of(id, "capres", "000101/2015", "1")), rows("select id, status, inputer_capres, groupid from pengajuan where clientid = '012/0101/003'"));
+        assertEquals(List.of(List.of(id, "capres", "000101/2015", "2")), rows("select id, status, inputer_capres, groupid from pengajuan where clientid = '012/0101/003'"));
 
         save(detil, R.id.saveFormCapres);
         assertTrue(dialogText(), dialogText().contains("Form Capres Tidak Lengkap \n Yang kurang : \nTujuan Pinjaman\nKehadiran\nPernah Menunggak\nPernah Tanggung Renteng\n"
@@ -105,7 +102,7 @@ public class AgtDetilTest extends AppJobs {
                 rows("select dinding, atap, lantai, jenispinjamancapres, pendapatanbersih, kemampuanbayar from pengajuan where id = ?", id));
 
         // later, from the capres list: the PPI gate passes and the capres is edited
-        detil = start(agt_detil.class, detil.getIntent().putExtra("id", id));
+        detil = open(R.id.capres, "NUR HASANAH");
         detil.findViewById(R.id.ppi).performClick();
         Intent ppi = nextScreen(detil);
         assertEquals(ppi.class.getName() + " " + id, ppi.getComponent().getClassName() + " " + ppi.getStringExtra("id_pengajuan"));
@@ -135,7 +132,7 @@ public class AgtDetilTest extends AppJobs {
     @Test
     public void transferWithAPickedReceiptIsSentAndARefusalShowsTheFailure() throws Exception {
         here();
-        agt_detil detil = member("012/0101/001", "SRI WAHYUNI", "0101", "1", "no", "no");
+        agt_detil detil = open(R.id.anggota, "SRI WAHYUNI");
         detil.findViewById(R.id.transfer).performClick();
         detil.findViewById(R.id.lyt_fotobukti).performClick();
         assertTrue(dialogText().contains("Input jumlah transfer dahulu"));
@@ -172,7 +169,7 @@ public class AgtDetilTest extends AppJobs {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void kkNumberIsReadFromTheFamilyCardPhotoAndTappedIntoTheField() throws Exception {
-        agt_detil detil = member("012/0101/003", "NUR HASANAH", "0101", "1", "no", "no");
+        agt_detil detil = open(R.id.anggota, "NUR HASANAH");
         detil.findViewById(R.id.capres).performClick();
         positive();
         EditText kk = detil.findViewById(R.id.nokkagt);
@@ -192,7 +189,7 @@ public class AgtDetilTest extends AppJobs {
 
     @Test
     public void contactByWhatsappOrPhoneAndBackAsksOnlyWhenThereIsData() throws Exception {
-        agt_detil detil = member("012/0101/001", "SRI WAHYUNI", "0101", "1", "no", "no");
+        agt_detil detil = open(R.id.anggota, "SRI WAHYUNI");
         detil.findViewById(R.id.telp).performClick();
         assertTrue(dialogText().contains("Kontak Ibu SRI WAHYUNI\n081310000001"));
         positive();
@@ -219,8 +216,7 @@ public class AgtDetilTest extends AppJobs {
         detil.onBackPressed();
         assertTrue(detil.isFinishing());
         // opened from the capres list on that capres: back asks first
-        ShadowDialog.reset();
-        detil = start(agt_detil.class, detil.getIntent().putExtra("id", prefs().getString("kode_pengajuan", "")));
+        detil = open(R.id.capres, "SRI WAHYUNI");
         detil.onBackPressed();
         assertTrue(dialogText().contains("Keluar dari detil anggota?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.batal).performClick();
@@ -233,7 +229,7 @@ public class AgtDetilTest extends AppJobs {
     @Test
     public void loanApplicationWaitsThenIsOkeWithThePhotoAndFourSignaturesAndIsReset() throws Exception {
         PencairanTest.at(-6.595, 106.789, false);
-        agt_detil detil = member("012/0101/003", "NUR HASANAH", "0101", "1", "no", "no");
+        agt_detil detil = open(R.id.anggota, "NUR HASANAH");
         detil.findViewById(R.id.pengajuan).performClick();
         assertTrue(dialogText().contains("Belum bisa menginput pengajuan"));
         detil.findViewById(R.id.capres).performClick();
@@ -241,9 +237,9 @@ public class AgtDetilTest extends AppJobs {
         String id = prefs().getString("kode_pengajuan", "");
         fillCapres(detil);
         save(detil, R.id.saveFormCapres);
-        // the application follows a capres of an earlier day, opened from the capres list
+        // the application follows a capres of an earlier day, opened from the list of applications
         sql("update pengajuan set tgl = ? where id = ?", bo.today.minusDays(1).toString(), id);
-        detil = start(agt_detil.class, detil.getIntent().putExtra("id", id));
+        detil = open(R.id.pengajuan, "NUR HASANAH");
         detil.findViewById(R.id.pengajuan).performClick();
         positive();
         pick(detil, R.id.namapinjaman, "PINJAMAN UMUM 1");
@@ -284,7 +280,7 @@ public class AgtDetilTest extends AppJobs {
                 + "f.nama_ttd_2, f.nama_ttd_3 from pengajuan p join foto_pen f on f.id = p.id where p.id = ?", id));
 
         // reset: back to a capres without photos or signatures
-        detil = start(agt_detil.class, detil.getIntent());
+        detil = open(R.id.pengajuan, "NUR HASANAH");
         detil.findViewById(R.id.pengajuan).performClick();
         detil.findViewById(R.id.batal_pengajuan).performClick();
         positive();
@@ -296,16 +292,13 @@ public class AgtDetilTest extends AppJobs {
     @Test
     public void monitoringRecordsPurposeNotePhotoAndSignature() throws Exception {
         PencairanTest.at(-6.595, 106.789, false);
-        agt_detil detil = member("012/0101/002", "ANI SURYANI", "0101", "1", "no", "no");
+        agt_detil detil = open(R.id.anggota, "ANI SURYANI");
         detil.findViewById(R.id.monitoring).performClick();
         assertTrue(dialogText().contains("belum ada data monitoring untuk anggota ini"));
 
-        // the monitoring task of the member's running loan, as the monitoring list downloads it, opened from that list
-        String mon = "MON_0101002";
-        sql("insert into monitoring (id, branchcode, centerid, groupid, clientid, clientname, loanno, productid, productname) values (?, '012', '0101', '1', "
-                + "'012/0101/002', 'ANI SURYANI', 'PU-0120000102', '001.0001', 'PINJAMAN UMUM 1')", mon);
-        sql("insert into foto_mon (id) values (?)", mon);
-        detil = start(agt_detil.class, detil.getIntent().putExtra("id", mon).putExtra("productname", "PINJAMAN UMUM 1"));
+        // the monitoring task of her running loan, downloaded in the monitoring list and opened from it
+        String mon = "MON-0120000102";
+        detil = open(R.id.monitoring, "ANI SURYANI");
         detil.findViewById(R.id.monitoring).performClick();
         assertTrue(text(detil).contains("Form Monitoring\nPINJAMAN UMUM 1"));
         detil.findViewById(R.id.lyt_fotoagtmon).performClick();
@@ -462,18 +455,30 @@ public class AgtDetilTest extends AppJobs {
         positive();
     }
 
-    private void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-    }
-
-    /** The officer's branch synced from the loan-application menu, then the member opened as the member list opens it. */
-    private agt_detil member(String id, String name, String center, String group, String par, String pengajuanId) throws Exception {
-        login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
-        start(load_pengajuan.class, new Intent().putExtra("kode", "").putExtra("nik", HomeTest.OFFICER).putExtra("nama", "SITI AMINAH")
-                .putExtra("kode_cabang_pengajuan", "012").putExtra("cabang_pengajuan", "SUKAMAJU"));
-        waitUntil(() -> dialogText().contains("Proses Sinkron Semua Data Selesai"));
-        return start(agt_detil.class, new Intent().putExtra("noagt", id).putExtra("namaagt", name).putExtra("centeragt", center)
-                .putExtra("groupagt", group).putExtra("par", par).putExtra("id", pengajuanId));
+    /**
+     * The member's detail as a user opens it: the loan-application menu (the officer's own data
+     * synced first, as the staff list syncs it), the list behind the button (members searched by
+     * name; monitoring tasks downloaded first), the member's row.
+     */
+    private agt_detil open(int button, String name) throws Exception {
+        if (home == null) {
+            home = login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
+            syncOfficer(HomeTest.OFFICER, "SITI AMINAH").finish();
+        }
+        ShadowDialog.reset();
+        pengajuan menu = menu(home);
+        menu.findViewById(button).performClick();
+        Activity list = next(menu);
+        if (button == R.id.anggota) {
+            ((SearchView) list.findViewById(R.id.query)).setQuery(name, false);
+            idle();
+        } else if (button == R.id.monitoring) {
+            list.findViewById(R.id.download).performClick();
+            positive();
+            waitUntil(() -> dialogText().contains("Data yang tersimpan"));
+            positive();
+        }
+        row(list, R.id.recyclerView, name).performClick();
+        return (agt_detil) next(list);
     }
 }
