@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,11 @@ public abstract class AppJobs {
         crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         // a device always has an ANDROID_ID; Robolectric's has none until one is set
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // the material library's snackbar queue is a static singleton: a snackbar still showing at
+        // the end of an earlier test would hold every later one back (that test's looper is gone)
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         bo = BackOffice.start();
     }
 

@@ -122,7 +122,7 @@ public class SyncTest extends AppJobs {
         idle();
         Activity loading = next(verif);
         assertTrue(text(loading).contains("SITI AMINAH\n" + HomeTest.OFFICER + "\n012 - SUKAMAJU"));
-        waitUntil(() -> !bo.received("/mdismo/syn_java/save_syn_new.php").isEmpty());
+        waitUntil(() -> dialogText().contains("Proses Sinkron selesai"));
         Map<String, String> syn = bo.received("/mdismo/syn_java/save_syn_new.php").get(0);
         assertEquals("012 " + HomeTest.OFFICER + " 000123/2000", syn.get("cab") + " " + syn.get("nikof") + " " + syn.get("nikst"));
         assertEquals("[[3]]", rows("select count(*) from center where officercode = ?", HomeTest.OFFICER).toString());
