@@ -1233,7 +1233,7 @@ public class ppi extends AppCompatActivity {
             } else if (selectedValue.equals("Sumatera Utara")) {
                 jawab1 = "N";
             } else if (selectedValue.equals("Sulawesi Tengah")) {
-                jawab1 = "0";
+                jawab1 = "O";
             }
             ContentValues cvr = new ContentValues();
             cvr.put("soal1", jawab1);
@@ -2175,7 +2175,7 @@ public class ppi extends AppCompatActivity {
             } else if (selectedValue.equals("Sumatera Utara")) {
                 jawab1 = "N";
             } else if (selectedValue.equals("Sulawesi Tengah")) {
-                jawab1 = "0";
+                jawab1 = "O";
             }
             ContentValues cvr = new ContentValues();
             cvr.put("soal1", jawab1);

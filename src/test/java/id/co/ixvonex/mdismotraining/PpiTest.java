@@ -1,0 +1,168 @@
+package id.co.ixvonex.mdismotraining;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The PPI questionnaire of a loan application (ppi), its photo (ambil_foto_ppi) and signatures (ttd). */
+public class PpiTest extends AppJobs {
+
+    static final String ID = "PEN_0101009PPI", CLIENT = "012/0101/009", NAMA = "NENG KOMALA";
+
+    /** Dropdowns in the order the new-PPI flow reveals them: widget, label picked, column, code stored. */
+    static final Object[][] ANSWERS = {
+            {R.id.kawin, "Kawin", "soala", "K"}, {R.id.provinsi, "Sulawesi Tengah", "soal1", "O"},
+            {R.id.jmlkeluarga, "Empat", "soal2", "C"}, {R.id.tabungan, "TIDAK", "soal3", "B"},
+            {R.id.lantai, "Parket / Vinill / Karpet / Ubin / Teraso / Teglek / Tegel", "soal4", "B"},
+            {R.id.daging, "Ya", "soal5", "A"}, {R.id.nasi, "Tidak", "soal6", "B"}, {R.id.perawatan, "Ya", "soal7", "A"},
+            {R.id.bensin, "Tidak", "soal8", "B"}, {R.id.kulkas, "Ya", "soal9", "A"}, {R.id.mobil, "Tidak", "soal10", "B"},
+            {R.id.minum, "PDAM", "soal11", "4"}, {R.id.sakit, "Tidak", "soal12", "2"}, {R.id.mampukers, "Ya", "soal13", "1"},
+            {R.id.kuliah, "Tidak Mampu", "soal15", "2"}, {R.id.melihat, "Tidak", "soal16a", "2"},
+            {R.id.mendengar, "Ya", "soal16b", "1"}, {R.id.berjalan, "Tidak", "soal16c", "2"},
+            {R.id.konsentrasi, "Ya", "soal16d", "1"}, {R.id.toilet, "Tidak Ada", "soal17", "1"},
+            {R.id.listrik, "900 W", "soal18", "2"}, {R.id.pohon, "Tidak", "soal19", "0"}, {R.id.gabung, "Ya", "soal20", "1"},
+            {R.id.ningkat1, "Ya", "soal21a", "1"}, {R.id.ningkat2, "Tidak", "soal21b", "2"},
+            {R.id.jmlkeluarga5l, "Dua atau lebih", "soal3l", "B"}, {R.id.jmlkeluarga10l, "Satu atau tidak ada", "soal4l", "A"},
+            {R.id.aksesinternetl, "Tidak Tahu", "soal5l", "C"}, {R.id.motorl, "Ya", "soal7l", "A"},
+            {R.id.masakl, "Listrik/Gas LPG/Biogas/Lainnya", "soal10l", "B"},
+    };
+    /** The typed answers: field, text, column. */
+    static final Object[][] TYPED = {
+            {R.id.jmltotkeluarga, "4", "soalb"}, {R.id.tglortu, "1", "soalc"}, {R.id.jmlperempuan, "2", "soal14a"},
+            {R.id.jmlperempuansekolah, "1", "soal14b"}, {R.id.jmllaki, "1", "soal14c"}, {R.id.jmllakisekolah, "0", "soal14d"},
+    };
+
+    @Test
+    public void anIncompleteCapresKeepsTheFormClosed() throws Exception {
+        ppi form = open("");
+        assertTrue(text(form).contains("Maaf, silahkan input dan lengkapi form capres terlebih dahulu"));
+        assertFalse(form.findViewById(R.id.kawin).isShown());
+        assertTrue(rows("select * from ppi where id = ?", ID).isEmpty());
+    }
+
+    @Test
+    public void newPpiRevealsEachQuestionStoresItsCodeAndSaveRecordsTheLocation() throws Exception {
+        ppi form = answerAll();
+        List<String> expected = new ArrayList<>();
+        StringBuilder cols = new StringBuilder("clientid");
+        expected.add(CLIENT);
+        for (Object[] a : ANSWERS) {
+            cols.append(',').append(a[2]);
+            expected.add((String) a[3]);
+        }
+        for (Object[] t : TYPED) {
+            cols.append(',').append(t[2]);
+            expected.add((String) t[1]);
+        }
+        assertEquals(List.of(expected), rows("select " + cols + " from ppi where id = ?", ID));
+
+        assertFalse(form.findViewById(R.id.fotodanttdppi).isShown());
+        form.findViewById(R.id.saveFormPPI).performClick();
+        assertTrue(dialogText().contains("Yakin ingin menyimpan data PPI Ibu " + NAMA + " ?"));
+        positive();
+        assertTrue(dialogText().contains("Data form PPI sudah disimpan"));
+        assertTrue(form.findViewById(R.id.fotodanttdppi).isShown());
+        assertEquals("[[-6.4812,106.8421]]", rows("select lokasi_ppi from lokasi_ppi where id = ?", ID).toString());
+    }
+
+    @Test
+    public void reopeningShowsTheAnswersAsTheirLabelsAndTheHusbandsName() throws Exception {
+        answerAll().finish();
+        ppi form = open("ADA");
+        type(form, R.id.namasuami, "ASEP");
+        form.finish();
+
+        form = open("ADA");
+        String shown = text(form);
+        for (Object[] a : ANSWERS) {
+            assertEquals(a[1], ((AutoCompleteTextView) form.findViewById((int) a[0])).getText().toString());
+        }
+        assertTrue(shown, shown.contains("Sulawesi Tengah\n"));
+        assertTrue(shown.contains("ASEP\n"));
+        assertTrue(form.findViewById(R.id.saveFormPPI).isShown());
+        assertEquals("[[ASEP]]", rows("select nama_ttd_2 from foto_ppi where id = ?", ID).toString());
+    }
+
+    // ---- helpers ----
+
+    /** A new PPI confirmed and every question answered in the order the form reveals them. */
+    private ppi answerAll() throws Exception {
+        ppi form = open("ADA");
+        assertTrue(dialogText().contains("Yakin ingin menginput PPI Ibu " + NAMA + " ?"));
+        positive();
+        for (int i = 0; i < ANSWERS.length; i++) {
+            int id = (int) ANSWERS[i][0];
+            assertTrue("shown: " + ANSWERS[i][2], form.findViewById(id).isShown());
+            if (i + 1 < ANSWERS.length) {
+                assertFalse(form.findViewById((int) ANSWERS[i + 1][0]).isShown());
+            }
+            assertFalse(form.findViewById(R.id.saveFormPPI).isShown());
+            pick(form, id, (String) ANSWERS[i][1]);
+        }
+        for (Object[] t : TYPED) {
+            assertTrue(form.findViewById((int) t[0]).isShown());
+            type(form, (int) t[0], (String) t[1]);
+        }
+        assertTrue(form.findViewById(R.id.saveFormPPI).isShown());
+        return form;
+    }
+
+    /** Picks a dropdown's item as a user does: the list drops down, the item is chosen. */
+    private void pick(Activity screen, int id, String label) {
+        AutoCompleteTextView field = screen.findViewById(id);
+        ListAdapter items = field.getAdapter();
+        int position = 0;
+        while (!label.equals(items.getItem(position))) {
+            position++;
+        }
+        field.showDropDown();
+        idle();
+        field.setListSelection(position);
+        idle();
+        field.performCompletion();
+        idle();
+        assertEquals(label, field.getText().toString());
+    }
+
+    /**
+     * The officer after login, at the member's screen with her application (capres "catatan" given
+     * or not) and a location fix; the PPI opened with the extras agt_detil sends.
+     */
+    private ppi open(String catatan) throws Exception {
+        if (prefs().getString("nik", "").isEmpty()) {
+            login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
+            shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(-6.4812);
+            fix.setLongitude(106.8421);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("delete from pengajuan where id = ?", new Object[]{ID});
+        db.execSQL("insert into pengajuan (id, tgl, branchcode, centerid, clientid, namaagt, status, jenispinjamancapres, kehadiran, menunggak,"
+                + " tanggungrenteng, dinding, atap, lantai, kondisiasetnonpro, adalembaga, catatan, pendapatanbersih)"
+                + " values (?, ?, '012', '0101', ?, ?, 'capres', '001.0001', '100', 'TIDAK', 'TIDAK', '3', '3', '2', 'BAIK', 'TIDAK', ?, '1400000')",
+                new Object[]{ID, bo.today.toString(), CLIENT, NAMA, catatan});
+        db.close();
+        prefs().edit().putString("kode_pengajuan", ID).putString("kode_cabang_pengajuan", "012").putString("cabang_pengajuan", "SUKAMAJU")
+                .putString("lat", "-6.4812").putString("long", "106.8421").apply();
+        return start(ppi.class, new Intent().putExtra("namaagt", NAMA).putExtra("clientid", CLIENT).putExtra("id_pengajuan", ID));
+    }
+}
