@@ -53,6 +53,7 @@ public final class BackOffice {
             Sync::register,
             Pengajuan::register,
             Approval::register,
+            Upload::register,
             MdisWeb::register
     );
 
