@@ -12,10 +12,21 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +110,105 @@ public class PpiTest extends AppJobs {
         assertEquals("[[ASEP]]", rows("select nama_ttd_2 from foto_ppi where id = ?", ID).toString());
     }
 
+
+    @Test
+    public void photoThenTheMembersAndTheHusbandsSignaturesEachOpenLarger() throws Exception {
+        ppi form = saved();
+        for (int tile : new int[]{R.id.lyt_ttd1_PPI, R.id.lyt_ttd2_PPI}) {
+            ShadowDialog.reset();
+            form.findViewById(tile).performClick();
+            assertTrue(dialogText().contains("Foto belum ada"));
+            assertEquals(null, nextScreen(form));
+        }
+        assertEquals(CLIENT, step(form, R.id.lyt_fotoagt_ppi, ambil_foto_ppi.class).getStringExtra("noagt"));
+        Bitmap photo = stored(rows("select kode_file_foto from foto_ppi where id = ?", ID).get(0).get(0));
+        assertEquals("640x482", photo.getWidth() + "x" + photo.getHeight());  // the scene with the watermark's band
+        assertEquals("[[-6.4812,106.8421]]", rows("select lokasi_foto from lokasi_ppi where id = ?", ID).toString());
+        String file = "Foto_Anggota_PPI_012_0101_009_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".jpg";
+        assertTrue(new File(new File(app().getFilesDir(), "mdismo"), file).exists());
+
+        ShadowDialog.reset();
+        form.findViewById(R.id.lyt_ttd2_PPI).performClick();
+        assertTrue(dialogText().contains("Foto belum ada"));
+        assertEquals("anggota_ppi", step(form, R.id.lyt_ttd1_PPI, ttd.class).getStringExtra("jenis"));
+        type(form, R.id.namasuami, "ASEP");
+        assertEquals("suami_ppi", step(form, R.id.lyt_ttd2_PPI, ttd.class).getStringExtra("jenis"));
+        List<String> stored = rows("select kode_file_foto, kode_file_ttd_1, kode_file_ttd_2, nama_ttd_2 from foto_ppi where id = ?", ID).get(0);
+        assertEquals("ASEP", stored.get(3));
+        assertTrue(text(form).contains(NAMA + "\n" + NAMA + "\n"));
+
+        int[] tiles = {R.id.lyt_fotoagt_ppi, R.id.lyt_ttd1_PPI, R.id.lyt_ttd2_PPI};
+        for (int i = 0; i < tiles.length; i++) {
+            form.findViewById(tiles[i]).performClick();
+            assertEquals(null, nextScreen(form));
+            ImageView large = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.largerImageView);
+            assertTrue(((BitmapDrawable) large.getDrawable()).getBitmap().sameAs(stored(stored.get(i))));
+        }
+    }
+
+    @Test
+    public void batalPpiClearsThePhotoAndSignatures() throws Exception {
+        ppi form = saved();
+        step(form, R.id.lyt_fotoagt_ppi, ambil_foto_ppi.class);
+        step(form, R.id.lyt_ttd1_PPI, ttd.class);
+        type(form, R.id.namasuami, "ASEP");
+        step(form, R.id.lyt_ttd2_PPI, ttd.class);
+
+        form.findViewById(R.id.batal_ppi).performClick();
+        assertTrue(dialogText().contains("Yakin ingin menghapus foto dan ttd PPI Ibu " + NAMA + " ?"));
+        positive();
+        assertTrue(dialogText().contains("Foto dan TTD sudah dihapus"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_close).performClick();
+        assertEquals("[[, , , ]]", rows("select kode_file_foto, kode_file_ttd_1, kode_file_ttd_2, nama_ttd_2 from foto_ppi where id = ?", ID).toString());
+        assertEquals("[[K, O]]", rows("select soala, soal1 from ppi where id = ?", ID).toString());
+
+        // the screen opens again with the answers kept and the camera next
+        form = start(ppi.class, new Intent(form.getIntent()));
+        form.findViewById(R.id.lyt_fotoagt_ppi).performClick();
+        assertEquals(ambil_foto_ppi.class.getName(), nextScreen(form).getComponent().getClassName());
+    }
+
     // ---- helpers ----
+
+    /** A new PPI answered and saved. */
+    private ppi saved() throws Exception {
+        ppi form = answerAll();
+        form.findViewById(R.id.saveFormPPI).performClick();
+        positive();
+        return form;
+    }
+
+    /** Taps a tile, does the opened screen's part (the photo, or a signature) and hands its result back; the intent it came with. */
+    private Intent step(ppi form, int tile, Class<? extends Activity> expected) throws Exception {
+        form.findViewById(tile).performClick();
+        Intent opened = nextScreen(form);
+        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        Activity shot = start(expected, opened);
+        if (shot instanceof ambil_foto_ppi) {
+            shot.findViewById(R.id.bUpload).performClick();
+        } else {
+            sign(shot.findViewById(R.id.signature_pad));
+            shot.findViewById(R.id.save_button).performClick();
+        }
+        waitUntil(shot::isFinishing);
+        shadowOf(form).receiveResult(opened, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        idle();
+        return opened;
+    }
+
+    /** A stroke across the pad as a finger draws it. */
+    static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 8, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170, 100, 0));
+    }
+
+    static Bitmap stored(String encoded) {
+        return Tools.decodeBase64StringToBitmap(Tools.decompressString(encoded));
+    }
 
     /** A new PPI confirmed and every question answered in the order the form reveals them. */
     private ppi answerAll() throws Exception {
