@@ -54,7 +54,9 @@ public final class BackOffice {
             Pengajuan::register,
             Approval::register,
             Upload::register,
-            MdisWeb::register
+            MdisWeb::register,
+            AgtDetil::register,
+            Daftar::register
     );
 
     public static final int HTTPS_PORT = 443;
