@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -20,6 +21,8 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +37,7 @@ import java.util.List;
 /** The PPI questionnaire of a loan application (ppi), its photo (ambil_foto_ppi) and signatures (ttd). */
 public class PpiTest extends AppJobs {
 
-    static final String ID = "PEN_0101009PPI", CLIENT = "012/0101/009", NAMA = "NENG KOMALA";
+    static final String ID = "PEN_0101003PPI", CLIENT = "012/0101/003", NAMA = "NUR HASANAH";
 
     /** Dropdowns in the order the new-PPI flow reveals them: widget, label picked, column, code stored. */
     static final Object[][] ANSWERS = {
@@ -60,10 +63,12 @@ public class PpiTest extends AppJobs {
     };
 
     @Test
-    public void anIncompleteCapresKeepsTheFormClosed() throws Exception {
-        ppi form = open("");
-        assertTrue(text(form).contains("Maaf, silahkan input dan lengkapi form capres terlebih dahulu"));
-        assertFalse(form.findViewById(R.id.kawin).isShown());
+    public void anIncompleteCapresDoesNotOpenThePpiAndDecliningANewOneClosesIt() throws Exception {
+        open("");
+        ppi form = open("Usaha warung");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(form.isFinishing());
         assertTrue(rows("select * from ppi where id = ?", ID).isEmpty());
     }
 
@@ -95,11 +100,11 @@ public class PpiTest extends AppJobs {
     @Test
     public void reopeningShowsTheAnswersAsTheirLabelsAndTheHusbandsName() throws Exception {
         answerAll().finish();
-        ppi form = open("ADA");
+        ppi form = open("Usaha warung");
         type(form, R.id.namasuami, "ASEP");
         form.finish();
 
-        form = open("ADA");
+        form = open("Usaha warung");
         String shown = text(form);
         for (Object[] a : ANSWERS) {
             assertEquals(a[1], ((AutoCompleteTextView) form.findViewById((int) a[0])).getText().toString());
@@ -124,7 +129,7 @@ public class PpiTest extends AppJobs {
         Bitmap photo = stored(rows("select kode_file_foto from foto_ppi where id = ?", ID).get(0).get(0));
         assertEquals("640x482", photo.getWidth() + "x" + photo.getHeight());  // the scene with the watermark's band
         assertEquals("[[-6.4812,106.8421]]", rows("select lokasi_foto from lokasi_ppi where id = ?", ID).toString());
-        String file = "Foto_Anggota_PPI_012_0101_009_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".jpg";
+        String file = "Foto_Anggota_PPI_012_0101_003_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".jpg";
         assertTrue(new File(new File(app().getFilesDir(), "mdismo"), file).exists());
 
         ShadowDialog.reset();
@@ -212,7 +217,7 @@ public class PpiTest extends AppJobs {
 
     /** A new PPI confirmed and every question answered in the order the form reveals them. */
     private ppi answerAll() throws Exception {
-        ppi form = open("ADA");
+        ppi form = open("Usaha warung");
         assertTrue(dialogText().contains("Yakin ingin menginput PPI Ibu " + NAMA + " ?"));
         positive();
         for (int i = 0; i < ANSWERS.length; i++) {
@@ -250,8 +255,8 @@ public class PpiTest extends AppJobs {
     }
 
     /**
-     * The officer after login, at the member's screen with her application (capres "catatan" given
-     * or not) and a location fix; the PPI opened with the extras agt_detil sends.
+     * The officer after login and the branch sync, with a location fix, at the member's screen opened
+     * from the capres list (her capres "catatan" given or not); its PPI tile tapped.
      */
     private ppi open(String catatan) throws Exception {
         if (prefs().getString("nik", "").isEmpty()) {
@@ -262,16 +267,30 @@ public class PpiTest extends AppJobs {
             fix.setLongitude(106.8421);
             fix.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            start(load_pengajuan.class, new Intent().putExtra("kode", "").putExtra("nik", HomeTest.OFFICER).putExtra("nama", "SITI AMINAH")
+                    .putExtra("kode_cabang_pengajuan", "012").putExtra("cabang_pengajuan", "SUKAMAJU"));
+            waitUntil(() -> dialogText().contains("Proses Sinkron Semua Data Selesai"));
         }
+        // her capres as the capres form leaves it
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("delete from pengajuan where id = ?", new Object[]{ID});
-        db.execSQL("insert into pengajuan (id, tgl, branchcode, centerid, clientid, namaagt, status, jenispinjamancapres, kehadiran, menunggak,"
+        db.execSQL("insert into pengajuan (id, tgl, branchcode, centerid, groupid, clientid, namaagt, status, jenispinjamancapres, kehadiran, menunggak,"
                 + " tanggungrenteng, dinding, atap, lantai, kondisiasetnonpro, adalembaga, catatan, pendapatanbersih)"
-                + " values (?, ?, '012', '0101', ?, ?, 'capres', '001.0001', '100', 'TIDAK', 'TIDAK', '3', '3', '2', 'BAIK', 'TIDAK', ?, '1400000')",
-                new Object[]{ID, bo.today.toString(), CLIENT, NAMA, catatan});
+                + " values (?, ?, '012', '0101', '2', ?, ?, 'capres', 'PINJAMAN UMUM 1', '100', 'Tidak Pernah', 'Tidak Pernah', '4', '1', '1', 'Sama',"
+                + " 'Tidak Ada Pinjaman', ?, '1500000')", new Object[]{ID, bo.today.toString(), CLIENT, NAMA, catatan});
         db.close();
-        prefs().edit().putString("kode_pengajuan", ID).putString("kode_cabang_pengajuan", "012").putString("cabang_pengajuan", "SUKAMAJU")
-                .putString("lat", "-6.4812").putString("long", "106.8421").apply();
-        return start(ppi.class, new Intent().putExtra("namaagt", NAMA).putExtra("clientid", CLIENT).putExtra("id_pengajuan", ID));
+        ShadowDialog.reset();
+        agt_detil detil = start(agt_detil.class, new Intent().putExtra("noagt", CLIENT).putExtra("namaagt", NAMA).putExtra("centeragt", "0101")
+                .putExtra("groupagt", "2").putExtra("par", "no").putExtra("id", ID));
+        detil.findViewById(R.id.ppi).performClick();
+        idle();
+        if (catatan.isEmpty()) {
+            assertTrue(text(detil).contains("Maaf, silahkan input dan lengkapi form capres terlebih dahulu"));
+            assertEquals(null, nextScreen(detil));
+            return null;
+        }
+        Intent opened = nextScreen(detil);
+        assertEquals(List.of(NAMA, CLIENT, ID), List.of(opened.getStringExtra("namaagt"), opened.getStringExtra("clientid"), opened.getStringExtra("id_pengajuan")));
+        return start(ppi.class, opened);
     }
 }
