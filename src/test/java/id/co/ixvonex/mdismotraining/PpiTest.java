@@ -287,6 +287,8 @@ public class PpiTest extends AppJobs {
         if (catatan.isEmpty()) {
             assertTrue(text(detil).contains("Maaf, silahkan input dan lengkapi form capres terlebih dahulu"));
             assertEquals(null, nextScreen(detil));
+            // the snackbar goes by itself (left showing, it would hold back the next test's snackbars)
+            waitUntil(() -> !text(detil).contains("Maaf, silahkan input"));
             return null;
         }
         Intent opened = nextScreen(detil);
