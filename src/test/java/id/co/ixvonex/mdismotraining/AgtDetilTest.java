@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -228,7 +227,7 @@ public class AgtDetilTest extends CollectionJobs {
 
     @Test
     public void loanApplicationWaitsThenIsOkeWithThePhotoAndFourSignaturesAndIsReset() throws Exception {
-        PencairanTest.at(-6.595, 106.789, false);
+        at(-6.595, 106.789, false);
         agt_detil detil = open(R.id.anggota, "NUR HASANAH");
         detil.findViewById(R.id.pengajuan).performClick();
         assertTrue(dialogText().contains("Belum bisa menginput pengajuan"));
@@ -291,7 +290,7 @@ public class AgtDetilTest extends CollectionJobs {
 
     @Test
     public void monitoringRecordsPurposeNotePhotoAndSignature() throws Exception {
-        PencairanTest.at(-6.595, 106.789, false);
+        at(-6.595, 106.789, false);
         agt_detil detil = open(R.id.anggota, "ANI SURYANI");
         detil.findViewById(R.id.monitoring).performClick();
         assertTrue(dialogText().contains("belum ada data monitoring untuk anggota ini"));
@@ -344,7 +343,7 @@ public class AgtDetilTest extends CollectionJobs {
                 names.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 idle();
             }
-            PencairanTest.sign(shot.findViewById(R.id.signature_pad));
+            sign(shot.findViewById(R.id.signature_pad));
             shot.findViewById(R.id.save_button).performClick();
         } else {
             shot.findViewById(R.id.bUpload).performClick();
@@ -358,20 +357,6 @@ public class AgtDetilTest extends CollectionJobs {
     private void pickFirst(Activity activity, int id) {
         AutoCompleteTextView field = activity.findViewById(id);
         pick(activity, id, String.valueOf(field.getAdapter().getItem(0)));
-    }
-
-    private void sql(String statement, Object... args) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL(statement, args);
-        db.close();
-    }
-
-    /** The next intent the screen started, passing over permission requests. */
-    private Intent started(Activity activity) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()).getAction() != null && intent.getAction().endsWith("REQUEST_PERMISSIONS")) {
-        }
-        return intent;
     }
 
     /** A camera thumbnail of a family card: its number in black on white across the middle. */

@@ -2,6 +2,7 @@ package id.co.ixvonex.mdismotraining;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,14 +12,24 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,10 +158,67 @@ public abstract class AppJobs {
     }
 
     /** Runs one statement on the app's md.db. */
-    protected void sql(String statement) {
+    protected void sql(String statement, Object... args) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("md.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL(statement);
+        db.execSQL(statement, args);
         db.close();
+    }
+
+    protected int count(String table) {
+        return Integer.parseInt(rows("select count(*) from " + table).get(0).get(0));
+    }
+
+    /** The next intent the screen started, permission requests passed over. */
+    protected static Intent started(Activity screen) {
+        Intent intent;
+        while ((intent = shadowOf(screen).getNextStartedActivity()) != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+        }
+        return intent;
+    }
+
+    /** The officer allows the camera and location, and the device has a fix (mock or not). */
+    protected static void at(double lat, double lng, boolean mock) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        fix.setMock(mock);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Draws a stroke across a signature pad as a finger would. */
+    protected static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 8, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170, 100, 0));
+    }
+
+    /** A photo or signature as the app stores it, decoded. */
+    protected static Bitmap stored(String encoded) {
+        return Tools.decodeBase64StringToBitmap(Tools.decompressString(encoded));
+    }
+
+    /** The text value the Firebase stand-in holds at a path, read as the app reads it. */
+    protected String firebase(String path) {
+        String[] value = new String[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = String.valueOf(snapshot.getValue());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
     }
 
     protected void type(Activity activity, int id, String text) {

@@ -248,7 +248,7 @@ public class DaftarTest extends AppJobs {
         assertEquals("2 2 2", count("monitoring") + " " + count("foto_mon") + " " + count("lokasi_mon"));
 
         // the monitoring photo, taken where the member is (agt_detil opens ambil_foto_mon with these extras)
-        PencairanTest.at(-6.4855, 106.846, false);
+        at(-6.4855, 106.846, false);
         Activity photo = start(ambil_foto_mon.class, new Intent().putExtra("noagt", "012/0102/001")
                 .putExtra("namaagt", "EUIS SARTIKA").putExtra("id", "MON-0120000201"));
         photo.findViewById(R.id.bUpload).performClick();
@@ -347,14 +347,6 @@ public class DaftarTest extends AppJobs {
         idle();
     }
 
-    /** The next intent the screen started, permission requests passed over. */
-    private static Intent started(Activity screen) {
-        Intent intent;
-        while ((intent = shadowOf(screen).getNextStartedActivity()) != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-        }
-        return intent;
-    }
-
     private void download(daftar_monitoring monitoring) {
         monitoring.findViewById(R.id.download).performClick();
         assertTrue(dialogText().contains("Yakin mau download data monitoring?"));
@@ -384,7 +376,4 @@ public class DaftarTest extends AppJobs {
                 intent.getStringExtra("centeragt"), intent.getStringExtra("groupagt"), intent.getStringExtra("par"), intent.getStringExtra("id")));
     }
 
-    private int count(String table) {
-        return Integer.parseInt(rows("select count(*) from " + table).get(0).get(0));
-    }
 }

@@ -1,19 +1,11 @@
 package id.co.ixvonex.mdismotraining;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static id.co.ixvonex.mdismotraining.PencairanTest.at;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.widget.ImageView;
 import android.widget.Spinner;
-
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,21 +23,6 @@ public class KunjunganTest extends CollectionJobs {
     }
 
     private static final String NUR_NODE = "ANGGOTA_D2D/012/012_0101_003";
-
-    /** What the Firebase stand-in holds at a path, read as the app reads it. */
-    private Object firebase(String path) {
-        Object[] seen = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) {
-                seen[0] = s.getValue();
-            }
-
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return seen[0];
-    }
 
     /** Where the (plain) map's camera was last moved to, "lat,lng". */
     private static String camera(Object map) throws Exception {
@@ -114,7 +91,7 @@ public class KunjunganTest extends CollectionJobs {
         assertTrue(dialogText(), dialogText().contains("Anda menggunakan fake gps"));
         tap(R.id.btn_dialog);
         assertTrue(d2d.isFinishing());
-        assertEquals(null, firebase(NUR_NODE));
+        assertEquals("null", firebase(NUR_NODE));
     }
 
     @Test

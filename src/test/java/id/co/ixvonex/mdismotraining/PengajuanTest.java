@@ -3,7 +3,6 @@ package id.co.ixvonex.mdismotraining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -245,7 +244,4 @@ public class PengajuanTest extends AppJobs {
         positive();
     }
 
-    private int count(String table) {
-        return Integer.parseInt(rows("select count(*) from " + table).get(0).get(0));
-    }
 }

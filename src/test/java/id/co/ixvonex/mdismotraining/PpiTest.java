@@ -15,9 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -115,7 +112,6 @@ public class PpiTest extends AppJobs {
         assertEquals("[[ASEP]]", rows("select nama_ttd_2 from foto_ppi where id = ?", ID).toString());
     }
 
-
     @Test
     public void photoThenTheMembersAndTheHusbandsSignaturesEachOpenLarger() throws Exception {
         ppi form = saved();
@@ -199,20 +195,6 @@ public class PpiTest extends AppJobs {
         shadowOf(form).receiveResult(opened, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
         idle();
         return opened;
-    }
-
-    /** A stroke across the pad as a finger draws it. */
-    static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 8, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170, 100, 0));
-    }
-
-    static Bitmap stored(String encoded) {
-        return Tools.decodeBase64StringToBitmap(Tools.decompressString(encoded));
     }
 
     /** A new PPI confirmed and every question answered in the order the form reveals them. */

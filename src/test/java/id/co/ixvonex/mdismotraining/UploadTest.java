@@ -9,11 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -130,20 +125,4 @@ public class UploadTest extends CollectionJobs {
         assertEquals("0101", nextScreen(screen).getStringExtra("center_agt"));
     }
 
-    /** The text value stored at a path of the Firebase stand-in. */
-    private String firebase(String path) {
-        String[] value = new String[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = String.valueOf(snapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
 }
