@@ -9,14 +9,20 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Facing;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,7 +81,11 @@ public class PencairanTest extends CollectionJobs {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cashDisbursementAfterPhotoAndSignaturesPaysSavingsAtOnce() throws Exception {
+        Bitmap scene = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(0xff5a7896);
+        CameraView.setScene(Facing.BACK, scene);
         at(-6.9175, 107.6191, false);
         agt screen = member(center(btc(), "MAWAR"), "NUR HASANAH");
         // witness 2 before the member has signed: refused
@@ -89,10 +99,17 @@ public class PencairanTest extends CollectionJobs {
 
         step(screen, R.id.lyt_fotoagt, null);
         Bitmap photo = stored(rows("select kode_file_foto from foto_pencairan where id = ?", NUR).get(0).get(0));
-        assertEquals(482, photo.getHeight()); // the scene plus the watermark's 2 px
+        assertEquals(1202, photo.getHeight()); // the scene plus the watermark's 2 px
         assertEquals("-6.9175,107.6191", rows("select lokasi_foto from lokasi_pencairan where id = ?", NUR).get(0).get(0));
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        assertTrue(new File(app().getFilesDir(), "mdismo/Foto_Anggota_Pencairan_012_0101_003_" + day + ".jpg").isFile());
+        File file = new File(app().getFilesDir(), "mdismo/Foto_Anggota_Pencairan_012_0101_003_" + day + ".jpg");
+        // the stamp's dark strip (the bottom 13%) holds every line, the location and the member too
+        Bitmap strip = Bitmap.createBitmap(BitmapFactory.decodeFile(file.getPath()), 0, 1046, 1600, 156);
+        StringBuilder read = new StringBuilder();
+        for (Text.TextBlock block : TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(InputImage.fromBitmap(strip, 0)).getResult().getTextBlocks()) {
+            read.append(block.getText()).append('\n');
+        }
+        assertTrue(read.toString(), read.toString().contains("-6.9175,107.6191") && read.toString().contains("NUR HASANAH"));
         step(screen, R.id.lyt_ttd1, null);
         step(screen, R.id.lyt_ttd_saksi1, "SRI WAHYUNI");
         step(screen, R.id.lyt_ttd_saksi2, "ANI SURYANI");
