@@ -316,8 +316,15 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         backgroundTask.runInBackground(new Runnable() {
             @Override
             public void run() {
-                terima_tv.setText(getFormatedAmount(total_dapat()));
-                map();
+                Integer total = total_dapat();
+                // The total and the location check touch views, so they run on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        terima_tv.setText(getFormatedAmount(total));
+                        map();
+                    }
+                });
             }
         });
 
@@ -4592,6 +4599,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         intent.putExtra("totc", tot_c);
         intent.putExtra("joindate", joindate_agt);
         intent.putExtra("ktp", ktp_agt);
+        intent.putExtra("phone", hp_agt);
         startActivity(intent);
     }
 
@@ -4615,6 +4623,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         intent.putExtra("totc", tot_c);
         intent.putExtra("joindate", joindate_agt);
         intent.putExtra("ktp", ktp_agt);
+        intent.putExtra("phone", hp_agt);
         startActivity(intent);
     }
 

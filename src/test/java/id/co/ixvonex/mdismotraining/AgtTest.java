@@ -168,6 +168,11 @@ public class AgtTest extends CollectionJobs {
         assertEquals("[[Iya]]", rows("select ket from renteng where clientid = ?", SRI).toString());
         agt renteng = (agt) next(screen);
         assertEquals(View.VISIBLE, renteng.findViewById(R.id.strenteng).getVisibility());
+        // the screen opened again keeps the member's phone
+        renteng.findViewById(R.id.nav_menu_3).performClick();
+        idle();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("tel:081310000001", shadowOf(renteng).getNextStartedActivity().getDataString());
 
         renteng.findViewById(R.id.absentext).performClick();
         idle();
@@ -176,6 +181,7 @@ public class AgtTest extends CollectionJobs {
         assertEquals("[[Tidak, Izin]]", rows("select absen, alasan from absen where nik = ?", SRI).toString());
         agt absent = (agt) next(renteng);
         shows(absent, "Izin");
+        assertEquals("081310000001", absent.getIntent().getStringExtra("phone"));
         assertEquals(View.GONE, absent.findViewById(R.id.ajub).getVisibility());
 
         absent.findViewById(R.id.sthadir).performClick();
@@ -186,7 +192,10 @@ public class AgtTest extends CollectionJobs {
 
     @Test
     public void contactSwipeDetailAndHome() throws Exception {
+        at(-6.9175, 107.6191, false);
         agt screen = sri();
+        idle();
+        assertEquals("-6.9175", prefs().getString("lat", ""));
         screen.findViewById(R.id.nav_menu_3).performClick();
         idle();
         assertTrue(dialogText().contains("Kontak Ibu SRI WAHYUNI"));
@@ -198,7 +207,11 @@ public class AgtTest extends CollectionJobs {
         Intent next = nextScreen(screen);
         assertEquals("ANI SURYANI", next.getStringExtra("clientname_detil"));
         assertTrue(screen.isFinishing());
+        // each member's screen reads the location again: a fake fix is refused, not the last one kept
+        at(-6.9175, 107.6191, true);
         agt ani = start(agt.class, next);
+        shows(ani, "Maaf, Anda menggunakan fake gps");
+        assertEquals("", prefs().getString("lat", ""));
         swipe(ani, 100, 900);
         assertEquals("SRI WAHYUNI", nextScreen(ani).getStringExtra("clientname_detil"));
         ani = start(agt.class, next);
