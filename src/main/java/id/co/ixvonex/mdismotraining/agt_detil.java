@@ -1945,7 +1945,7 @@ public void showDialog() {
         String txt_jangkawaktupensiun = et_jangkawaktupensiun.getText().toString();
         String txt_persetujuanstafflapang_ = et_persetujuanstafflapang.getText().toString();
         final String txt_persetujuanstafflapang = txt_persetujuanstafflapang_.replaceAll(",","");
-        et_cashortransfer.getText().toString();
+        String txt_cashortransfer = et_cashortransfer.getText().toString();
         String txt_namabank = et_bank.getText().toString();
         String txt_norek = et_norek.getText().toString();
         String txt_namarek = et_namarek.getText().toString();
@@ -2040,7 +2040,7 @@ public void showDialog() {
                                 cvr.put("setujustafflapang", txt_persetujuanstafflapang);
                                 cvr.put("tgl_aju", txt_tglaju); cvr.put("status", ketpin);
                                 cvr.put("jam_aju", nowDate_jam); cvr.put("graceperiode", txt_gp);
-                                cvr.put("cashortransfer", "CASH"); cvr.put("kodebank", kode_bank);
+                                cvr.put("cashortransfer", txt_cashortransfer); cvr.put("kodebank", kode_bank);
                                 cvr.put("norek", txt_norek); cvr.put("namarek", txt_namarek);
 
                                 // If the coordinates were never set, this becomes "null,null".

@@ -247,7 +247,10 @@ public class AgtDetilTest extends CollectionJobs {
         pickFirst(detil, R.id.tujuanpinjaman);
         pick(detil, R.id.jangkawaktu, "50");
         pickFirst(detil, R.id.gp);
-        pick(detil, R.id.cashortransfer, "CASH");
+        pick(detil, R.id.cashortransfer, "TRANSFER BANK");
+        pick(detil, R.id.banklist, "BANK BJB");
+        type(detil, R.id.norek, "0012345678");
+        type(detil, R.id.namarek, "NUR HASANAH");
         type(detil, R.id.editTextDate, bo.today.plusDays(7).toString());
         type(detil, R.id.jumlahpinjaman, "20000000");
         type(detil, R.id.persetujuanstafflapang, "3000000");
@@ -256,8 +259,8 @@ public class AgtDetilTest extends CollectionJobs {
         type(detil, R.id.jumlahpinjaman, "3000000");
         save(detil, R.id.saveFormPengajuan);
         assertTrue(dialogText().contains("Data form pengajuan sudah disimpan"));
-        assertEquals(List.of(List.of("wait", "PINJAMAN UMUM 1", "REGULER", "3000000", "50")),
-                rows("select status, namapinjaman, jenispinjaman, jumlahpinjaman, jkwaktubayar from pengajuan where id = ?", id));
+        assertEquals(List.of(List.of("wait", "PINJAMAN UMUM 1", "REGULER", "3000000", "50", "TRANSFER BANK", "110", "0012345678")),
+                rows("select status, namapinjaman, jenispinjaman, jumlahpinjaman, jkwaktubayar, cashortransfer, kodebank, norek from pengajuan where id = ?", id));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_close).performClick();
         idle();
 
@@ -281,6 +284,7 @@ public class AgtDetilTest extends CollectionJobs {
         // reset: back to a capres without photos or signatures
         detil = open(R.id.pengajuan, "NUR HASANAH");
         detil.findViewById(R.id.pengajuan).performClick();
+        assertTrue(text(detil), text(detil).contains("TRANSFER BANK\nBANK BJB"));
         detil.findViewById(R.id.batal_pengajuan).performClick();
         positive();
         assertTrue(dialogText().contains("Data form pengajuan sudah dihapus"));
