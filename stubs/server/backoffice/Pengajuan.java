@@ -110,9 +110,10 @@ final class Pengajuan {
                     }
                 });
                 Map<String, String> ppi = bo.first("pengajuan_ppi", "id", p.get("id"));
-                ppi.forEach((k, v) -> {
+                // an application without PPI answers comes with its PPI fields empty
+                (ppi != null ? ppi : bo.table("pengajuan_ppi").get(0)).forEach((k, v) -> {
                     if (!k.equals("id") && !k.equals("clientid")) {
-                        r.put(k, v);
+                        r.put(k, ppi != null ? v : "");
                     }
                 });
                 rows.add(r);

@@ -140,8 +140,11 @@ public class PengajuanTest extends AppJobs {
         MainActivity home = login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
         syncOfficer(HomeTest.OFFICER, "SITI AMINAH");
         pengajuan menu = menu(home);
+        // one application has no PPI answers at the office
+        bo.table("pengajuan_ppi").removeIf(r -> r.get("id").equals("PEN_0102001WAIT"));
         download(menu);
         waitUntil(() -> dialogText().contains("Ada 6 Data yang terdownload"));
+        assertEquals("[[]]", rows("select soala from ppi where id = 'PEN_0102001WAIT'").toString());
 
         // the uploaded one and the one deleted at the office stay away
         assertEquals("6 6 6 6 6", count("pengajuan") + " " + count("foto_pen") + " " + count("ppi") + " " + count("foto_ppi") + " " + count("lokasi_pen"));
