@@ -1554,21 +1554,16 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String nama_nikof = object.getString("nama_nikof").trim();
                         String status = object.getString("status").trim();
 
-                        // pengajuan is filled by position. There are 57 bound values, then two
-                        // empty-string literals, then 5 more bound values, for 64 columns in all.
-                        // The two literals fill columns 58 and 59, which this sync never sets.
-                        // Adding, removing or reordering a column in pengajuan shifts every value
-                        // after it.
+                        // The columns are named: 57 bound values, and two empty-string literals
+                        // for setujumanagercabang and tgl_ttd, which this sync never sets.
                         String isi_pengajuan = "INSERT INTO pengajuan (id, tgl, branchcode, centerid, groupid, clientid, namaagt, statusnikah, namasuami, alamat, jml_family, nohp, "+
                                 "saldowajib, saldopensiun, saldosukarela, saldohariraya, totalsimpanan, kehadiran, menunggak, tanggungrenteng, dinding, atap, lantai, kondisiasetnonpro, totalasetnonpro, adalembaga, namalembaga, pinjamanlembagalain, proyeksilunaslembagalain, catatan, "+
                                 "pendapatansuami, pendapatanistri, pendapatanlain, biayarumahtangga, biayapendidikan, biayalain, angsurankomida, angsuranlain, totalpendapatanrumahtangga, totalbiayarumahtangga, pendapatanbersih, kemampuanbayar, "+
                                 "namapinjaman, productname, tujuanpinjaman, jenispinjaman, pinjamanke, jumlahpinjaman, jkwaktubayar, jkwaktupensiun, setujustafflapang, tgl_aju, setujumanagercabang, tgl_ttd, status, inputer_capres, nama_inputer, aprv_nikof, nama_nikof) VALUES(?,?,?,?,?,?,?,?,?,?,"+
                                 "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,"+
                                 "?,?,?,?,?,?,?,?,?,?,?,?,'','',?,?,?,?,?)";
-                        // This order must match the placeholders one to one: 62 values for 62
-                        // question marks. status is read last from the JSON but is bound here as
-                        // the 58th value, right after tgl_aju. Because of the two literals it
-                        // lands in column 60, ahead of inputer_capres.
+                        // This order must match the placeholders one to one: 57 values for 57
+                        // question marks, in the order of the named columns.
                         Object[] nilai_pengajuan = new Object[]{id, tgl, branchcode, centerid, groupid, clientid, namaagt, statusnikah, namasuami,
                                 alamat, jml_family, nohp,
                                 saldowajib, saldopensiun, saldosukarela, saldohariraya, totalsimpanan, kehadiran, menunggak,
