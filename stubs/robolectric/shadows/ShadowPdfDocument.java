@@ -1,8 +1,9 @@
 // Stands in for the native part of android.graphics.pdf.PdfDocument, which Robolectric (the
 // host) does not implement: its native document is 0, so startPage throws "document is closed!".
 // Each page is drawn on a Canvas over a bitmap of the page's size; writeTo writes a one-image-per-
-// page PDF 1.4 file (the page's pixels, RGB, Flate-compressed). Used by the tests that make a PDF.
-package id.co.ixvonex.mdismotraining;
+// page PDF 1.4 file (the page's pixels, RGB, Flate-compressed). robolectric.properties registers it
+// for every run.
+package shadows;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /** Upload: the day's centers with their totals, upload ulang to Firebase, report, PDF receipt, the center sheet. */
-@Config(qualifiers = "w360dp-h800dp", shadows = ShadowPdfDocument.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class UploadTest extends CollectionJobs {
 
     /** BTC (which lists the centers' upload state), SRI's installment of 72,000 at MAWAR, then home → Upload. */
