@@ -109,6 +109,7 @@ public class AgtTest extends CollectionJobs {
 
     @Test
     public void payingOffALoanAndUndoingIt() throws Exception {
+        at(-6.9175, 107.6191, false);
         agt screen = sri();
         screen.findViewById(R.id.pelunasan).performClick();
         idle();
@@ -119,12 +120,15 @@ public class AgtTest extends CollectionJobs {
         assertEquals(1, rows("select * from pelunasan where loanno = 'PU-0120000101' and pokok = 1860000").size());
         assertEquals("[[10]]", rows("select Status from mdloan where LoanNo = 'PU-0120000101'").toString());
 
-        screen.findViewById(R.id.tombolpelunasan).performClick();
+        // undone later, on the member's screen opened again (this one rebuilds itself 3 s after the payoff)
+        waitUntil(() -> !text(screen).contains("Berhasil"));
+        agt again = start(agt.class, new Intent(screen.getIntent()));
+        again.findViewById(R.id.tombolpelunasan).performClick();
         idle();
         choose("PU-0120000101");
         assertTrue(dialogText(), dialogText().contains("Pinjaman ini sudah lunaskan"));
         tap(R.id.bt_close);
-        shows(screen, "Pelunasan Ibu SRI WAHYUNI Sudah Dihapus");
+        shows(again, "Pelunasan Ibu SRI WAHYUNI Sudah Dihapus");
         assertEquals(0, rows("select * from pelunasan").size());
         assertEquals("[[8]]", rows("select Status from mdloan where LoanNo = 'PU-0120000101'").toString());
     }
