@@ -1,6 +1,7 @@
 package id.co.ixvonex.mdismotraining;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,8 @@ public class AdapterListAgt extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ImageButton bt_toggle;
         public View lyt_expand_items;
         public ImageView icon,imgv,iconpar,iconsuamimeninggal,iconmeninggal;
+        public Drawable headerBg,imgvBg;
+        public int iconVis,iconparVis,iconsuamimeninggalVis,iconmeninggalVis;
 
         public OriginalViewHolder(View v) {
 
@@ -96,6 +99,12 @@ public class AdapterListAgt extends RecyclerView.Adapter<RecyclerView.ViewHolder
             imgv=(ImageView) v.findViewById(R.id.fotodep);
             alasan =  v.findViewById(R.id.alasan);
             alasankeluar = (TextView) v.findViewById(R.id.alasankeluar);
+            headerBg = bgheaderagt.getBackground();
+            imgvBg = imgv.getBackground();
+            iconVis = icon.getVisibility();
+            iconparVis = iconpar.getVisibility();
+            iconsuamimeninggalVis = iconsuamimeninggal.getVisibility();
+            iconmeninggalVis = iconmeninggal.getVisibility();
 
 
 
@@ -117,10 +126,11 @@ public class AdapterListAgt extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * item.isExpanded is flipped only on the collapse branch.
+     * item.isExpanded is set to match the arrow's new state.
      */
     private void toggleSection(View bt, final View lyt, ListAgt item) {
         boolean show = toggleArrow(bt);
+        item.isExpanded = show;
         if (show) {
             ViewAnimation.expand(lyt, new ViewAnimation.AnimListener() {
                 @Override
@@ -129,7 +139,6 @@ public class AdapterListAgt extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
         } else {
             ViewAnimation.collapse(lyt);
-            item.isExpanded = !item.isExpanded;
 
         }
     }
@@ -203,6 +212,12 @@ public class AdapterListAgt extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The icon checks also go in order, each hiding what earlier ones showed. par,
             // suami_meninggal, meninggal, ket, absen, ambil and alasankeluar must be non-null, or
             // equals throws while binding.
+            p.icon.setVisibility(p.iconVis);
+            p.iconpar.setVisibility(p.iconparVis);
+            p.iconsuamimeninggal.setVisibility(p.iconsuamimeninggalVis);
+            p.iconmeninggal.setVisibility(p.iconmeninggalVis);
+            p.bgheaderagt.setBackground(p.headerBg);
+            p.imgv.setBackground(p.imgvBg);
             if (agt.par.equals("yes")){
                 p.icon.setVisibility(View.GONE);
                 p.iconpar.setVisibility(View.VISIBLE);
@@ -282,8 +297,8 @@ public class AdapterListAgt extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            // Returning false leaves the long press unconsumed, so the plain click listener can
-            // still fire when the finger lifts.
+            // Returning true consumes the long press, so the plain click listener does not
+            // fire when the finger lifts.
             p.lyt_parent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -299,7 +314,7 @@ public class AdapterListAgt extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
 
-                    return false;
+                    return true;
                 }
             });
 
