@@ -67,6 +67,7 @@ public class AdapterListAgtAll extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void toggleSection(View bt, final View lyt, ListAgtAll item) {
         boolean show = Tools.toggleArrow(bt);
+        item.isExpanded = show;
         if (show) {
             ViewAnimation.expand(lyt, new ViewAnimation.AnimListener() {
                 @Override
@@ -75,7 +76,6 @@ public class AdapterListAgtAll extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         } else {
             ViewAnimation.collapse(lyt);
-            item.isExpanded = !item.isExpanded;
         }
     }
 
@@ -122,6 +122,9 @@ public class AdapterListAgtAll extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (p.par.equals("yes")){
                 view.icon.setVisibility(View.GONE);
                 view.iconpar.setVisibility(View.VISIBLE);
+            } else {
+                view.icon.setVisibility(View.VISIBLE);
+                view.iconpar.setVisibility(View.GONE);
             }
             view.alamat.setMaxLines(2);
             // Together with the two-line limit, a long address is cut after its second line and
