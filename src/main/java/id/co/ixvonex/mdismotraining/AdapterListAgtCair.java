@@ -78,6 +78,8 @@ public class AdapterListAgtCair extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Only "no", "sudah" and "batal" set a status text and background. Any other cair
             // value leaves the status empty and the background as it was.
+            view.dnrinfo.setText("");
+            view.statusdnr.setText("");
             if(p.cair.equals("no")){
                 status_cair = "Belum Dicairkan";
                 view.lay_cair.setBackgroundResource(R.color.amber_100);
