@@ -1,6 +1,7 @@
 package id.co.ixvonex.mdismotraining;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -94,9 +95,9 @@ public class AdapterListMonitoring extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } else {
             ViewAnimation.collapse(lyt);
-            item.isExpanded = ! item.isExpanded;
 
         }
+        item.isExpanded = show;
     }
 
     @Override
@@ -160,6 +161,11 @@ public class AdapterListMonitoring extends RecyclerView.Adapter<RecyclerView.Vie
                 view.lyt_expand_items.setBackgroundResource(R.color.green_100);
                 view.hedco2.setVisibility(View.VISIBLE);
 
+            } else {
+                view.hedco.setBackground(view.hedcoBg);
+                view.hedco2.setBackground(view.hedco2Bg);
+                view.lyt_expand_items.setBackground(view.expandBg);
+                view.hedco2.setVisibility(view.hedco2Vis);
             }
 
             view.namapinj.setText(p.productname+" - "+p.loanamount);
@@ -280,6 +286,8 @@ public class AdapterListMonitoring extends RecyclerView.Adapter<RecyclerView.Vie
         public View lyt_parent, lyt_nunggu;
         public View lyt_expand_items;
         public View itemContainer,hedco2,hedco;
+        private Drawable hedcoBg, hedco2Bg, expandBg;
+        private int hedco2Vis;
         public Button upload;
         public ImageView icon,iconpar;
 
@@ -312,6 +320,10 @@ public class AdapterListMonitoring extends RecyclerView.Adapter<RecyclerView.Vie
             lyt_parent = v.findViewById(R.id.lyt_parent);
             hedco2 = v.findViewById(R.id.hedco2);
             hedco = v.findViewById(R.id.hedco);
+            hedcoBg = hedco.getBackground();
+            hedco2Bg = hedco2.getBackground();
+            expandBg = lyt_expand_items.getBackground();
+            hedco2Vis = hedco2.getVisibility();
             itemContainer = v.findViewById(R.id.laycen);
             text = (TextView) v.findViewById(R.id.progress_text);
             lyt_nunggu = v.findViewById(R.id.laynunggu);
