@@ -83,6 +83,8 @@ public class AdapterListMutasiSimpanan extends RecyclerView.Adapter<RecyclerView
             view.jenis.setText(Html.fromHtml(p.jenis));
             view.saldo.setText(Html.fromHtml(p.total));
             view.tglinput.setText(Html.fromHtml(p.tglinput));
+            view.logomasuk.setVisibility(View.GONE);
+            view.logokeluar.setVisibility(View.GONE);
             // jenis must not be null, since equals is called on it. DPST and INTR count as
             // incoming: they get the in icon and the plain amount.
             if (p.jenis.equals("DPST")) {
