@@ -78,6 +78,7 @@ public class AdapterListOfficer extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void toggleSection(View bt, final View lyt, ListOfficer item) {
         boolean show = Tools.toggleArrow(bt);
+        item.isExpanded = show;
         if (show) {
             ViewAnimation.expand(lyt, new ViewAnimation.AnimListener() {
                 @Override
@@ -86,7 +87,6 @@ public class AdapterListOfficer extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else {
             ViewAnimation.collapse(lyt);
-            item.isExpanded = !item.isExpanded;
         }
     }
 
