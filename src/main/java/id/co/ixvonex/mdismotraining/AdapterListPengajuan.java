@@ -78,6 +78,7 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void toggleSection(View bt, final View lyt, ListPengajuan item) {
         boolean show = Tools.toggleArrow(bt);
+        item.isExpanded = show;
         if (show) {
             ViewAnimation.expand(lyt, new ViewAnimation.AnimListener() {
                 @Override
@@ -86,7 +87,6 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } else {
             ViewAnimation.collapse(lyt);
-            item.isExpanded = !item.isExpanded;
         }
     }
 
@@ -200,6 +200,9 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
             if(p.par.equals("yes")){
                 view.icon.setVisibility(View.GONE);
                 view.iconpar.setVisibility(View.VISIBLE);
+            } else {
+                view.icon.setVisibility(View.VISIBLE);
+                view.iconpar.setVisibility(View.GONE);
             }
             // Renders the inputer's NIK and name on two right-aligned lines inside one HTML
             // paragraph.
