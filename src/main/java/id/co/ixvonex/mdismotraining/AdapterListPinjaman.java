@@ -1,6 +1,7 @@
 package id.co.ixvonex.mdismotraining;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,9 @@ public class AdapterListPinjaman extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView masuk;
         public View layoutpinj;
         public View lyt_parent;
+        private final Drawable defaultBackground;
+        private final int defaultMasukVisibility;
+        private final CharSequence defaultMasukText;
 
         public OriginalViewHolder(View v) {
             super(v);
@@ -89,6 +93,9 @@ public class AdapterListPinjaman extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             lyt_parent =  v.findViewById(R.id.lyt_parent);
+            defaultBackground = layoutpinj.getBackground();
+            defaultMasukVisibility = masuk.getVisibility();
+            defaultMasukText = masuk.getText();
 
         }
     }
@@ -115,6 +122,10 @@ public class AdapterListPinjaman extends RecyclerView.Adapter<RecyclerView.ViewH
             view.bayar.setText(p.bayar);
             view.pokok.setText(p.pokok);
             view.margin.setText(p.margin);
+
+            view.layoutpinj.setBackground(view.defaultBackground);
+            view.masuk.setVisibility(view.defaultMasukVisibility);
+            view.masuk.setText(view.defaultMasukText);
 
             if (p.adatrx == 1) {
                 view.layoutpinj.setBackgroundResource(R.color.green_200);
