@@ -1,6 +1,7 @@
 package id.co.ixvonex.mdismotraining;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView wd;
         public TextView depomust;
         public View linearsimp;
+        private final Drawable defaultBackground;
         public View lyt_parent;
         public TextView enddate;
 
@@ -86,6 +88,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter<RecyclerView.ViewH
             wd = v.findViewById(R.id.wd);
             depomust =  v.findViewById(R.id.depomust);
             linearsimp =  v.findViewById(R.id.linearsimp);
+            defaultBackground = linearsimp.getBackground();
 
 
             lyt_parent =  v.findViewById(R.id.lyt_parent);
@@ -116,6 +119,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter<RecyclerView.ViewH
             if(p.idtrx.contains("POKOK")){
                 view.balav.setVisibility(View.GONE);
             }else {
+                view.balav.setVisibility(View.VISIBLE);
                 view.balav.setText(p.balav);
             }
 
@@ -125,6 +129,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter<RecyclerView.ViewH
             view.depomust.setText(p.ketdepo);
 
             String enddates = "";
+            view.enddate.setVisibility(View.VISIBLE);
 
             // Rows whose idtrx contains "HARIRAYA" show whether the money can be taken, based on
             // ambil. Any value other than "ga" or "boleh" leaves the text and colour from the
@@ -167,6 +172,7 @@ public class AdapterListSimpanan extends RecyclerView.Adapter<RecyclerView.ViewH
                 view.enddate.setText(enddates);
             }
 
+            view.linearsimp.setBackground(view.defaultBackground);
             if(p.adadepo> 0){
                 view.linearsimp.setBackgroundResource(R.color.green_100);
             }
