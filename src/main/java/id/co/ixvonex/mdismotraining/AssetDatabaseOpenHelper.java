@@ -31,15 +31,21 @@ public class AssetDatabaseOpenHelper {
             return;
         }
         dbFile.getParentFile().mkdirs();
+        File tmpFile = new File(dbFile.getPath() + ".tmp");
         try (InputStream in = context.getAssets().open(dbName);
-             OutputStream out = new FileOutputStream(dbFile)) {
+             OutputStream out = new FileOutputStream(tmpFile)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
+            tmpFile.delete();
             throw new RuntimeException("Gagal menyalin " + dbName, e);
+        }
+        if (!tmpFile.renameTo(dbFile)) {
+            tmpFile.delete();
+            throw new RuntimeException("Gagal menyalin " + dbName);
         }
     }
 }
