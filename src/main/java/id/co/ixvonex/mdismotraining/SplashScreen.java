@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -34,6 +35,7 @@ public class SplashScreen extends AppCompatActivity {
     private static final String URL_LOGIN = "https://www.lender.example/mdismo/login.php";
     private SharedPreferences preferences;
     private CustomDialog dialog;
+    private RequestQueue requestQueue;
     EditText nik_et, password_et;
     Button login_btn;
 
@@ -125,7 +127,18 @@ public class SplashScreen extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void bukaHome() {
