@@ -316,12 +316,11 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         backgroundTask.runInBackground(new Runnable() {
             @Override
             public void run() {
-                Integer total = total_dapat();
                 // The total and the location check touch views, so they run on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        terima_tv.setText(getFormatedAmount(total));
+                        terima_tv.setText(getFormatedAmount(total_dapat()));
                         map();
                     }
                 });
@@ -922,6 +921,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         while (cek.moveToNext()) {
             ket = cek.getString(0);
          }
+        cek.close();
 
         if (ket.equals("Iya")){
             strenteng.setVisibility(View.VISIBLE);
@@ -955,6 +955,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             hadir = cek.getString(0);
             alasan = cek.getString(1);
         }
+        cek.close();
 
         if (hadir.equals("Tidak")){
             ajubs.setVisibility(View.GONE);
@@ -1018,6 +1019,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         // dialog has no saved state.
         mapView.onCreate(null);
         mapView.getMapAsync(this);
+        dialog.setOnDismissListener(d -> ((MapView) dialog.findViewById(R.id.mapView)).onDestroy());
 
         // TeksView
         TextView alasanTextView = (TextView) dialog.findViewById(R.id.alasan);
@@ -1166,6 +1168,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             public void onClick(View v) {
                 // getLastKnownLocation can return null when there is no fix yet. In that case the
                 // camera does not move.
+                if (mapboxMap == null) return;
                 Location location = mapboxMap.getLocationComponent().getLastKnownLocation();
                 if (location != null) {
                     CameraPosition position = new CameraPosition.Builder()
@@ -1361,7 +1364,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                                                                                 if(jmldepot.equals("")){
                                                                                     jumlah_bayar_auto = 0;
                                                                                 }else{
-                                                                                    jumlah_bayar_auto = Integer.parseInt(String.valueOf(depoauto_tv.getText()).replace(",", ""));
+                                                                                    jumlah_bayar_auto = (int) Double.parseDouble(String.valueOf(depoauto_tv.getText()).replace(",", ""));
                                                                                 }
 
 
@@ -1529,7 +1532,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                                                                                 if(depoinput.equals("")){
                                                                                     jumlah_nishbah = 0;
                                                                                 }else{
-                                                                                    jumlah_nishbah = Integer.parseInt(String.valueOf(depo_tv.getText()).replace(",", ""));
+                                                                                    jumlah_nishbah = (int) Double.parseDouble(String.valueOf(depo_tv.getText()).replace(",", ""));
                                                                                 }
 
 
@@ -1645,7 +1648,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                                                                                 if(nival.equals("")){
                                                                                     value = 0;
                                                                                 }else{
-                                                                                    value = Integer.valueOf(nival.replace(",",""));
+                                                                                    value = (int) Double.parseDouble(nival.replace(",",""));
                                                                                 }
 
                                                                                 simpan_droping(dropdari, dropke, value);
@@ -1808,6 +1811,8 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         // The staging rows are deleted only after all inserts have run, so an exit that fails
         // partway leaves them in place.
         database_mdismo.execSQL(del, new Object[]{String.valueOf(clientid_detil)});
+        ceki.close();
+        database_mdismo.close();
 
         // Passes the center, branch and tot_c values back to the center screen.
         Intent btc = new Intent(agt.this, center.class);
@@ -4129,11 +4134,11 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 // rows are written.
                 database_mdismo.update("disburse", cva, " loanno = ?", new String[] {loanno});
 
+                database_mdismo.close();
                 //hitung pencairan
                 Integer todap = total_dapat();
                 terima_tv.setText(getFormatedAmount(todap));
 
-                database_mdismo.close();
                 // status_cair is left unchanged when jenistopup is "2".
                 if(!jtp.equals("2")) {
                     preferences.edit().putString("status_cair", "cair").apply();
@@ -4297,8 +4302,10 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
     // Runs only when the amount paid covers the amount due. Only WAJIB, PENSIUN and POKOK entries
     // are read, and each is paid its listed amount.
     if (jumlah_bayar_auto >= harus_bayar_auto){
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        Cursor kul  = database_mdismo.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan where jenis_simpanan in ('WAJIB', 'PENSIUN','POKOK')",null);
+        database_mdismo.close();
+        SQLiteDatabase autoDb = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        database_mdismo = autoDb;
+        Cursor kul  = autoDb.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan where jenis_simpanan in ('WAJIB', 'PENSIUN','POKOK')",null);
         while (kul.moveToNext()) {
             auto_jenis = kul.getString(0);
             auto_jumlah_bayar = kul.getInt(1);
@@ -4315,7 +4322,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             }
         }
         kul.close();
-        database_mdismo.close();
+        autoDb.close();
         load_pencairan();
         snackBarIconSuccess("Pembayaran Otomatis Ibu "+clientname_detil+" Berhasil");
     }else{
@@ -4326,13 +4333,14 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
     }
 
     private void simpan_auto(Integer harus_bayar_auto, Integer jumlah_bayar_auto){
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        SQLiteDatabase autoDb = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        database_mdismo = autoDb;
         String auto_jenis="", auto_idtrx="", auto_loanno="", auto_accountno="", auto_jenis_simpanan="", auto_nama_simpanan="", auto_urutan_cicilan="";
         Integer auto_jumlah_bayar=0, auto_sisa_bayar=0, auto_urutan=0, sisa=0;
         // Runs only when the amount paid covers the amount due. Instalments from
         // auto_bayar_cicilan are paid first, then savings.
         if (jumlah_bayar_auto >= harus_bayar_auto){
-            Cursor kel = database_mdismo.rawQuery("select jumlah_bayar, sisa_bayar, idtrx, loanno, urutan from auto_bayar_cicilan",null);
+            Cursor kel = autoDb.rawQuery("select jumlah_bayar, sisa_bayar, idtrx, loanno, urutan from auto_bayar_cicilan",null);
             while (kel.moveToNext()) {
                 auto_jumlah_bayar = kel.getInt(0);
                 auto_sisa_bayar = kel.getInt(1);
@@ -4342,8 +4350,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 simpan_cicilan(auto_jumlah_bayar,auto_sisa_bayar,auto_idtrx, auto_loanno, auto_urutan_cicilan, -1,-1,0);
             }
             kel.close();
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        Cursor kul  = database_mdismo.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan",null);
+        Cursor kul  = autoDb.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan",null);
         while (kul.moveToNext()) {
             auto_jenis = kul.getString(0);
             auto_jumlah_bayar = kul.getInt(1);
@@ -4363,7 +4370,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             }
         }
         kul.close();
-        database_mdismo.close();
+        autoDb.close();
         load_pencairan();
         snackBarIconSuccess("Pembayaran Otomatis Ibu "+clientname_detil+" Berhasil");
 
@@ -4506,6 +4513,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         // amounts and zero are accepted.
         if(sisa_bayar<jumlah_bayar){
             snackBarIconError("Jumlah pembayaran tidak bisa melebihi sisa pembayaran");
+            database_mdismo.close();
         } else{
             String isi_trx = "insert into trx (id, tgl, cabang, center, groupid, clientid, accountno, nik,  jenis, urutan, value, lat, long, inputer)" +
                     " values  (?,?,?,?,?,?,?, ?, " +
@@ -4560,6 +4568,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 ContentValues cvsa = new ContentValues();
                 cvsa.put("par", "pernah");
                 database_mdismo.update("client_all", cvsa, " clientid  = ? AND par = ?", new String[]{clientid_detil, "yes"});
+                database_mdismo.close();
             }else {
                 database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
                 ContentValues cvs = new ContentValues();
@@ -4608,9 +4617,9 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         ContentValues cv = new ContentValues();
         cv.put("absen", hadir);
         cv.put("alasan", alasan);
-        // This is an update only. If no absen row has nik equal to this client id, nothing is
-        // written, but the success message still shows.
-        database_mdismo.update("absen", cv, " nik = ?", new String[]{clientid_detil});
+        // This is an update only. If no absen row for fDate has nik equal to this client id,
+        // nothing is written, but the success message still shows.
+        database_mdismo.update("absen", cv, " nik = ? and tanggal = ?", new String[]{clientid_detil, String.valueOf(fDate)});
 
         snackBarIconSuccess("Absen Ibu " + clientname_detil + " sudah disimpan");
         database_mdismo.close();
@@ -4802,7 +4811,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 Integer darisd = 0;
                 if (hlsd > 0) {
                     while (crtsd.moveToNext()) {
-                        darisd = hlsd;
+                        darisd = crtsd.getInt(0);
                     }
                     crtsd.close();
                     String is = "insert into logtrx (tanggal, officercode, cab, center, clientid, accountno, jenis, aksi, dari, ke, lat, long) " +
@@ -5070,10 +5079,12 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
 
                 Integer batas_pengembalian = Integer.parseInt(tgl_bayar);
 
+                dnr = 0;
                 Cursor cdn = database_mdismo.rawQuery("SELECT ifnull(dnr,0) FROM dnr where loanno = ?", new String[]{String.valueOf(loan_no)});
                 while (cdn.moveToNext()){
                     dnr = cdn.getInt(0);
                 }
+                cdn.close();
                 Integer p_dnr;
                 if (dnr>0){
                     // Integer division truncates at both steps. For example, a loan of 1,000,000
@@ -5714,7 +5725,7 @@ if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOC
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mapView.onLowMemory();
+		if (mapView != null) mapView.onLowMemory();
 	}
 
 	@Override
