@@ -113,8 +113,8 @@ public class ambil_foto_rincian extends AppCompatActivity {
         dateFormat = new SimpleDateFormat("yyyy_MM_dd");
         dateString = (dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"))).format(new Date());
         SimpleDateFormat sdi = new SimpleDateFormat("HH:mm:ss z");
-        // This is formatted once, in the device's default time zone, so the watermark shows when
-        // the screen opened, not when the shutter fired.
+        // This is formatted once, in the device's default time zone, when the screen opens. The
+        // watermark formats its own time when the shutter fires.
         timeStampWIB = sdi.format(new Date());
 
 
@@ -136,9 +136,9 @@ public class ambil_foto_rincian extends AppCompatActivity {
 
 
         camera.setFacing(Facing.BACK);
-        // Storing true here makes the first onResume check the switch. The listener then keeps the
+        // Storing false here makes the first onResume check the switch. The listener then keeps the
         // back camera and writes false.
-        this.editor.putBoolean(SWITCH_STATE_KEYS, true);
+        this.editor.putBoolean(SWITCH_STATE_KEYS, false);
         this.editor.apply();
         // The stored flag is the opposite of the switch: checked (back camera) stores false,
         // unchecked (front camera) stores true.
@@ -242,6 +242,8 @@ public class ambil_foto_rincian extends AppCompatActivity {
             // A count query returns exactly one row, so each loop just reads that single total.
             while (rescekf.moveToNext()) { totalid = rescekf.getInt(0); }
             while (rescekfs.moveToNext()) { totallokasi =  rescekfs.getInt(0); }
+            rescekf.close();
+            rescekfs.close();
 
             if (totalid >= 1) {
                 cvr.put("kode_file_foto_rin", shortenedBase64);
@@ -255,13 +257,16 @@ public class ambil_foto_rincian extends AppCompatActivity {
 
 
             // The activity finishes only after the row is written. On IOException it stays open
-            // with the progress bar showing.
+            // and lets the user take the photo again.
             database_mdismo.close();
             finish();
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            lyt_progress_datang.setVisibility(View.GONE);
+            bUpload.setVisibility(View.VISIBLE);
+            Toast.makeText(ambil_foto_rincian.this, "Gagal menyimpan foto, silahkan ulangi", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -435,7 +440,7 @@ public class ambil_foto_rincian extends AppCompatActivity {
         canvas.drawText(nik_st, r.width() + (50 * scale), height - r.height() + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
         canvas.drawText(nama_st, r.width() + (50 * scale), height - r.height() + (50 * scale) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
         canvas.drawText(hari+", "+timeStamp2, r.width() + (50 * scale), height - r.height() + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
-        canvas.drawText(timeStampWIB, r.width() + (50 * scale), height - r.height() + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
+        canvas.drawText(timeStamp3, r.width() + (50 * scale), height - r.height() + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
         canvas.drawText("Kantor : " + nama_cabang + " - " + kode_cabang, r.width() + (50 * scale),
                 height - r.height() + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) +
                         (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
@@ -568,6 +573,6 @@ public class ambil_foto_rincian extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
     }
 }
