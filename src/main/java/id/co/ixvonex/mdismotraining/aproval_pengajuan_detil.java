@@ -94,6 +94,8 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
     private FusedLocationProviderClient mFusedLocation;
     private LocationCallback mLocationCallback;
     private static final int REQUEST_LOCATION_PERMISSION = 1;
+    private RequestQueue mRequestQueue;
+    private CustomDialog_finish mMockDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -478,7 +480,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -540,17 +542,17 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             // exists.
             findViewById(R.id.tolak).setVisibility(View.VISIBLE);
             findViewById(R.id.setuju).setVisibility(View.VISIBLE);
-        } else {
+        } else if (mMockDialog == null || !mMockDialog.isShowing()) {
             // A mock location leads to a dialog, and confirming it closes the screen without any
             // action being sent.
-            CustomDialog_finish dialog_finish = new CustomDialog_finish(this, "Hmmm", "Sepertinya anda memakain fakegps",
+            mMockDialog = new CustomDialog_finish(this, "Hmmm", "Sepertinya anda memakain fakegps",
                     new CustomDialog_finish.OnOkButtonClickListener() {
                         @Override
                         public void onOkButtonClick() {
                             finish();
                         }
                     });
-            dialog_finish.show();
+            mMockDialog.show();
 
         }
     }
@@ -561,7 +563,8 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
 
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Check if the permission was granted
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 // Permission granted, you can now start location updates
                 initializeLocationCallback();
                 requestLocationUpdates();
@@ -607,8 +610,15 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
                 SignaturePad signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
                 String setuju = et_jumlahpinjaman.getText().toString().replaceAll(",", "");
                 String catatan = ((EditText) findViewById(R.id.catatanbm)).getText().toString();
-                // An empty amount is reported by the dialog below instead of failing to parse
-                Integer setujubm = setuju.equals("") ? 0 : Integer.valueOf(setuju);
+                Integer setujubm;
+                try {
+                    // An empty amount is reported by the dialog below instead of failing to parse
+                    setujubm = setuju.equals("") ? 0 : Integer.valueOf(setuju);
+                } catch (NumberFormatException e) {
+                    CustomDialog_gagal custom = new CustomDialog_gagal(aproval_pengajuan_detil.this, "Maaf", "Silahkan Input jumlah yang disetujui, Catatan & TTD");
+                    custom.show();
+                    return;
+                }
                 // Commas are stripped before parsing, so "1,500,000" becomes 1500000.
                 Integer jmlpnjm = Integer.valueOf(jumlah_pinjaman.replaceAll(",", ""));
 
@@ -728,7 +738,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -795,7 +805,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -897,15 +907,22 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 
     private void hub_agt(String nama_agt, String phone) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Kontak Ibu " + nama_agt);
         builder.setMessage(phone);
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
@@ -952,6 +969,17 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
         });
         builder.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationCallback != null) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     private MaterialContainerTransform buildContainerTransform(boolean entering) {
