@@ -77,6 +77,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
     private static final int REQUEST_LOCATION_PERMISSION = 1;
     private FusedLocationProviderClient mFusedLocation;
     private LocationCallback mLocationCallback;
+    private CustomDialog_finish mockDialog;
     private SharedPreferences preferences;
     /**
      * Stays empty when sts matches none of the three known states. In that case the caller
@@ -488,11 +489,10 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                                 text_ttd6.setText(nama_korcab);
                                 findViewById(R.id.lyt_ttd6).setOnClickListener(view -> showLargerImagePopup(view, decodedBitmapkorcab));
                             }
-                            // This runs after the ttd_korcab block, so this label always ends up
-                            // with the signed-in user's name from preferences, even when
-                            // nama_korcab was set above.
+                            // This runs after the ttd_korcab block. The signed-in user's name from
+                            // preferences is shown only when no korcab signature was loaded.
                             TextView text_ttd6 = (TextView) findViewById(R.id.text_ttd6);
-                            text_ttd6.setText(nama_st);
+                            text_ttd6.setText(ttd_korcab.equals("") ? nama_st : nama_korcab);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -570,26 +570,34 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             // latitude_ and longitude_ for the lokasi parameter.
             findViewById(R.id.tolak).setVisibility(View.VISIBLE);
             findViewById(R.id.setuju).setVisibility(View.VISIBLE);
-        } else {
-            CustomDialog_finish customDialog = new CustomDialog_finish(aproval_pengajuan_detil_korcab.this, "Hmmm", "Sepertinya anda memakain fakegps", new CustomDialog_finish.OnOkButtonClickListener() {
+        } else if (mockDialog == null || !mockDialog.isShowing()) {
+            mockDialog = new CustomDialog_finish(aproval_pengajuan_detil_korcab.this, "Hmmm", "Sepertinya anda memakain fakegps", new CustomDialog_finish.OnOkButtonClickListener() {
                 @Override
                 public void onOkButtonClick() {
                     finish();
                 }
             });
-            customDialog.show();
+            mockDialog.show();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, which is ACCESS_FINE_LOCATION in the order requested
-        // above.
-        if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Either fine or coarse location being granted is enough, as in checkLocationPermission.
+        if (requestCode == REQUEST_LOCATION_PERMISSION && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             initializeLocationCallback();
             requestLocationUpdates();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationCallback != null) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
     }
     /**
      * Handles the cek, tolak, setuju and netral views. Reject and approve refuse to repeat the
