@@ -333,7 +333,7 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
             imgLogos.setImageBitmap(myBitmap);
 
         }else {
-            Uri pathds = Uri.parse("android.resource://androidx.multidex/drawable/logo");
+            Uri pathds = Uri.parse("android.resource://" + getPackageName() + "/drawable/logo");
 
             ImageView imgLogo = findViewById(R.id.image);
             imgLogo.setImageURI(pathds);
@@ -380,7 +380,7 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
         Cursor res = this.database_mdismo.rawQuery(" SELECT a.centerid,a.clientid,a.clientname,a.loanamount,a.loan_lama,phone,a.cair,a.loanno,a.productname,a.pinjke, ifnull(aa.jenistopup,'-') as jenistopup FROM disburse a left JOIN mdloan aa ON a.loan_lama=aa.TopUpLoanNo and aa.topuploanno != '' and aa.status in ( 3,4) INNER JOIN center b ON a.BranchCode=b.BranchCode AND a.centerid=b.centerid INNER JOIN client c ON a.branchcode=c.BranchCode AND a.centerid=c.CenterID AND a.clientid=c.clientid where a.disbdate = ? and b.OfficerCode = ?", new String[]{fDate, nik});
 
         if (res.getCount() > 0) {
-            laycair.setVisibility(View.VISIBLE);
+            this.runOnUiThread(() -> laycair.setVisibility(View.VISIBLE));
 
             while (res.moveToNext()) {
 
@@ -413,6 +413,8 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
                     topup = "REGULER";
                     color = "blue";
                 } else {
+                    topup = "";
+                    color = "";
                     if (jenistopup.equals("1")) {
                         topup = "TOPUP REG ";
                         color = "magenta";
@@ -467,6 +469,7 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
 
         }
 
+        res.close();
         this.database_mdismo.close();
 
         load_center();
@@ -476,7 +479,7 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Pencairan Ibu " + nama_agt);
         builder.setMessage(ket);
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
@@ -868,6 +871,7 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                lokasiTerakhir = "";
                 if (!dataSnapshot.exists()) {
                     Log.e("ceku_data", "DataSnapshot kosong, simpan map");
                     simpan_map(centerid);
@@ -937,7 +941,6 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
 
     public void simpan_map(String center){
         final Dialog dialog = new Dialog(this);
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_simpan_map_center);
         dialog.setCancelable(true);
@@ -949,6 +952,9 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
         // onCreate must be called on the MapView before getMapAsync. The ready map comes back
         // through onMapReady on this activity.
         mapView.onCreate(null);
+        final MapView dialogMap = mapView;
+        dialogMap.onStart();
+        dialog.setOnDismissListener(d -> { dialogMap.onStop(); dialogMap.onDestroy(); });
         // If the native map library fails to load, the dialog still opens, just without a map.
         try {
             mapView.getMapAsync(btc.this);
@@ -1009,7 +1015,6 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
         // Read by onMapReady to centre the map and place the marker once the style has loaded.
         lokasiTerakhir = lokasi;
         final Dialog dialog = new Dialog(this);
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cek_map_center);
         dialog.setCancelable(true);
@@ -1019,6 +1024,9 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
 
         mapView = (MapView) dialog.findViewById(R.id.mapView);
         mapView.onCreate(null);
+        final MapView dialogMap = mapView;
+        dialogMap.onStart();
+        dialog.setOnDismissListener(d -> { dialogMap.onStop(); dialogMap.onDestroy(); });
         mapView.getMapAsync(btc.this);
 
         Button btArah = (Button) dialog.findViewById(R.id.bt_arah);
