@@ -109,6 +109,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
     private FusedLocationProviderClient mFusedLocation;
     private LocationCallback mLocationCallback;
     private CustomDialog dialog;
+    private CustomDialog_finish mockDialog;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -240,6 +241,9 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
         findViewById(R.id.device_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mapboxMap == null) {
+                    return;
+                }
                 Location lastLocation = mapboxMap.getLocationComponent().getLastKnownLocation();
                 if (lastLocation != null) {
                     CameraPosition position = new CameraPosition.Builder()
@@ -302,7 +306,10 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
             longitude_ = String.valueOf(Long);
 
         } else {
-            CustomDialog_finish customDialog = new CustomDialog_finish(
+            if (mockDialog != null && mockDialog.isShowing()) {
+                return;
+            }
+            mockDialog = new CustomDialog_finish(
                     this,
                     "Hmmm",
                     "Sepertinya anda memakai fakegps",
@@ -314,7 +321,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
                     }
             );
 
-            customDialog.show();
+            mockDialog.show();
         }
     }
 
@@ -817,6 +824,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
                 Cursor cekt = database_mdismo.rawQuery("select clientid from trx where tgl = '"+fDate+"' and clientid = '"+clientid+"' ",null);
 
                 tottr = cekt.getCount();
+                cekt.close();
                 if(tottr > 0){
                     udahtrx = 1;
                 }else{
@@ -1016,6 +1024,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
         btc.putExtra("cabang_agt", cabang_agt);
         btc.putExtra("totc",  tot_c);
         startActivity(btc);
+        finish();
     }
 
     private void tanya_absen(String clientids,String namac){
@@ -1102,6 +1111,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
         btc.putExtra("cabang_agt", cabang_agt);
         btc.putExtra("totc",  tot_c);
         startActivity(btc);
+        finish();
 
     }
 
@@ -1189,6 +1199,12 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
         if (permissionsManager != null) {
             permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+        if (requestCode == REQUEST_LOCATION_PERMISSION && mLocationCallback == null
+                && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            initializeLocationCallback();
+            requestLocationUpdates();
+        }
     }
 
     @Override
@@ -1244,12 +1260,16 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        requestLocationUpdates();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mapView.onPause();
+        if (mLocationCallback != null) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
     }
 
     @Override
