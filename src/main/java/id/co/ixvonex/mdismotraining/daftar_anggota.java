@@ -454,14 +454,14 @@ public class daftar_anggota extends AppCompatActivity  {
         String stt;
         // search text is bound as arguments, not concatenated into the SQL
         Cursor res = database_mdismo.rawQuery(" select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone,namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a " +
-                " where branchcode = ? and clientid like ? or clientname like ?  " +
+                " where branchcode = ? and (clientid like ? or clientname like ?)  " +
                 " order by centerid, clientid LIMIT " + LIMITCARI + " OFFSET " + currentOffsetCari, new String[]{kode_cabang, "%" + kaya + "%", "%" + gitu + "%"});
 
         // This second query has no LIMIT and exists only to count every match for total_cari. Its
         // WHERE clause and arguments must stay identical to the paged query above and to the one
         // in load_agt_tambahan_cari, or paging stops at the wrong point.
         Cursor res2 = database_mdismo.rawQuery(" select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone,namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a " +
-                " where branchcode = ? and clientid like ? or clientname like ?  " +
+                " where branchcode = ? and (clientid like ? or clientname like ?)  " +
                 " order by centerid, clientid ", new String[]{kode_cabang, "%" + kaya + "%", "%" + gitu + "%"});
 
         setTotalCari(res2.getCount());
@@ -516,6 +516,7 @@ public class daftar_anggota extends AppCompatActivity  {
         String stt;
         Cursor res = database_mdismo.rawQuery(" select   groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone,namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a " +
                 " where branchcode = ?  order by centerid, clientid LIMIT " + limit + " OFFSET " + offset, new String[]{kode_cabang});
+        final List<ListAgtAll> baru = new ArrayList<>();
 
         while (res.moveToNext()) {
             String groupid = res.getString(0);
@@ -538,7 +539,7 @@ public class daftar_anggota extends AppCompatActivity  {
             } else {
                 stt = "Janda";
             }
-            items.add(new ListAgtAll(clientname + "<br>" + "<small>" + clientid + " - " + centerid + " - " + groupid + "</small>", clientid, joindate, tgllahir,
+            baru.add(new ListAgtAll(clientname + "<br>" + "<small>" + clientid + " - " + centerid + " - " + groupid + "</small>", clientid, joindate, tgllahir,
                     phone, stt, namapasangan, namaibukandung, address, jml_family, ktp, clientname, centerid, groupid, par));
         }
         res.close();
@@ -550,6 +551,7 @@ public class daftar_anggota extends AppCompatActivity  {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                items.addAll(baru);
                 mAdapter2.notifyDataSetChanged();
                 mAdapter2.setOnItemClickListener(new AdapterListAgtAll.OnItemClickListener() {
                     @Override
@@ -581,8 +583,9 @@ public class daftar_anggota extends AppCompatActivity  {
         String stt;
         // search text is bound as arguments, not concatenated into the SQL
         Cursor res = database_mdismo.rawQuery(" select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone,namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a " +
-                " where branchcode = ? and clientid like ? or clientname like ? " +
+                " where branchcode = ? and (clientid like ? or clientname like ?) " +
                 " order by centerid, clientid LIMIT " + LIMITCARI + " OFFSET " + currentOffsetCari, new String[]{kode_cabang, "%" + cari + "%", "%" + cari + "%"});
+        final List<ListAgtAll> baru = new ArrayList<>();
 
         while (res.moveToNext()) {
             String groupid = res.getString(0);
@@ -605,7 +608,7 @@ public class daftar_anggota extends AppCompatActivity  {
             } else {
                 stt = "Janda";
             }
-            items.add(new ListAgtAll(clientname + "<br>" + "<small>" + clientid + " - " + centerid + " - " + groupid + "</small>", clientid, joindate, tgllahir,
+            baru.add(new ListAgtAll(clientname + "<br>" + "<small>" + clientid + " - " + centerid + " - " + groupid + "</small>", clientid, joindate, tgllahir,
                     phone, stt, namapasangan, namaibukandung, address, jml_family, ktp, clientname, centerid, groupid, par));
         }
         res.close();
@@ -617,6 +620,7 @@ public class daftar_anggota extends AppCompatActivity  {
 
                 loadingProgressBar.setVisibility(View.GONE);
                 loadMoreButton.setVisibility(View.VISIBLE);
+                items.addAll(baru);
                 mAdapter2.notifyDataSetChanged();
                 mAdapter2.setOnItemClickListener(new AdapterListAgtAll.OnItemClickListener() {
                     @Override
@@ -657,25 +661,33 @@ public class daftar_anggota extends AppCompatActivity  {
         while (res2.moveToNext()) {
             total = res2.getInt(0);
         }
+        res2.close();
 
         return total;
     }
 
 
     /**
-     * The join here is on centerid alone, filtered by the center's branchcode. Each client row is
-     * therefore counted once for every center_all row it matches.
+     * Clients are joined to centers on branch and centerid, so each client of the branch is
+     * counted once (center_all's key is branchcode, centerid).
      */
     private Integer total_agt() {
         Integer total = null;
-        Cursor res2 = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid " +
+        Cursor res2 = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid " +
                 " where a.branchcode = ? "+
                 " ", new String[]{kode_cabang});
         while (res2.moveToNext()) {
             total = res2.getInt(0);
         }
+        res2.close();
 
         return total;
+    }
+
+    @Override
+    protected void onDestroy() {
+        database_mdismo.close();
+        super.onDestroy();
     }
 
     @Override
