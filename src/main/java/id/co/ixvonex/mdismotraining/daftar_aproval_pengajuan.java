@@ -201,9 +201,9 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // This is the running total of jumlahpinjaman. For example, rows of
-                        // 1500000 and 2000000 give 3500000, with a count of 2. It is an int, so
-                        // totals past 2,147,483,647 wrap.
-                        Integer nilai_pengajuan = 0;
+                        // 1500000 and 2000000 give 3500000, with a count of 2. It is a long, so
+                        // large branch totals do not wrap.
+                        long nilai_pengajuan = 0;
                         try {
 
 
