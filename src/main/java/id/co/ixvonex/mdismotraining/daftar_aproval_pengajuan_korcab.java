@@ -70,6 +70,7 @@ public class daftar_aproval_pengajuan_korcab extends AppCompatActivity {
     private SharedPreferences preferences;
     private RecyclerView recyclerView;
     private AdapterListAprovalPengajuanKorcab mAdapter2;
+    private RequestQueue requestQueue;
     private NestedScrollView nestedSV;
     String jabatan="";
     String namareg="";
@@ -174,7 +175,7 @@ public class daftar_aproval_pengajuan_korcab extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_SYN_PENGAJUAN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Integer nilai_pengajuan=0;
+                Long nilai_pengajuan=0L;
                 try
                 {
                     //converting response to json object
@@ -237,7 +238,7 @@ public class daftar_aproval_pengajuan_korcab extends AppCompatActivity {
                             kodereg=dataobj.getString("kodereg").trim();
                             Log.e("cek", pinjamanaktif);
                             items.add(new ListAprovalPengajuanKorcab(id, tgl_capres,inputer_capres,nama_inputer,tgl_aju,centerid,groupid,clientid,namaagt,statusnikah,alamat,jml_family,nohp,totalsimpanan,kehadiran,menunggak,tanggungrenteng,adalembaga,namalembaga,pinjamanlembagalain,proyeksilunaslembagalain,angsuranlain,angsurankomida,catatan,pendapatanbersih,kemampuanbayar,namapinjaman,tujuanpinjaman,jenispinjaman,pinjke,jumlahpinjaman,jkwaktubayar,jkwaktupensiun,setujustafflapang,aprv_nikof,nama_nikof,kode_file_foto,sts,kodecab,namacab,nik,nama, jabatan,pinjamanaktif));
-                            // The sum is an int and wraps silently past 2,147,483,647. For
+                            // The sum is a long, so totals past 2,147,483,647 do not wrap. For
                             // example, rows of 1,500,000 and 2,000,000 give 3,500,000.
                             nilai_pengajuan=nilai_pengajuan+jumlahpin;
 
@@ -314,8 +315,8 @@ public class daftar_aproval_pengajuan_korcab extends AppCompatActivity {
             }
         };
 
-        // Each call creates a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The queue is stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
 
@@ -395,6 +396,14 @@ public class daftar_aproval_pengajuan_korcab extends AppCompatActivity {
             // server.
             mAdapter2.updateItemStatus(posisi,sts);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
