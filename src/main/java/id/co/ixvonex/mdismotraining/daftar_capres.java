@@ -408,6 +408,7 @@ public class daftar_capres extends AppCompatActivity {
                 // The delete only sets status to "hapus", which falls outside the wait/capres
                 // filter, so the reload drops the row.
                 database_mdismo.update("pengajuan", cvr,"id = ?", new String[]{pengajuanId});
+                database_mdismo.close();
                 load_capres();
 
             }
@@ -443,6 +444,7 @@ public class daftar_capres extends AppCompatActivity {
             total       = res.getInt(0);
 
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -504,6 +506,7 @@ public class daftar_capres extends AppCompatActivity {
             total       = res.getInt(0);
 
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -522,6 +525,7 @@ public class daftar_capres extends AppCompatActivity {
             total       = res.getInt(0);
 
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
