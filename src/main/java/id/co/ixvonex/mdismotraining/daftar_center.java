@@ -159,6 +159,7 @@ public class daftar_center extends AppCompatActivity {
                 preferences.edit().putString("cari", newText).apply();
                 limitcari = 5;
                 offsetcari = 0;
+                currentOffset = 0;
                 load_center_cari(newText,newText);
                 return false;
             }
@@ -180,8 +181,8 @@ public class daftar_center extends AppCompatActivity {
                 ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                 loadingProgressBar.setVisibility(View.VISIBLE);
                 if(cari_center.equals("")){
-                    // loadMoreData runs off the main thread. It mutates currentOffset and items
-                    // there and posts every view change through runOnUiThread.
+                    // loadMoreData runs off the main thread. It mutates currentOffset there and
+                    // posts the new rows and every view change through runOnUiThread.
                     BackgroundTask backgroundTask = new BackgroundTask();
                     backgroundTask.runInBackground(new Runnable() {
                         @Override
@@ -252,9 +253,9 @@ public class daftar_center extends AppCompatActivity {
     private void loadMoreData() {
         currentOffset += LIMIT;
         // The offset is advanced before it is checked, so the bound applies to the page about to
-        // be fetched. With 12 centers and LIMIT 5, the offsets run 5, 10, then 15 > 12 ends
-        // paging.
-        if(currentOffset > total_center()){
+        // be fetched. With 12 centers and LIMIT 5, the offsets run 5, 10, then 15 >= 12 ends
+        // paging (with 10 centers, offset 10 already ends it).
+        if(currentOffset >= total_center()){
             runOnUiThread(new Runnable() {
                 public void run(){
                     Toast.makeText(daftar_center.this, "Data sudah muncul semua", Toast.LENGTH_LONG).show();
@@ -384,7 +385,7 @@ public class daftar_center extends AppCompatActivity {
                     "a.centername," +
                     "count(b.clientid) AS tot , latitude, longitude FROM center_all a \n" +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid " +
-                    "WHERE a.branchcode=? and a.centerid like ? or a.centername like ?\n" +
+                    "WHERE a.branchcode=? and (a.centerid like ? or a.centername like ?)\n" +
                     "                GROUP BY a.centerid ORDER BY a.centerid" +
                     " LIMIT " + limitcari + " OFFSET " + offsetcari;
             res = database_mdismo.rawQuery(query,args);
@@ -396,7 +397,7 @@ public class daftar_center extends AppCompatActivity {
                     "a.centername," +
                     "count(b.clientid) AS tot , latitude, longitude FROM center_all a \n" +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid " +
-                    "WHERE a.branchcode=? and a.centerid like ? or a.centername like ?\n" +
+                    "WHERE a.branchcode=? and (a.centerid like ? or a.centername like ?)\n" +
                     "                GROUP BY a.centerid ORDER BY a.centerid" ;
             res2 = database_mdismo.rawQuery(query2,args);
         }else{
@@ -406,7 +407,7 @@ public class daftar_center extends AppCompatActivity {
                     "a.centername," +
                     "count(b.clientid) AS tot, latitude, longitude FROM center_all a \n" +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid " +
-                    "WHERE a.branchcode=? and a.centerid like ? or a.centername like ?\n"+
+                    "WHERE a.branchcode=? and (a.centerid like ? or a.centername like ?)\n"+
                     "   and officercode = ? GROUP BY a.centerid ORDER BY a.centerid" +
                     " LIMIT " + limitcari + " OFFSET " + offsetcari,args);
 
@@ -415,7 +416,7 @@ public class daftar_center extends AppCompatActivity {
                     "a.centername," +
                     "count(b.clientid) AS tot, latitude, longitude FROM center_all a \n" +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid " +
-                    "WHERE a.branchcode=? and a.centerid like ? or a.centername like ?\n"+
+                    "WHERE a.branchcode=? and (a.centerid like ? or a.centername like ?)\n"+
                     "   and officercode = ? GROUP BY a.centerid ORDER BY a.centerid "
                     ,args);
         }
@@ -479,6 +480,7 @@ public class daftar_center extends AppCompatActivity {
      */
     private void load_center_tambahan(int offset, int limit) {
         String centerid, centername, tot, latitude, longitude;
+        final List<ListCenterAll> tambahan = new ArrayList<>();
         Cursor res;
 
         if(officercode.equals("")){
@@ -501,13 +503,15 @@ public class daftar_center extends AppCompatActivity {
             tot = res.getString(2);
             latitude = res.getString(3);
             longitude = res.getString(4);
-            items.add(new ListCenterAll(centerid + "<br>" + centername, tot + " Orang", centerid, latitude, longitude));
+            tambahan.add(new ListCenterAll(centerid + "<br>" + centername, tot + " Orang", centerid, latitude, longitude));
         }
+        res.close();
 
         // notifyDataSetChanged and the view changes must run on the main thread, because this
         // method is reached from a background thread.
         runOnUiThread(new Runnable() {
             public void run() {
+                items.addAll(tambahan);
                 mAdapter2.notifyDataSetChanged();
                 // on item list clicked
                 mAdapter2.setOnItemClickListener(new AdapterListCenterAll.OnItemClickListener() {
@@ -554,7 +558,7 @@ public class daftar_center extends AppCompatActivity {
             res = database_mdismo.rawQuery("SELECT " +
                     "a.centerid,a.centername,count(b.clientid) AS tot, latitude, longitude FROM center_all a " +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid " +
-                    "WHERE a.branchcode=? and a.centerid like ? or a.centername like ?\n" +
+                    "WHERE a.branchcode=? and (a.centerid like ? or a.centername like ?)\n" +
                     "GROUP BY a.centerid ORDER BY a.centerid" +
                     " LIMIT " + limitcari + " OFFSET " + offsetcari,args);
         }else{
@@ -562,7 +566,7 @@ public class daftar_center extends AppCompatActivity {
             res = database_mdismo.rawQuery("SELECT " +
                     "a.centerid,a.centername,count(b.clientid) AS tot, latitude, longitude FROM center_all a " +
                     "INNER JOIN client_all b ON a.branchcode=b.branchcode AND a.centerid=b.centerid " +
-                    "WHERE a.branchcode=? and a.centerid like ? or a.centername like ?\n" +
+                    "WHERE a.branchcode=? and (a.centerid like ? or a.centername like ?)\n" +
                     "and officercode = ? GROUP BY a.centerid ORDER BY a.centerid" +
                     " LIMIT " + limitcari + " OFFSET " + offsetcari,args);
         }
@@ -642,11 +646,12 @@ public class daftar_center extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         return total;
     }
 
     /**
-     * This counts client rows joined to centers by centerid, filtered by the center's branch and,
+     * This counts client rows joined to centers by branch and centerid, filtered by the center's branch and,
      * if set, the officer.
      */
     private Integer total_agt() {
@@ -661,11 +666,12 @@ public class daftar_center extends AppCompatActivity {
             whr = "and officercode = ?";
             args = new String[]{kode_cabang_pengajuan, officercode};
         }
-        Cursor res = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid " +
+        Cursor res = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid " +
                 " where a.branchcode = ?  "+whr, args);
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         return total;
     }
 
