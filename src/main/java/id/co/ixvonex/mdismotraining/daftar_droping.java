@@ -274,11 +274,11 @@ public class daftar_droping extends AppCompatActivity {
                     String s = "delete from droping where dari = ? and ke = ? and jumlah = ?";
                     // Deletion is soft: jumlah is set to 0, and the list and total queries skip
                     // such rows through jumlah >0. The match uses only source, destination and
-                    // amount, so every row sharing those three values is zeroed, whatever its
-                    // date, staff or branch.
-                    String updte = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ?";
+                    // amount within today's date, this staff and this branch, the same scope as
+                    // the list.
+                    String updte = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ? and tanggal = ? and nik = ? and cabang = ?";
                     Log.e("hapus", updte);
-                    database_mdismo.execSQL(updte, new Object[]{dari, ke, jumlah});
+                    database_mdismo.execSQL(updte, new Object[]{dari, ke, jumlah, nowDate, nik, kode_cabang});
                     snackBarIconSuccess("Data Droping tersebut sudah dihapus");
                     // The connection is closed before loadInitialData, which opens its own
                     // connection for each query.
@@ -515,7 +515,13 @@ public class daftar_droping extends AppCompatActivity {
                 String nival = String.valueOf(nilaidrop.getText());
                 Integer value = 0;
                 if (nival.equals("")){value = 0;}
-                else {value = Integer.valueOf(nival.replace(",", ""));}
+                else {
+                    try {
+                        value = Integer.valueOf(nival.replace(",", ""));
+                    } catch (NumberFormatException e) {
+                        value = 0;
+                    }
+                }
 
                 simpan_droping(dropdari, dropke, value);
                 dialog.dismiss();
@@ -679,6 +685,7 @@ public class daftar_droping extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
 
         database_mdismo.close();
         return total;
@@ -694,6 +701,7 @@ public class daftar_droping extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
 
         database_mdismo.close();
         return total;
