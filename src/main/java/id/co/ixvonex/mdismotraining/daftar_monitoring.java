@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -279,6 +280,7 @@ public class daftar_monitoring extends AppCompatActivity{
         // Opened before the request is queued so the response handler writes through this local
         // handle rather than the field.
         SQLiteDatabase database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
+        final RequestQueue queue_monitoring = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 URL_SYN_MONITORING, new Response.Listener<String>() {
             @Override
@@ -399,13 +401,18 @@ public class daftar_monitoring extends AppCompatActivity{
                     findViewById(R.id.loadingdownload).setVisibility(View.GONE);
                     findViewById(R.id.download).setVisibility(View.VISIBLE);
                 }
+                database_mdismo.close();
+                queue_monitoring.stop();
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                database_mdismo.close();
+                queue_monitoring.stop();
+                findViewById(R.id.loadingdownload).setVisibility(View.GONE);
+                findViewById(R.id.download).setVisibility(View.VISIBLE);
+                snackBarIconError("Download data monitoring gagal.");
             }
         }) {
             @Override
@@ -422,7 +429,7 @@ public class daftar_monitoring extends AppCompatActivity{
         };
 
         //adding the request to volley
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue_monitoring.add(stringRequest);
     }
 
     private void load_monitoring_cari(String kaya, String gitu){
@@ -714,6 +721,7 @@ public class daftar_monitoring extends AppCompatActivity{
                 database_mdismo.execSQL(delfotomon, new Object[]{idmon});
                 database_mdismo.execSQL(dellokasimon, new Object[]{idmon});
                 database_mdismo.execSQL(deldatamon, new Object[]{idmon});
+                database_mdismo.close();
                 recreate();
             }
 
@@ -1074,6 +1082,7 @@ public class daftar_monitoring extends AppCompatActivity{
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -1154,6 +1163,7 @@ public class daftar_monitoring extends AppCompatActivity{
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
