@@ -168,6 +168,7 @@ public class daftar_pengajuan extends AppCompatActivity {
             data_pengajuan.put(body_pengajuan);
         }
         cdn.close();
+        database_mdismo.close();
     }
 
     @Override
@@ -392,7 +393,7 @@ public class daftar_pengajuan extends AppCompatActivity {
 
     private void tanya_hapus_capres(String id, String clientid, String clientname) {
         // The database is opened before the dialog is shown. Each button then ends with the field
-        // closed: "Batal" closes it directly, and "Hapus" closes it through load_pengajuan.
+        // closed: "Batal" closes it directly, and "Hapus" closes it before load_pengajuan reloads.
         database_mdismo = openOrCreateDatabase(DB_NAME, 0, null);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(daftar_pengajuan.this);
         builder.setTitle("Yakin menghapus capres Ibu " + clientname);
@@ -406,6 +407,7 @@ public class daftar_pengajuan extends AppCompatActivity {
                 ContentValues cvr = new ContentValues();
                 cvr.put("status", "hapus");
                 database_mdismo.update("pengajuan", cvr, "id = ?", new String[]{id});
+                database_mdismo.close();
                 load_pengajuan();
 
             }
@@ -434,6 +436,7 @@ public class daftar_pengajuan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -478,6 +481,7 @@ public class daftar_pengajuan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -491,6 +495,7 @@ public class daftar_pengajuan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
