@@ -61,6 +61,7 @@ public class daftar_pinjaman extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     List<ListMutasiPinjaman> items;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +128,11 @@ public class daftar_pinjaman extends AppCompatActivity {
 
         // total is "0" until the count response arrives, and again after a failed count.
         int cari_int=Integer.parseInt(total);
-        if(currentOffset > cari_int){
+        if(cari_int == 0 && items.size() >= currentOffset){
+            // The count is not known yet and every page so far was full: step back and ask for it again.
+            currentOffset -= LIMIT;
+            jumlah_pinjaman();
+        }else if(currentOffset > cari_int){
             Toast.makeText(this, "Data sudah muncul semua", Toast.LENGTH_LONG).show();
             loadMoreButton.setVisibility(View.GONE);
         }else{
@@ -160,6 +165,7 @@ public class daftar_pinjaman extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         total = "0";
+                        tot_ctr_tv.setText(total);
                     }
                 }) {
             @Override
@@ -172,7 +178,7 @@ public class daftar_pinjaman extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -250,8 +256,23 @@ public class daftar_pinjaman extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
