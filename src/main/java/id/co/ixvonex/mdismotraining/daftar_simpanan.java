@@ -90,6 +90,7 @@ public class daftar_simpanan extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     List<ListMutasiSimpanan> items;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +179,7 @@ public class daftar_simpanan extends AppCompatActivity {
         // total is "0" until the count response arrives, and again after a failed count. A press
         // in that state hides the button at once.
         int cari_int=Integer.parseInt(total);
-        if(currentOffset > cari_int){
+        if(currentOffset >= cari_int){
             Toast.makeText(this, "Data sudah muncul semua", Toast.LENGTH_LONG).show();
             loadMoreButton.setVisibility(View.GONE);
         }else{
@@ -269,8 +270,15 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 
     private void load_simpanan() {
@@ -335,7 +343,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
     /**
@@ -382,6 +390,7 @@ public class daftar_simpanan extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                         loadingProgressBar.setVisibility(View.GONE);
+                        currentOffset -= LIMIT;
                         Toast.makeText(daftar_simpanan.this, "Gagal ambil data simpanann", Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -396,7 +405,7 @@ public class daftar_simpanan extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
     /**
@@ -420,8 +429,9 @@ public class daftar_simpanan extends AppCompatActivity {
             total = res.getInt(0);
 
         }
+        res.close();
         // The handle is opened again for each count and closed before it returns. The cursor is
-        // not closed here.
+        // closed first.
         database_mdismo.close();
         return total;
     }
@@ -434,10 +444,19 @@ public class daftar_simpanan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
     public void clickAction(View view) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
