@@ -108,6 +108,7 @@ public class daftar_staff extends AppCompatActivity {
 
     private NestedScrollView nestedSV;
     private CustomDialog dialog;
+    private RequestQueue requestQueue;
 
     SearchView mSearchView;
 
@@ -393,6 +394,7 @@ public class daftar_staff extends AppCompatActivity {
                 tocen = cek.getInt(0);
 
             }
+            cek.close();
 
             if (tocen >= 1) {
                 udah = "sudah";
@@ -628,8 +630,10 @@ public class daftar_staff extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created for every verification.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue is created for this screen and reused for every verification.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
 
 
@@ -676,6 +680,7 @@ public class daftar_staff extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
 
 
         database_mdismo.close();
@@ -740,6 +745,7 @@ public class daftar_staff extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
 
 
         database_mdismo.close();
@@ -760,12 +766,21 @@ public class daftar_staff extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
 
 
         database_mdismo.close();
 
         return total;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
