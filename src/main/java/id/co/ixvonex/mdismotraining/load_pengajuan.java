@@ -71,7 +71,8 @@ import org.json.JSONObject;
 /**
  * Runs the branch sync for the branch chosen on the previous screen. Each step downloads one table
  * for that branch, replaces the local copy in md.db, and adds one status row to the list. The
- * steps run strictly one after another, in a fixed chain that always reaches update_kode.
+ * steps run strictly one after another, in a fixed chain that reaches update_kode unless the user
+ * leaves during the run.
  */
 public class load_pengajuan extends AppCompatActivity {
 
@@ -96,6 +97,7 @@ public class load_pengajuan extends AppCompatActivity {
     Bitmap bitm;
 
     Handler handler;
+    private RequestQueue requestQueue;
 
     /**
      * The pause in milliseconds between the end of one step and the start of the next.
@@ -252,7 +254,9 @@ public class load_pengajuan extends AppCompatActivity {
                     // getBitmapFromURL returns null when the connection fails or the data is not
                     // an image.
                     bitm = getBitmapFromURL(urlp);
-                    saveToInternalStorage(bitm);
+                    if (bitm != null) {
+                        saveToInternalStorage(bitm);
+                    }
                 }catch (NetworkOnMainThreadException e) {
                     e.printStackTrace();
                     gagal_kode("Anda tidak terkoneksi ke internet");
@@ -319,8 +323,12 @@ public class load_pengajuan extends AppCompatActivity {
             connection.setDoInput(true);
             connection.connect();
             InputStream inputStream = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
+                return myBitmap;
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -527,6 +535,7 @@ public class load_pengajuan extends AppCompatActivity {
 
 
 
+                            cek.close();
                         } catch (JSONException e) {
                             // A malformed response or a record with a missing field ends up here.
                             // The step still counts as finished, and the chain moves on.
@@ -575,7 +584,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -624,6 +633,7 @@ public class load_pengajuan extends AppCompatActivity {
                             while(cek.moveToNext()){
                                 tocen = cek.getInt(0);
                             }
+                            cek.close();
 
                             // Zero rows is not treated as a failure. The step shows the quest2
                             // marker and continues.
@@ -646,7 +656,7 @@ public class load_pengajuan extends AppCompatActivity {
 
                             }else {
                                 proses_ket.setText("Data Center 0");
-                                String jml = Integer.toString(cek.getCount());
+                                String jml = Integer.toString(tocen);
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Data Center Kosong \n"+jml+" Data", date, R.drawable.quest2,true));
                                 mAdapter2 = new AdapterListFolderFile(load_pengajuan.this, items, 0);
@@ -708,7 +718,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -769,6 +779,7 @@ public class load_pengajuan extends AppCompatActivity {
                             while(cek.moveToNext()){
                                 tocen = cek.getInt(0);
                             }
+                            cek.close();
                             if (tocen>0){
                                 String jml = String.valueOf(tocen);
 
@@ -848,7 +859,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -913,6 +924,7 @@ public class load_pengajuan extends AppCompatActivity {
                             while(cek.moveToNext()){
                                 tocen = cek.getInt(0);
                             }
+                            cek.close();
                             if (tocen>0){
                                 String jml = String.valueOf(tocen);
 
@@ -992,7 +1004,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1094,6 +1106,7 @@ public class load_pengajuan extends AppCompatActivity {
                             while(cek.moveToNext()){
                                 cok = cek.getInt(0);
                             }
+                            cek.close();
                             if (cok>0){
                                 String jml = Integer.toString(cok);
                                 date = df.format(Calendar.getInstance().getTime());
@@ -1130,6 +1143,7 @@ public class load_pengajuan extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            database_mdismod.close();
                             proses_ket.setText("Gagal Sinkron Saving");
                             date = df.format(Calendar.getInstance().getTime());
                             items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal,true));
@@ -1150,6 +1164,7 @@ public class load_pengajuan extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        database_mdismod.close();
                         proses_ket.setText("Gagal Sinkron Saving");
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal,true));
@@ -1173,7 +1188,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1251,6 +1266,7 @@ public class load_pengajuan extends AppCompatActivity {
 
 
 
+                            cek.close();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             proses_ket.setText("Gagal Sinkron Product Loan");
@@ -1297,7 +1313,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1372,6 +1388,7 @@ public class load_pengajuan extends AppCompatActivity {
 
 
 
+                            cek.close();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             proses_ket.setText("Gagal Sinkron Loan Purpose");
@@ -1415,7 +1432,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1489,6 +1506,7 @@ public class load_pengajuan extends AppCompatActivity {
 
 
 
+                            cek.close();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             proses_ket.setText("Gagal Sinkron Loan Periode");
@@ -1532,7 +1550,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1603,6 +1621,7 @@ public class load_pengajuan extends AppCompatActivity {
 
 
 
+                            cek.close();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             proses_ket.setText("Gagal Sinkron Product Saving");
@@ -1646,7 +1665,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1740,6 +1759,7 @@ public class load_pengajuan extends AppCompatActivity {
 
                             }
 
+                            database_mdismod.close();
                             // The count goes through database_mdismo, which sees the rows
                             // committed by the other handle.
                             String ques = "select count(BranchCode) as total from mdloan_all";
@@ -1749,6 +1769,7 @@ public class load_pengajuan extends AppCompatActivity {
                             while(cek.moveToNext()){
                                 tocen = cek.getInt(0);
                             }
+                            cek.close();
 
                             if (tocen>0) {
                                 String jml = String.valueOf(tocen);
@@ -1788,6 +1809,7 @@ public class load_pengajuan extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            database_mdismod.close();
                             proses_ket.setText("Gagal Sinkron MDLoan");
                             date = df.format(Calendar.getInstance().getTime());
                             items.add(new FolderFile("Sinkron MDLoan Gagal \n0 Data", date, R.drawable.gagal,true));
@@ -1808,6 +1830,7 @@ public class load_pengajuan extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        database_mdismod.close();
                         proses_ket.setText("Gagal Sinkron MDLoan");
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron MDLoan Gagal \n0 Data", date, R.drawable.gagal,true));
@@ -1831,7 +1854,7 @@ public class load_pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1901,7 +1924,7 @@ public class load_pengajuan extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1930,6 +1953,7 @@ public class load_pengajuan extends AppCompatActivity {
 
             // Restarts the whole chain from center. items is not cleared, so the new status rows
             // are added after those of the previous run.
+            preferences.edit().putString("sinkron_proses_cabang", "mulai").apply();
             sinkron_center();
 
         }
@@ -1973,7 +1997,7 @@ public class load_pengajuan extends AppCompatActivity {
     @Override
     public void onBackPressed(){
 
-        // The flag is "mulai" from onCreate until update_kode answers. While it holds, leaving
+        // The flag is "mulai" from onCreate or a retry until update_kode answers. While it holds, leaving
         // needs confirmation in a dialog. Otherwise back goes straight to MainActivity.
         String proses_sinkron = preferences.getString("sinkron_proses_cabang", "");
         if (proses_sinkron.equals("mulai")){
@@ -1995,8 +2019,17 @@ public class load_pengajuan extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    // Leaving during a run opens MainActivity and finishes this screen, while the
-                    // current step's request may still be pending.
+                    // Leaving during a run cancels the current step's request and the pending
+                    // next step, then opens MainActivity and finishes this screen.
+                    handler.removeCallbacksAndMessages(null);
+                    if (requestQueue != null) {
+                        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                            @Override
+                            public boolean apply(Request<?> request) {
+                                return true;
+                            }
+                        });
+                    }
                     Intent home = new Intent(load_pengajuan.this, MainActivity.class);
                     startActivity(home);
 
@@ -2021,5 +2054,13 @@ public class load_pengajuan extends AppCompatActivity {
 
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
