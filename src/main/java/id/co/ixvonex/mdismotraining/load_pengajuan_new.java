@@ -107,6 +107,7 @@ public class load_pengajuan_new extends AppCompatActivity {
     LinearLayout lyt_progress;
     private ProgressBar progress_determinate;
     Bitmap bitm;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,10 +179,12 @@ public class load_pengajuan_new extends AppCompatActivity {
                 String niks = nik_st.replace("/", "-");
                 String urlp = "https://microfinance.example/apphris/muka/"+niks+".jpg";
                 try {
-                    // On failure, getBitmapFromURL returns null and saveToInternalStorage still
-                    // creates the file (see there).
+                    // On failure, getBitmapFromURL returns null and the cached file is left as
+                    // it was.
                     bitm = getBitmapFromURL(urlp);
-                    saveToInternalStorage(bitm);
+                    if (bitm != null) {
+                        saveToInternalStorage(bitm);
+                    }
                 } catch (NetworkOnMainThreadException e) {
                     e.printStackTrace();
                     gagal_kode("Anda tidak terkoneksi ke internet");
@@ -342,6 +345,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = Integer.toString(cek.getCount());
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Officer Selesai \n" + jml + " Data", date, R.drawable.oke, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         proses_ket.setText("Proses Sinkron Officer Selesai");
@@ -358,6 +362,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = Integer.toString(cek.getCount());
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Data Officer Kosong \n" + jml + " Data", date, R.drawable.quest2, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         handler.postDelayed(new Runnable() {
@@ -411,8 +416,8 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is built for each request; none is kept between steps.
-        RequestQueue requestQueue2 = Volley.newRequestQueue(this);
+        // One request queue is shared by all steps and kept until the activity is destroyed.
+        RequestQueue requestQueue2 = antrian();
         requestQueue2.add(stringRequest);
     }
 
@@ -460,6 +465,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = String.valueOf(tocen);
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Center Selesai \n" + jml + " Data", date, R.drawable.oke, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         proses_ket.setText("Proses Sinkron Center Selesai");
@@ -474,6 +480,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = Integer.toString(cek.getCount());
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Data Center Kosong \n" + jml + " Data", date, R.drawable.quest2, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         handler.postDelayed(new Runnable() {
@@ -522,7 +529,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue2 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue2 = antrian();
         requestQueue2.add(stringRequest);
     }
 
@@ -579,6 +586,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                     Cursor cek = database_mdismo3.rawQuery(ques, null);
                     Integer tocen = 0;
                     while (cek.moveToNext()) { tocen = cek.getInt(0);}
+                    cek.close();
                     if (tocen > 0){
                         String jml = String.valueOf(tocen);
                         date = df.format(Calendar.getInstance().getTime());
@@ -645,7 +653,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -709,6 +717,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                     Cursor cek = database_mdismo.rawQuery(ques, null);
                     Integer tocen = 0;
                     while (cek.moveToNext()) { tocen = cek.getInt(0);}
+                    cek.close();
                     if (tocen > 0){
                         String jml = String.valueOf(tocen);
                         date = df.format(Calendar.getInstance().getTime());
@@ -775,7 +784,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -861,6 +870,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                     Cursor cek = database_mdismo.rawQuery(ques, null);
                     Integer cok = 0;
                     while (cek.moveToNext()) { cok = cek.getInt(0);}
+                    cek.close();
                     if (cok > 0){
                         String jml = Integer.toString(cok);
                         date = df.format(Calendar.getInstance().getTime());
@@ -889,6 +899,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    database_mdismod.close();
                     proses_ket.setText("Gagal Sinkron Saving");
                     date = df.format(Calendar.getInstance().getTime());
                     items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -905,6 +916,7 @@ public class load_pengajuan_new extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                database_mdismod.close();
                 proses_ket.setText("Gagal Sinkron Saving");
                 date = df.format(Calendar.getInstance().getTime());
                 items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -926,7 +938,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -965,6 +977,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = Integer.toString(cek.getCount());
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Product Loan Selesai \n" + jml + " Data", date, R.drawable.oke, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         proses_ket.setText("Proses Sinkron Product Loan Selesai");
@@ -978,6 +991,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         proses_ket.setText("Data Product Loan 0");
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Data Product Loan Kosong \n0 Data", date, R.drawable.quest2, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         handler.postDelayed(new Runnable() {
@@ -1027,7 +1041,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -1063,6 +1077,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = Integer.toString(cek.getCount());
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Loan Purpose Selesai \n" + jml + " Data", date, R.drawable.oke, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         proses_ket.setText("Proses Sinkron Loan Purpose Selesai");
@@ -1076,6 +1091,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         proses_ket.setText("Data Sinkron Loan Purpose 0");
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Data Loan Purpose Kosong \n0 Data", date, R.drawable.quest2, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         handler.postDelayed(new Runnable() {
@@ -1124,7 +1140,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -1161,6 +1177,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = Integer.toString(cek.getCount());
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Loan Periode Selesai \n" + jml + " Data", date, R.drawable.oke, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         proses_ket.setText("Proses Sinkron Loan Periode Selesai");
@@ -1174,6 +1191,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         proses_ket.setText("Data Sinkron Loan Periode 0");
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Data Loan Periode Kosong \n0 Data", date, R.drawable.quest2, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         handler.postDelayed(new Runnable() {
@@ -1222,7 +1240,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -1255,6 +1273,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = Integer.toString(cek.getCount());
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Product Saving Selesai \n" + jml + " Data", date, R.drawable.oke, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         proses_ket.setText("Proses Sinkron Product Saving Selesai");
@@ -1268,6 +1287,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         proses_ket.setText("Data Product Saving 0");
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Data Product Saving Kosong \n0 Data", date, R.drawable.quest2, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         handler.postDelayed(new Runnable() {
@@ -1316,7 +1336,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -1399,10 +1419,12 @@ public class load_pengajuan_new extends AppCompatActivity {
                     } finally {
                         database_mdismod.endTransaction();
                     }
+                    database_mdismod.close();
                     String ques = "select count(BranchCode) as total from mdloan_all";
                     Cursor cek = database_mdismo.rawQuery(ques, null);
                     Integer tocen = 0;
                     while (cek.moveToNext()) { tocen = cek.getInt(0);}
+                    cek.close();
                     if (tocen > 0){
                         String jml = String.valueOf(tocen);
                         date = df.format(Calendar.getInstance().getTime());
@@ -1431,6 +1453,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    database_mdismod.close();
                     proses_ket.setText("Gagal Sinkron MDLoan");
                     date = df.format(Calendar.getInstance().getTime());
                     items.add(new FolderFile("Sinkron MDLoan Gagal \n0 Data", date, R.drawable.gagal, true));
@@ -1447,6 +1470,7 @@ public class load_pengajuan_new extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                database_mdismod.close();
                 proses_ket.setText("Gagal Sinkron MDLoan");
                 date = df.format(Calendar.getInstance().getTime());
                 items.add(new FolderFile("Sinkron MDLoan Gagal \n0 Data", date, R.drawable.gagal, true));
@@ -1468,7 +1492,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -1610,6 +1634,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         // cek.getCount(). The cursor count would also include pengajuan records
                         // kept from earlier syncs.
                         items.add(new FolderFile("Sinkron Pengajuan Selesai \n" + jmo + " Data", date, R.drawable.oke, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         proses_ket.setText("Proses Sinkron Pengajuan Selesai");
@@ -1636,6 +1661,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         String jml = Integer.toString(cek.getCount());
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Pengajuan Selesai \n" + jml + " Data", date, R.drawable.oke, true));
+                        cek.close();
                         mAdapter2 = new AdapterListFolderFile(load_pengajuan_new.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
                         proses_ket.setText("Proses Sinkron Pengajuan Selesai");
@@ -1709,7 +1735,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = antrian();
         requestQueue1.add(stringRequest);
     }
 
@@ -1763,7 +1789,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = antrian();
         mRequestQueue.add(stringRequest);
     }
 
@@ -1868,8 +1894,12 @@ public class load_pengajuan_new extends AppCompatActivity {
             connection.setDoInput(true);
             connection.connect();
             InputStream inputStream = connection.getInputStream();
-            Bitmap imageBitmap = BitmapFactory.decodeStream(inputStream);
-            return imageBitmap;
+            try {
+                Bitmap imageBitmap = BitmapFactory.decodeStream(inputStream);
+                return imageBitmap;
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -1898,6 +1928,15 @@ public class load_pengajuan_new extends AppCompatActivity {
             btn_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    handler.removeCallbacksAndMessages(null);
+                    if (requestQueue != null) {
+                        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                            @Override
+                            public boolean apply(Request<?> request) {
+                                return true;
+                            }
+                        });
+                    }
                     Intent home = new Intent(load_pengajuan_new.this, MainActivity.class);
                     startActivity(home);
                     finish();
@@ -1915,5 +1954,23 @@ public class load_pengajuan_new extends AppCompatActivity {
             startActivity(home);
             finish();
         }
+    }
+
+    /**
+     * Returns the request queue shared by every step, creating it on first use.
+     */
+    private RequestQueue antrian() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
