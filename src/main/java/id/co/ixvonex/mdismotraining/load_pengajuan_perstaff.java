@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -123,6 +124,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
 
     SQLiteDatabase database_mdismo;
     public static String fDate;
+    private RequestQueue requestQueueBersama;
 
 
     @Override
@@ -448,9 +450,9 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        // A new RequestQueue is created and started for every step; no queue is shared across
-        // steps.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One RequestQueue is created on first use and shared by every step; it is stopped in
+        // onDestroy.
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
     }
 
@@ -580,7 +582,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
 
     }
@@ -720,7 +722,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
 
     }
@@ -839,6 +841,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
 
+                            database_mdismod.close();
                             proses_ket.setText("Gagal Sinkron Saving"); //Untuk merubah text pada saat data tidak berhasil di sinkron
                             date = df.format(Calendar.getInstance().getTime());
                             items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -856,6 +859,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                database_mdismod.close();
                 proses_ket.setText("Gagal Sinkron Saving");
                 date = df.format(Calendar.getInstance().getTime());
                 items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -878,7 +882,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
 
     }
@@ -923,6 +927,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                             Cursor cek = database_mdismo.rawQuery(ques, null);
                             if (cek.getCount() > 0) {
                                 String jml = Integer.toString(cek.getCount());
+                                cek.close();
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Sinkron Product Loan Selesai \n" + jml + " Data", date, R.drawable.oke, true));
                                 mAdapter2 = new AdapterListFolderFile(load_pengajuan_perstaff.this, items, 0);
@@ -936,6 +941,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                                 }, delay);
                             } else {
 
+                                cek.close();
                                 proses_ket.setText("Data Product Loan 0");
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Data Product Loan Kosong \n0 Data", date, R.drawable.quest2, true));
@@ -992,7 +998,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
 
     }
@@ -1035,6 +1041,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                             Cursor cek = database_mdismo.rawQuery(ques, null);
                             if (cek.getCount() > 0) {
                                 String jml = Integer.toString(cek.getCount());
+                                cek.close();
 
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Sinkron Loan Purpose Selesai \n" + jml + " Data", date, R.drawable.oke, true));
@@ -1049,6 +1056,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                                 }, delay);
                             } else {
 
+                                cek.close();
                                 proses_ket.setText("Data Sinkron Loan Purpose 0");
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Data Loan Purpose Kosong \n0 Data", date, R.drawable.quest2, true));
@@ -1103,7 +1111,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
     }
 
@@ -1143,6 +1151,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                             Cursor cek = database_mdismo.rawQuery(ques, null);
                             if (cek.getCount() > 0) {
                                 String jml = Integer.toString(cek.getCount());
+                                cek.close();
 
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Sinkron Loan Periode Selesai \n" + jml + " Data", date, R.drawable.oke, true));
@@ -1157,6 +1166,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                                 }, delay);
                             } else {
 
+                                cek.close();
                                 proses_ket.setText("Data Sinkron Loan Periode 0");
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Data Loan Periode Kosong \n0 Data", date, R.drawable.quest2, true));
@@ -1211,7 +1221,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
     }
 
@@ -1245,6 +1255,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                             Cursor cek = database_mdismo.rawQuery(ques, null);
                             if (cek.getCount() > 0) {
                                 String jml = Integer.toString(cek.getCount());
+                                cek.close();
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Sinkron Product Saving Selesai \n" + jml + " Data", date, R.drawable.oke, true));
                                 mAdapter2 = new AdapterListFolderFile(load_pengajuan_perstaff.this, items, 0);
@@ -1257,6 +1268,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                                     }
                                 }, delay);
                             } else {
+                                cek.close();
                                 proses_ket.setText("Data Product Saving 0");
                                 date = df.format(Calendar.getInstance().getTime());
                                 items.add(new FolderFile("Data Product Saving Kosong \n0 Data", date, R.drawable.quest2, true));
@@ -1310,7 +1322,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
     }
 
@@ -1440,7 +1452,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
 
     }
@@ -1703,7 +1715,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
     }
 
@@ -1736,6 +1748,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                         // current ones.
                         database_mdismo.execSQL(dele, new Object[]{tanggal, nik_st});
                         database_mdismo.execSQL(isi_pengajuan, new Object[]{tanggal, jams, kode_cabang_pengajuan, nik_st});
+                        database_mdismo.close();
 
                         proses_ket.setText("Proses Sinkronisasi Selesai");
                         progress_determinate.setVisibility(View.GONE);
@@ -1762,6 +1775,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 String isi_pengajuan = "INSERT INTO sinkron_staff (tanggal, jam, cabang, officercode, ket)  VALUES(?, ?, ?, ?, 'sinkroned')";
                 database_mdismo.execSQL(dele, new Object[]{tanggal, nik_st});
                 database_mdismo.execSQL(isi_pengajuan, new Object[]{tanggal, jams, kode_cabang_pengajuan, nik_st});
+                database_mdismo.close();
 
                 proses_ket.setText("Proses Sinkronisasi Selesai");
                 progress_determinate.setVisibility(View.GONE);
@@ -1785,7 +1799,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = antrianRequest();
         requestQueue.add(stringRequest);
     }
 
@@ -1852,6 +1866,10 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory, "profil_staff_lapang.jpg");
+        if (bitmapImage == null) {
+            mypath.delete();
+            return directory.getAbsolutePath();
+        }
         FileOutputStream fos = null;
         try {
             // Opening the stream creates the file, or empties an existing one, before anything is
@@ -1884,15 +1902,37 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            // decodeStream returns null when the bytes are not a decodable image.
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                // decodeStream returns null when the bytes are not a decodable image.
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
+            }
         } catch (IOException e) {
             // An IOException during connect or read also yields null; the caller gets no
             // exception.
             return null;
 
         }
+    }
+
+    private RequestQueue antrianRequest() {
+        if (requestQueueBersama == null) {
+            requestQueueBersama = Volley.newRequestQueue(this);
+        }
+        return requestQueueBersama;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueueBersama != null) {
+            requestQueueBersama.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1923,8 +1963,8 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
 
             btnUpdate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Leaving does not stop the step in progress; requests already queued still
-                    // run their callbacks.
+                    // Leaving does not cancel the step in progress here; the shared request
+                    // queue is stopped when the activity is destroyed.
                     finish();
                 }
             });
