@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
 import android.os.StrictMode;
 import android.util.Log;
@@ -126,6 +127,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
     private AdapterListFolderFile mAdapter2;
     private SharedPreferences preferences;
     private ProgressBar progress_determinate;
+    private RequestQueue syncQueue;
     private static final String URL_SYN_MDLOAN = "https://www.sync-server.example/mdismo/syn_java/app_syn_mdloan.php";
     private static final String URL_SYN_PLOAN = "https://www.sync-server.example/mdismo/syn_java/dev_syn_ploan.php";
     private static final String URL_SYN_PENGAJUAN = "https://www.sync-server.example/mdismo/syn_java/dev_syn_pengajuan.php";
@@ -251,6 +253,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
         e.printStackTrace(printWriter);
         String stackTrace = result.toString();
         upload_log(stackTrace);
+        if (t == Looper.getMainLooper().getThread()) {
+            // The main looper stopped with this exception. Running it again lets the queued
+            // reply be delivered, and its listener ends the process.
+            Looper.loop();
+        }
     }
     @SuppressLint("StaticFieldLeak")
     private void upload_log(String stackTrace) {
@@ -453,6 +460,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -505,7 +513,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             }
         };
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
     private void sinkron_hariraya_ambil() {
         // Clears the shared status list, which drops the branch entry added just before. The
@@ -548,6 +556,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                 mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                                 recyclerView.setAdapter(mAdapter2);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -557,6 +566,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                             recyclerView.setAdapter(mAdapter2);
                         }
+                        database_mdismo1.close();
                     }
                 },
                 new Response.ErrorListener() {
@@ -567,6 +577,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                         items.add(new FolderFile("Sinkron Parameter Hari Raya Gagal\n0 Data", date, R.drawable.gagal, true));
                         mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
+                        database_mdismo1.close();
                     }
                 }) {
             @Override
@@ -577,7 +588,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             }
         };
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
     @SuppressLint("SimpleDateFormat")
     //sinkron center
@@ -646,6 +657,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -691,7 +703,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
     private void sinkron_client() {
         SQLiteDatabase database_mdismo3 = openOrCreateDatabase(DB_NAME, SQLiteDatabase.OPEN_READWRITE, null);
@@ -778,6 +790,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -824,7 +837,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_loan() {
@@ -913,6 +926,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -958,7 +972,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_saving() {
@@ -1076,9 +1090,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            database_mdismod.close();
                             proses_ket.setText("Gagal Sinkron Saving");
                             date = df.format(Calendar.getInstance().getTime());
                             items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -1098,6 +1114,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        database_mdismod.close();
                         proses_ket.setText("Gagal Sinkron Saving");
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -1121,7 +1138,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_ploan() {
@@ -1179,6 +1196,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1222,7 +1240,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_loan_purpose() {
@@ -1277,6 +1295,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1320,7 +1339,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_loan_periode() {
@@ -1375,6 +1394,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1418,7 +1438,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_psaving() {
@@ -1469,6 +1489,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1512,7 +1533,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_disburse() {
@@ -1577,6 +1598,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                             firstdue, disbdate, PurposeCode, purposename, status,
                                             EntriedBy, ApprovedBy, pinjke});
                                 }
+                                cric.close();
                             }
                             String ques = "select * from disburse";
                             Cursor cek = database_mdismo.rawQuery(ques, null);
@@ -1613,6 +1635,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1655,7 +1678,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_mdloan() {
@@ -1737,6 +1760,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1780,7 +1804,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     /**
@@ -1929,6 +1953,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1973,7 +1998,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_absen() {
@@ -2006,9 +2031,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 isi_absen = "insert into absen (tanggal, cabang, center, officercode, nik, absen) values (?, ?, ?, ?, ?, 'Hadir')";
                 database_mdismo.execSQL(isi_absen, new Object[]{fDate, kode_cabang, a_centerid, nik, a_clientid});
             }
+            resi.close();
         }
         // Counts the joined client rows, not how many absen rows were written.
         String jml = Integer.toString(res.getCount());
+        res.close();
         date = df.format(Calendar.getInstance().getTime());
         items.add(new FolderFile("Sinkron Absen Anggota Selesai \n" + jml + " Data", date, R.drawable.oke, true));
         mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
@@ -2083,8 +2110,23 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(loading_btc.this);
+        RequestQueue requestQueue = queue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue queue() {
+        if (syncQueue == null) {
+            syncQueue = Volley.newRequestQueue(this);
+        }
+        return syncQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (syncQueue != null) {
+            syncQueue.stop();
+        }
     }
 
     public void clickAction(View view) {
@@ -2183,8 +2225,12 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+            }
         } catch (IOException e) {
             return null;
 
