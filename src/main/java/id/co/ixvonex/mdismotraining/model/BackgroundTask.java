@@ -14,7 +14,7 @@ public class BackgroundTask {
     }
 
     public void runInBackground(Runnable task) {
-        executor.submit(task);
+        executor.execute(task);
     }
 
     /**
