@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -82,6 +83,7 @@ public class pengajuan extends AppCompatActivity {
     private TextView cab_staff_tv;
 
     private SharedPreferences preferences;
+    private RequestQueue requestQueue;
     String nama_tamu,nik_tamu ;
     /**
      * Loads the session, checks today's staff sync for the guest officer, sizes the header image
@@ -129,6 +131,7 @@ public class pengajuan extends AppCompatActivity {
                 while (cek.moveToNext()) {
                     tocen = cek.getInt(0);
                 }
+                cek.close();
                 if (tocen < 1){
                     dialog_sinkron();
                 }
@@ -176,7 +179,7 @@ public class pengajuan extends AppCompatActivity {
                         // Perform download action
 
                         download_pengajuan_status();
-                        // Each download builds its own request queue, so the three responses are
+                        // The downloads run in parallel, so the three responses are
                         // handled in the order they arrive, not the order of these calls. A status
                         // delete can therefore land before or after the pengajuan inserts for the
                         // same id.
@@ -367,6 +370,7 @@ public class pengajuan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -384,6 +388,7 @@ public class pengajuan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -424,6 +429,7 @@ public class pengajuan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -460,6 +466,7 @@ public class pengajuan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -473,6 +480,7 @@ public class pengajuan extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -514,7 +522,7 @@ public class pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
     /**
      * Asks the server about nik_st. stat 1 opens manager approval with pjs=ya, 0 shows the
@@ -557,7 +565,7 @@ public class pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
     /**
      * Shared onClick handler for the menu buttons. Lint flags resource ids used as switch labels
@@ -1095,6 +1103,7 @@ public class pengajuan extends AppCompatActivity {
                                         id_pengajuan = respu.getString(0);
                                         status_pengajuan = respu.getString(1);
                                     }
+                                    respu.close();
                                 }
                                 if (! id_pengajuan.equals("")) {
                                     // Both sides have the same status. okemgr and ditolakbm rows
@@ -1260,6 +1269,7 @@ public class pengajuan extends AppCompatActivity {
                                     }
                                 }
                             } else {
+                                respu.close();
                                 // There is no local row with this id. status_pengajuan is still
                                 // the empty string set above, because respu is read only when
                                 // count > 0, so okemgr and oke always go to the insert. uploaded
@@ -1318,11 +1328,14 @@ public class pengajuan extends AppCompatActivity {
                     dialog.show();
                     findViewById(R.id.layardownload).setVisibility(View.GONE);
                     findViewById(R.id.layardownloadasli).setVisibility(View.VISIBLE);
+                } finally {
+                    database_mdismo.close();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                database_mdismo.close();
                 dialog = new CustomDialog(pengajuan.this, "Tidak ada koneksi ke server", "Silahkan restart koneksi di device anda");
                 dialog.show();
                 findViewById(R.id.layardownload).setVisibility(View.GONE);
@@ -1340,7 +1353,7 @@ public class pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
     private void download_pengajuan_status(){
         // The status listener writes through this local handle, independent of the shared field.
@@ -1371,6 +1384,8 @@ public class pengajuan extends AppCompatActivity {
                     // A parse error partway through keeps the deletions already made for earlier
                     // ids.
                     e.printStackTrace();
+                } finally {
+                    database_mdismo.close();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1378,6 +1393,7 @@ public class pengajuan extends AppCompatActivity {
             // succeeds.
             @Override
             public void onErrorResponse(VolleyError error) {
+                database_mdismo.close();
             }
         }) {
             @Override
@@ -1389,7 +1405,7 @@ public class pengajuan extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
     private void download_bank_list() {
@@ -1428,12 +1444,15 @@ public class pengajuan extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("bank_sync", "JSON error: " + e.getMessage());
+                } finally {
+                    database_mdismo.close();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("bank_sync", "Volley error: " + error.toString());
+                database_mdismo.close();
             }
         }) {
             @Override
@@ -1444,7 +1463,7 @@ public class pengajuan extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
     /**
@@ -1720,7 +1739,7 @@ public class pengajuan extends AppCompatActivity {
         };
 
         // Add to request queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
     // Show final dialog after all uploads are completed
@@ -1762,6 +1781,21 @@ public class pengajuan extends AppCompatActivity {
             Intent btc = new Intent(this, MainActivity.class);
             startActivity(btc);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue antrianRequest() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
     private void snackBarIconSuccess(String message) {
         // parent_view is the content FrameLayout, which Snackbar picks as its parent, so the cast
