@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -213,6 +214,7 @@ public class ppi extends AppCompatActivity {
                         kode_file_foto = rescekf.getString(0);
 
                     }
+                    rescekf.close();
                     String dekom = Tools.decompressString(kode_file_foto);
                     showLargerImagePopup(view, dekom);
                 }
@@ -249,6 +251,7 @@ public class ppi extends AppCompatActivity {
                             ttd1p = rescekft.getString(0);
 
                         }
+                        rescekft.close();
                         Log.e("ttd",ttd1p);
                         Log.e("ttdw",cekft);
 
@@ -290,6 +293,7 @@ public class ppi extends AppCompatActivity {
                             ttd2 = rescekf.getString(0);
 
                         }
+                        rescekf.close();
                         String dekom = Tools.decompressString(ttd2);
                         showLargerImagePopup(view, dekom);
                     }
@@ -379,14 +383,25 @@ public class ppi extends AppCompatActivity {
 
 
                 } else {
+                    tampilkan_batal_ppi();
                     dialog = new CustomDialog(ppi.this, "Hmmm", "Sepertinya tidak ada data yang tersimpan");
                     dialog.show();
                 }
 
             }
         });
-        builder.setNegativeButton("Batal", null);
+        builder.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                tampilkan_batal_ppi();
+            }
+        });
+        builder.setOnCancelListener(dialogInterface -> tampilkan_batal_ppi());
         builder.show();
+    }
+    private void tampilkan_batal_ppi() {
+        findViewById(R.id.batal_ppi).setVisibility(View.VISIBLE);
+        findViewById(R.id.loadingbatalppi).setVisibility(View.GONE);
     }
     private void simpan_ppi() {
         final String kode_pengajuan = preferences.getString("kode_pengajuan","");
@@ -456,6 +471,7 @@ public class ppi extends AppCompatActivity {
                 pendapatanbersih=  cekdata.getString(23);
                 jenispinjamancapres=  cekdata.getString(38);
             }
+            cekdata.close();
             // The capres data counts as complete only when all of these fields are non-empty. Any
             // gap leads to the error snackbar at the end of this method instead of the PPI form.
             if (jenispinjamancapres.equals("") || kehadiran.equals("") || menunggak.equals("") ||tanggungrenteng.equals("")|| dinding.equals("")|| atap.equals("") || lantai.equals("") ){
@@ -477,8 +493,10 @@ public class ppi extends AppCompatActivity {
         // to confirm, the rows are inserted and the step-by-step form starts. With a row, the
         // stored answers and images are shown.
         Cursor cek3 = database_mdismo.rawQuery("select clientid from ppi where id = ?", new String[]{kode_pens});
+        int jumlah_ppi = cek3.getCount();
+        cek3.close();
         if (adadata.equals("ada")){
-            if (cek3.getCount() > 0){
+            if (jumlah_ppi > 0){
                 adadatappi = "ada";
             } else {
                 adadatappi = "tidak";
@@ -531,6 +549,7 @@ public class ppi extends AppCompatActivity {
                     ttd2_ppi = rescekf.getString(2);
                     namattd2 = rescekf.getString(3);
                 }
+                rescekf.close();
                 // Images are stored as compressed text that decompresses to a base64 image. An
                 // empty column means nothing has been captured yet.
                 if (!kode_file_foto_ppi.equals("")){
@@ -750,7 +769,7 @@ public class ppi extends AppCompatActivity {
                     ((AutoCompleteTextView) findViewById(R.id.jmlkeluarga5l)).setText(tampil_jawaban);
                     tampil_jawaban = "";
                     if (jawab4.equals("A")) {
-                        tampil_jawaban = "Marmer / Granit  / Keramik";
+                        tampil_jawaban = "Marmer / Granit / Keramik";
                     } else if (jawab4.equals("B")) {
                         tampil_jawaban = "Parket / Vinill / Karpet / Ubin / Teraso / Teglek / Tegel";
                     } else if (jawab4.equals("C")) {
@@ -1006,6 +1025,7 @@ public class ppi extends AppCompatActivity {
                     findViewById(R.id.soal21b).setVisibility(View.VISIBLE);
                     ((AutoCompleteTextView) findViewById(R.id.ningkat2)).setText(tampil_jawaban);
                 }
+                cekdata.close();
                 if (total_ppi() > 0) {
                     edit_ppi();
                 } else {
@@ -2667,6 +2687,7 @@ public class ppi extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         return total;
     }
     /**
@@ -2710,6 +2731,13 @@ public class ppi extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFusedLocation.removeLocationUpdates(mLocationCallback);
+        database_mdismo.close();
+        super.onDestroy();
     }
 
     public void clickAction(View view) {
@@ -2761,7 +2789,7 @@ public class ppi extends AppCompatActivity {
      * One-shot lookup of the last known location; any later updates go through handleLocation.
      */
     public void map() {
-        FusedLocationProviderClient mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
+        mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
 
         // The listener is tied to this activity and runs later on the main thread, after onCreate
         // has already read the stored coordinates. A fake-GPS fix or no fix at all clears both
@@ -2839,6 +2867,7 @@ public class ppi extends AppCompatActivity {
         locationRequest.setInterval(5000);
         locationRequest.setFastestInterval(3000);
         locationRequest.setSmallestDisplacement(10f);
+        mFusedLocation.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper());
     }
     private void initializeLocationCallback() {
         mLocationCallback = new LocationCallback() {
