@@ -40,6 +40,7 @@ public class syn_mdisuser extends AppCompatActivity {
     private SharedPreferences preferences;
     private EditText kode_verifikasi;
     private Button tombol_verifikasi;
+    private RequestQueue syncQueue;
     public static String nama_st,nik_st,kode,kode_ver;
 
     @Override
@@ -138,7 +139,10 @@ public class syn_mdisuser extends AppCompatActivity {
         String encodedNik = URLEncoder.encode(nik, "UTF-8");
         String url = "http://203.0.113.10:8383/sinkronuser?nik=" + encodedNik;
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (syncQueue == null) {
+            syncQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = syncQueue;
 
         StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
             loading.dismiss();
@@ -188,6 +192,14 @@ public class syn_mdisuser extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(act.getResources().getColor(color));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (syncQueue != null) {
+            syncQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
