@@ -44,7 +44,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DatabaseError;
@@ -283,6 +282,7 @@ public class upload extends AppCompatActivity {
 
         uploadTask.addOnSuccessListener(taskSnapshot -> {
         }).addOnFailureListener(e -> {
+            snackBarIconError("Gagal upload " + jenis + " " + nopu);
         });
     }
 
@@ -393,6 +393,7 @@ public class upload extends AppCompatActivity {
                 namasaksi1 = rescekf.getString(4);
                 namasaksi2 = rescekf.getString(5);
             }
+            rescekf.close();
 
             if (!ttd1.equals("")) {
                 String originalDataFOTO = Tools.decompressString(kode_file_foto_pencairan);
@@ -531,6 +532,7 @@ public class upload extends AppCompatActivity {
             body_alasan_keluar.put("MeninggalDunia",MeninggalDunia);
         data_alasan_keluar.put(body_alasan_keluar);
         }
+        cekal.close();
 
         Cursor dpel = database_mdismo.rawQuery("SELECT a.idpln,a.tgl,a.clientid,a.cab,a.cen,a.loanno,a.pokok," +
                 "a.nisbah,a.nikof " +
@@ -695,8 +697,6 @@ public class upload extends AppCompatActivity {
             }
 
         };
-
-        Volley.newRequestQueue(this);
 
         String keys_devid      = "DATATRX/"+nowDate+"/"+kode_cabang+"/"+nik.replace("/", "-")+"/"+center_upload+"/DEV_ID";
         String keys_inputer    = "DATATRX/"+nowDate+"/"+kode_cabang+"/"+nik.replace("/", "-")+"/"+center_upload+"/INPUTER";
@@ -872,6 +872,9 @@ public class upload extends AppCompatActivity {
     }
 
     private void runQueryAndCreatePdf(String center,String cabang) throws Exception {
+        if (!database_mdismo.isOpen()) {
+            database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE,null);
+        }
 
         String query = "SELECT a.groupid,a.clientid,a.clientname,c.loanamount AS disburse, ifnull(cc.loanamount,'-') AS disburseno, ifnull(c.productid, '-') as productid," +
                 "d.value AS cicilan,   " +
@@ -929,6 +932,10 @@ public class upload extends AppCompatActivity {
 // 30 < rows <= 40
         else if (jml_row <= 40) {
             height_row = 4500;
+        }
+// rows > 40
+        else {
+            height_row = 4500 + (jml_row - 40) * 100;
         }
 
         Log.e("rows",String.valueOf(height_row));
@@ -1081,14 +1088,14 @@ public class upload extends AppCompatActivity {
                 if (productid.equals("-")){
                     dnr = 0;
                 }else if(productid.equals("001.0008") || productid.equals("001.0005")) {
-                    if (jenistopup.equals("2")){
+                    if ("2".equals(jenistopup)){
                         dnr = 0;
                     }else{
                         dnr = disb * 2 / 100;
                     }
 
                 }else{
-                    if (jenistopup.equals("2")){
+                    if ("2".equals(jenistopup)){
                         dnr = 0;
                     }else{
                         dnr = disb / 100;
@@ -1129,9 +1136,10 @@ public class upload extends AppCompatActivity {
                         stringBuilder.append(va).append("\n");
                         ns += 1;
                     }
+                    curn.close();
 
 
-                    String cpkn = "select ifnull(loanno,'-') as loanno, sum(pokok + nisbah) as total from pelunasan where tgl = ? and clientid = ? and loanno = ? ";
+                    String cpkn = "select ifnull(loanno,'-') as loanno, sum(pokok + nisbah) as total from pelunasan where tgl = ? and clientid = ? and loanno = ? group by loanno ";
                     Cursor cprn = database_mdismo.rawQuery(cpkn, new String[]{fDate, clientid, loanno});
                     while (cprn.moveToNext()) {
                         Integer cicilans = cprn.getInt(1);
@@ -1140,8 +1148,10 @@ public class upload extends AppCompatActivity {
                         nk += 1;
 
                     }
+                    cprn.close();
 
                 }
+                cpdn.close();
 
                 // Columns filled when the loan has a repayment (pelunasan) row
                 String rrs = "";
@@ -1193,6 +1203,7 @@ public class upload extends AppCompatActivity {
                 if (cui.moveToFirst()){
                     idkl = cui.getString(0);
                 }
+                cui.close();
 
 
                 if (!idkl.equals("-")){
@@ -1205,6 +1216,7 @@ public class upload extends AppCompatActivity {
                     if (w1.moveToFirst()){
                         ww1 = w1.getInt(0);
                     }
+                    w1.close();
                     if (ww1>0){wajib = ww1*-1;}
 
                     String cs = "select ifnull(penarikan,0) as penarikan from keluar where  " +
@@ -1214,6 +1226,7 @@ public class upload extends AppCompatActivity {
                     if (s1.moveToFirst()){
                         ss1 = s1.getInt(0);
                     }
+                    s1.close();
                     if (ss1>0){sukarela = ss1*-1;}
 
                     String cp = "select ifnull(penarikan,0) as penarikan from keluar where  " +
@@ -1223,6 +1236,7 @@ public class upload extends AppCompatActivity {
                     if (p1.moveToFirst()){
                         pp1 = p1.getInt(0);
                     }
+                    p1.close();
                     if (pp1>0){pensiun = pp1*-1;}
 
                     String ch = "select ifnull(penarikan,0) as penarikan from keluar where  " +
@@ -1232,6 +1246,7 @@ public class upload extends AppCompatActivity {
                     if (h1.moveToFirst()){
                         hh1 = h1.getInt(0);
                     }
+                    h1.close();
                     if (hh1>0){hariraya = hh1*-1;}
 
                     String ck = "select ifnull(penarikan,0) as penarikan from keluar where  " +
@@ -1241,6 +1256,7 @@ public class upload extends AppCompatActivity {
                     if (k1.moveToFirst()){
                         kk1 = k1.getInt(0);
                     }
+                    k1.close();
                     if (kk1>0){khusus = kk1*-1;}
 
                     String cq = "select ifnull(penarikan,0) as penarikan from keluar where  " +
@@ -1250,6 +1266,7 @@ public class upload extends AppCompatActivity {
                     if (q1.moveToFirst()){
                         qq1 = q1.getInt(0);
                     }
+                    q1.close();
                     if (qq1>0){qurban = qq1*-1;}
 
                     String cm = "select ifnull(penarikan,0) as penarikan from keluar where  " +
@@ -1259,6 +1276,7 @@ public class upload extends AppCompatActivity {
                     if (m1.moveToFirst()){
                         mm1 = m1.getInt(0);
                     }
+                    m1.close();
                     if (mm1>0){sipadan = mm1*-1;}
                 }
 
@@ -1429,6 +1447,7 @@ public class upload extends AppCompatActivity {
                 gar=0;
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         canvas.drawText("TOTAL", startX, dataStartY + (rowCount * dataSpacing) + lebih, paint);
         canvas.drawText(Tools.getDecimalFormattedString(String.valueOf(cicit)), startX+col5, dataStartY + (rowCount * dataSpacing) + lebih, paint);
@@ -1452,10 +1471,13 @@ public class upload extends AppCompatActivity {
 
         File downloadsFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(downloadsFolder, "BTC_" + kode_cabang +"_" + center + "_" + nik.replace("/","_") +"_" + tglfile + ".pdf");
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            pdfDocument.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            pdfDocument.close();
+            lebih = 0;
+            throw e;
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
