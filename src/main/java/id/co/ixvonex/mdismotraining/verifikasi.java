@@ -43,6 +43,7 @@ public class verifikasi extends AppCompatActivity {
     private EditText kode_verifikasi;
     private Button tombol_verifikasi;
     private ProgressBar loading;
+    private RequestQueue requestQueue;
     /**
      * Both endpoints take form-encoded POST parameters and return JSON with a "stat" field.
      */
@@ -69,6 +70,20 @@ public class verifikasi extends AppCompatActivity {
 
         initToolbar();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void clickAction(View view){
@@ -212,8 +227,10 @@ public class verifikasi extends AppCompatActivity {
                 return params;
             }
         };
-        // Each check creates a new RequestQueue, and that queue holds the Context passed here.
-        RequestQueue requestQueue = Volley.newRequestQueue(verifikasi.this);
+        // The checks share one RequestQueue, created on first use and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(verifikasi.this);
+        }
         requestQueue.add(stringRequest);
     }
 
