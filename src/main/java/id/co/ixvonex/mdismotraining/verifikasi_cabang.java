@@ -45,6 +45,7 @@ public class verifikasi_cabang extends AppCompatActivity {
     private ProgressBar loading;
     private Button tombol_verifikasi;
     private SharedPreferences preferences;
+    private RequestQueue requestQueue;
     /**
      * Static, so the values outlive this activity instance and are shared with any other reader of
      * the class.
@@ -59,11 +60,18 @@ public class verifikasi_cabang extends AppCompatActivity {
         kode_verifikasi = findViewById(R.id.input_verifikasi);
         loading = findViewById(R.id.loading);
         tombol_verifikasi = findViewById(R.id.sinkron_tombol);
+        requestQueue = Volley.newRequestQueue(this);
         // Missing "nama" or "nik" entries fall back to an empty string, and that empty nik is
         // still posted to URL_CEK.
         nama_st = preferences.getString("nama","");
         nik_st = preferences.getString("nik","");
         initToolbar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     public void clickAction(View v) {
@@ -190,8 +198,7 @@ public class verifikasi_cabang extends AppCompatActivity {
             }
         };
 
-        // A new queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The activity's single queue is reused for each call.
         requestQueue.add(stringRequest);
     }
     private void cek_absen_hris() {
@@ -210,6 +217,8 @@ public class verifikasi_cabang extends AppCompatActivity {
 
                             if (stat.equals("1")) {
                                 konfirm_sinkron();
+                                loading.setVisibility(View.GONE);
+                                tombol_verifikasi.setVisibility(View.VISIBLE);
                             }
                             if (stat.equals("0")) {
                                 gagal_kode("Maaf "+nama_st+"\n Anda terdeteksi belum melakukan absen");
@@ -245,7 +254,6 @@ public class verifikasi_cabang extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
