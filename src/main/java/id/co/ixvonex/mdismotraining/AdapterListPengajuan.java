@@ -209,6 +209,10 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
             view.inputercapres.setText(Html.fromHtml("<p style='text-align: right;'>" + p.nik_inputer + " <br> " + p.nama_inputer + "</p>"));
 
 
+            view.hedco.setBackgroundResource(0);
+            view.hedco2.setBackgroundResource(0);
+            view.lyt_expand_items.setBackgroundResource(0);
+            view.hedco2.setVisibility(View.GONE);
             // A "wait" row gets amber backgrounds, and its header label gets an extra line noting
             // that photo and signature are still outstanding.
             if(p.status_p.equals("wait")){
@@ -221,8 +225,8 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
 
 
             }
-            // An "oke" row gets green backgrounds and a one-line label. Any other status leaves
-            // the colours and label as they were.
+            // An "oke" row gets green backgrounds and a one-line label. Any other status keeps the
+            // plain header with the label hidden.
             if(p.status_p.equals("oke")){
                 view.hedco.setBackgroundResource(R.color.green_100);
                 view.hedco2.setBackgroundResource(R.color.green_100);
