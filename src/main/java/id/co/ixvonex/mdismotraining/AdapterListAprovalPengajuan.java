@@ -137,9 +137,9 @@ public class AdapterListAprovalPengajuan extends RecyclerView.Adapter<RecyclerVi
                             throw new RuntimeException(e);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so lifting the finger
-                    // afterwards also fires the regular click listener.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger
+                    // afterwards does not also fire the regular click listener.
+                    return true;
                 });
 
             } catch (NullPointerException e){

@@ -223,9 +223,9 @@ public class AdapterListMonitoring extends RecyclerView.Adapter<RecyclerView.Vie
                             throw new RuntimeException(e);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the framework still
-                    // delivers the ordinary click on release.
-                    return false;
+                    // Returning true consumes the long press, so the framework does not also
+                    // deliver the ordinary click on release.
+                    return true;
                 }
             });
         } else {

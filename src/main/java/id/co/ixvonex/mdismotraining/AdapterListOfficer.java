@@ -206,9 +206,9 @@ public class AdapterListOfficer extends RecyclerView.Adapter<RecyclerView.ViewHo
                             throw new RuntimeException(e);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the row's ordinary
-                    // click listener also fires when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the row's ordinary
+                    // click listener does not also fire when the finger lifts.
+                    return true;
                 }
 
             });

@@ -304,9 +304,9 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
                             throw new RuntimeException(e);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the row click,
-                    // including its 2000 ms overlay, also fires when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the row click,
+                    // including its 2000 ms overlay, does not also fire when the finger lifts.
+                    return true;
                 }
 
             });
