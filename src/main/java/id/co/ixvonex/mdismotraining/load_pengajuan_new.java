@@ -477,7 +477,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                         }, delay);
                     }else{
                         proses_ket.setText("Data Center 0");
-                        String jml = Integer.toString(cek.getCount());
+                        String jml = Integer.toString(tocen);
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Data Center Kosong \n" + jml + " Data", date, R.drawable.quest2, true));
                         cek.close();
