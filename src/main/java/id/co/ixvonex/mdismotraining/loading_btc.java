@@ -221,10 +221,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 CharSequence niks = nik.replace("/","-"); //replace/(slash)to-(dash)
                 String urlp="https://sync-server.example/apphris/muka/"+niks+".jpg";
                 try {
-                    // getBitmapFromURL returns null on an IOException. saveToInternalStorage then
-                    // runs into its generic catch when it compresses.
+                    // getBitmapFromURL returns null on an IOException; the saved photo is then kept.
                     bitm = getBitmapFromURL(urlp);
-                    saveToInternalStorage(bitm);
+                    if (bitm != null) {
+                        saveToInternalStorage(bitm);
+                    }
                 } catch (NetworkOnMainThreadException E) {
                     E.printStackTrace();
                     gagal_kode("Anda tidak terkoneksi ke internet");
