@@ -119,7 +119,7 @@ public class load_pengajuan_new extends AppCompatActivity {
         setContentView(R.layout.activity_load_pengajuan);
         preferences = this.getSharedPreferences("id.co.ixvonex.mdismo_java", Context.MODE_PRIVATE);
         // Marks a sync as running. onBackPressed asks for confirmation while this is "mulai", and
-        // update_kode sets it to "selesai". Only onCreate sets it back to "mulai".
+        // update_kode sets it to "selesai". onCreate and ulang set it back to "mulai".
         preferences.edit().putString("sinkron_proses_cabang", "mulai").apply();
         Intent detil = getIntent();
         // The starting intent must carry the extras kode, kode_cabang_pengajuan and
@@ -1809,6 +1809,7 @@ public class load_pengajuan_new extends AppCompatActivity {
             Button btn_ulang = (Button) findViewById(R.id.ulang);
             btn_btc.setVisibility(View.GONE);
             btn_ulang.setVisibility(View.GONE);
+            preferences.edit().putString("sinkron_proses_cabang", "mulai").apply();
             // sinkron_officer clears the log first, so the rerun starts a fresh list.
             sinkron_officer();
         }

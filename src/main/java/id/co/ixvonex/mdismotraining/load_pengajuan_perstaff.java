@@ -1818,8 +1818,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             btn_ulang = (Button) findViewById(R.id.ulang);
             btn_btc.setVisibility(View.GONE);
             btn_ulang.setVisibility(View.GONE);
-            // The sinkron_proses_cabang preference is not set back to "mulai" here. During a
-            // retry, back follows whatever value the previous run left.
+            preferences.edit().putString("sinkron_proses_cabang", "mulai").apply();
             sinkron_center();
         }
     }

@@ -2147,7 +2147,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             btn_btc.setVisibility(View.GONE);
             btn_ulang.setVisibility(View.GONE);
             // Restarts the whole chain from the branch step while the buttons stay hidden.
-            // sinkron_proses is not changed here.
+            preferences.edit().putString("sinkron_proses", "mulai").apply();
             sinkron_cabang();
 
         }
