@@ -1962,8 +1962,15 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
 
             btnUpdate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Leaving does not cancel the step in progress here; the shared request
-                    // queue is stopped when the activity is destroyed.
+                    handler.removeCallbacksAndMessages(null);
+                    if (requestQueueBersama != null) {
+                        requestQueueBersama.cancelAll(new RequestQueue.RequestFilter() {
+                            @Override
+                            public boolean apply(Request<?> request) {
+                                return true;
+                            }
+                        });
+                    }
                     finish();
                 }
             });
