@@ -1,6 +1,7 @@
 package id.co.ixvonex.mdismotraining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -116,6 +117,26 @@ public class PengajuanTest extends AppJobs {
         assertEquals(2, bo.received("/mdismo/syn_java/dev_syn_center_cabang_new.php").size());
         sync.findViewById(R.id.input_btc).performClick();
         assertEquals(pengajuan.class.getName(), nextScreen(sync).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBranchWithoutCentersReportsNoCenters() throws Exception {
+        login("000123/2000", "budi123");
+        bo.table("center").removeIf(r -> r.get("branchcode").equals("012"));
+        load_pengajuan sync = start(load_pengajuan.class, syncIntent("000123/2000", "BUDI SANTOSO"));
+        waitUntil(() -> dialogText().contains("Proses Sinkron Semua Data Selesai"));
+        assertTrue(sync.items.stream().anyMatch(step -> step.name.equals("Data Center Kosong \n0 Data")));
+    }
+
+    @Test
+    public void backDuringUlangStillAsksBeforeLeaving() throws Exception {
+        login("000123/2000", "budi123");
+        Activity sync = start(load_pengajuan.class, syncIntent("000123/2000", "BUDI SANTOSO"));
+        waitUntil(() -> dialogText().contains("Proses Sinkron Semua Data Selesai"));
+        sync.findViewById(R.id.ulang).performClick();
+        sync.onBackPressed();
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Keluar dari proses sinkron?"));
+        assertFalse(sync.isFinishing());
     }
 
     @Test
