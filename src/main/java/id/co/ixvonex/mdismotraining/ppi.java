@@ -965,9 +965,9 @@ public class ppi extends AppCompatActivity {
                     if (jawab17.equals("1")) {
                         tampil_jawaban = "Tidak Ada";
                     } else if (jawab17.equals("2")) {
-                        tampil_jawaban = "Jamban Terbuka / Cubluk / Tidak Tersambung Septic Tank";
+                        tampil_jawaban = "Jamban Terbuka/Cubluk/Tidak Tersambung Septic Tank";
                     } else if (jawab17.equals("3")) {
-                        tampil_jawaban = "Leher Angsa / Jongkok / Duduk / Tersambung Septic Tank";
+                        tampil_jawaban = "Leher Angsa/Jongkok/Duduk/Tersambung Septic Tank";
                     }
                     findViewById(R.id.soal17).setVisibility(View.VISIBLE);
                     ((AutoCompleteTextView) findViewById(R.id.toilet)).setText(tampil_jawaban);
