@@ -848,6 +848,9 @@ public class upload extends AppCompatActivity {
             @Override
             public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
                 if (databaseError == null) {
+                    if (!database_mdismo.isOpen()) {
+                        database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE,null);
+                    }
                     ContentValues cvs = new ContentValues();
                     cvs.put("status", "upload");
                     int ceks = database_mdismo.update("upload_data", cvs, " cabang = ? and center = ? and tgl = ?  ", new String[]{kode_cabang, center_upload, fDate});
