@@ -29,6 +29,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -308,6 +309,7 @@ public class ambil_foto_center extends AppCompatActivity {
         UploadTask uploadTask = imageRef.putBytes(data);
         uploadTask.addOnSuccessListener(taskSnapshot -> {
         }).addOnFailureListener(e -> {
+            Toast.makeText(getApplicationContext(), "Gagal upload foto " + nopu, Toast.LENGTH_LONG).show();
         });
     }
 

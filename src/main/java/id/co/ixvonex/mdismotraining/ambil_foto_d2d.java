@@ -29,6 +29,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -264,6 +265,7 @@ public class ambil_foto_d2d extends AppCompatActivity {
         UploadTask uploadTask = imageRef.putBytes(data);
         uploadTask.addOnSuccessListener(taskSnapshot -> {
         }).addOnFailureListener(e -> {
+            Toast.makeText(getApplicationContext(), "Gagal upload foto " + nopu, Toast.LENGTH_LONG).show();
         });
     }
     private void snackBarIconError(String keterangan) {
