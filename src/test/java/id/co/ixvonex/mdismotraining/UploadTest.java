@@ -4,20 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 
 /** Upload: the day's centers with their totals, upload ulang to Firebase, report, PDF receipt, the center sheet. */
 @Config(qualifiers = "w360dp-h800dp")
 public class UploadTest extends CollectionJobs {
+
+    /** FileProvider keeps the folders it saw first (an earlier test's) in a static cache: each PDF test starts without it. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     /** BTC (which lists the centers' upload state), SRI's installment of 72,000 at MAWAR, then home → Upload. */
     private upload uploadAfterAnInstallment() throws Exception {
@@ -125,4 +140,45 @@ public class UploadTest extends CollectionJobs {
         assertEquals("0101", nextScreen(screen).getStringExtra("center_agt"));
     }
 
+    /** Taps a center's PDF button; the file the share sheet offers (fails when no PDF was shared). */
+    private File sharedPdf(upload screen, String center) throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        row(screen, R.id.recyclerView, center).findViewById(R.id.pdf).performClick();
+        idle();
+        Intent chooser;
+        while ((chooser = shadowOf(screen).getNextStartedActivity()) != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+        }
+        assertTrue("no PDF shared: " + ShadowToast.getTextOfLatestToast(), chooser != null);
+        Uri pdf = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdf.getLastPathSegment());
+    }
+
+    @Test
+    public void pdfReceiptAfterUploadUlangIsCancelled() throws Exception {
+        upload screen = uploadAfterAnInstallment();
+        row(screen, R.id.recyclerView, "MAWAR").findViewById(R.id.upload_ulang).performClick();
+        idle();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(sharedPdf(screen, "MAWAR").isFile());
+    }
+
+    @Test
+    public void pdfReceiptOfACenterWithMoreThanFortyMembers() throws Exception {
+        upload screen = uploadAfterAnInstallment();
+        for (int i = 10; i < 48; i++) {  // MAWAR's 4 members and 38 more
+            sql("insert into client (branchcode, centerid, groupid, clientid, clientname) values ('012', '0101', '5', ?, ?)", "012/0101/0" + i, "ANGGOTA " + i);
+        }
+        String head = new String(Files.readAllBytes(sharedPdf(screen, "MAWAR").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(head.contains("/MediaBox [0 0 3302 4700]"));
+    }
+
+    @Test
+    public void pdfReceiptWithADisbursementOfANewLoan() throws Exception {
+        upload screen = uploadAfterAnInstallment();
+        // a loan disbursed today to SRI whose old loan no top-up row names
+        sql("insert into disburse (clientid, clientname, branchcode, centerid, loanno, loan_lama, productid, loanamount, disbdate, cair)"
+                + " values ('012/0101/001', 'SRI WAHYUNI', '012', '0101', 777, 'PU-NONE', '001.0001', 2000000, ?, 'sudah')", bo.today.toString());
+        assertTrue(sharedPdf(screen, "MAWAR").isFile());
+    }
 }
