@@ -63,8 +63,7 @@ abstract class CollectionJobs extends AppJobs {
     protected agt member(center sheet, String name) throws Exception {
         row(sheet, R.id.recyclerViewAgt, name).performClick();
         agt screen = (agt) next(sheet);
-        // agt totals the day on a background thread through its shared database handle: a user
-        // taps once the total shows
+        // agt totals the day in a task posted after onCreate: a user taps once the total shows
         waitUntil(() -> ((TextView) screen.findViewById(R.id.terima)).length() > 0);
         return screen;
     }
