@@ -979,6 +979,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         while (kel.moveToNext()) {
             cic = kel.getInt(0);
         }
+        kel.close();
 
         // Only WAJIB and PENSIUN savings count toward the automatic total.
         Cursor simp = database_mdismo.rawQuery("select sum(jumlah_bayar) as total_simpanan from auto_bayar_simpanan where jenis_simpanan in ('WAJIB', 'PENSIUN') ", null);
@@ -1140,6 +1141,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         } catch (UnsatisfiedLinkError e) {
             // ignored
         }
+        dialog.setOnDismissListener(d -> ((MapView) dialog.findViewById(R.id.mapView)).onDestroy());
 
         Spinner spinnerPar = (Spinner) dialog.findViewById(R.id.spinner_par);
         // Index 0 is a placeholder. The save button rejects it until a real reason is chosen.
@@ -1247,6 +1249,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         while (kel.moveToNext()){
             auto_total_pinjaman = kel.getInt(0);
         }
+        kel.close();
         Cursor simp = database_mdismo.rawQuery("select sum(jumlah_bayar) as total_simpanan from auto_bayar_simpanan", null);
         while (simp.moveToNext()){
             auto_total_simpanan = simp.getInt(0);
@@ -4461,8 +4464,9 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
      * per row.
      */
     private void simpan_nol() {
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        Cursor kel = database_mdismo.rawQuery("select jumlah_bayar, sisa_bayar, idtrx, loanno, urutan from auto_bayar_cicilan",null);
+        SQLiteDatabase nolDb = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        database_mdismo = nolDb;
+        Cursor kel = nolDb.rawQuery("select jumlah_bayar, sisa_bayar, idtrx, loanno, urutan from auto_bayar_cicilan",null);
         while (kel.moveToNext()){
             Integer auto_sisa_bayar = 0;
             String auto_idtrx= "";
@@ -4479,10 +4483,9 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         }
         kel.close();
 
-        // simpan_cicilan reopens and closes database_mdismo on every call, so the handle has to be
-        // opened again before reading auto_bayar_simpanan.
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        Cursor kul = database_mdismo.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan", null);
+        // simpan_cicilan reopens and closes database_mdismo on every call, so auto_bayar_simpanan
+        // is read through nolDb, the handle opened above.
+        Cursor kul = nolDb.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan", null);
         while (kul.moveToNext()) {
             String auto_jenis = "";
             String auto_idtrx= "";
@@ -4500,7 +4503,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             simpan_simpanan(auto_jenis,0,auto_idtrx,auto_accountno,auto_urutan,auto_jenis_simpanan,auto_nama_simpanan);
         }
         kul.close();
-        database_mdismo.close();
+        nolDb.close();
         load_pencairan();
         snackBarIconSuccess("Pembayaran Otomatis NOL Ibu " + clientname_detil + " Berhasil");
     }
@@ -4696,6 +4699,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 while (cpn.moveToNext()) {
                     hcpn = cpn.getInt(0);
                 }
+                cpn.close();
                 if (hcpn > 0) {
                     // One percent of the member's summed loanamount is held back, using integer
                     // division. Example: 5000000 in loans gives 50000, so sikat 13000 becomes
@@ -4727,7 +4731,6 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                         while (crt.moveToNext()) {
                             dari = crt.getInt(0);
                         }
-                        crt.close();
                         String is = "insert into logtrx (tanggal, officercode, cab, center, clientid, accountno, jenis, aksi, dari, ke, lat, long) values (?,?, ?,?, ?, " +
                                 "?, ?, 'WD', ?, ?, ?,?)";
                         database_mdismo.execSQL(is, new Object[]{daten, String.valueOf(nik), String.valueOf(cabang_agt),
@@ -4735,6 +4738,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                                 String.valueOf(jenis_simpanan), String.valueOf(dari), String.valueOf(jumlah_bayar),
                                 String.valueOf(getLat()), String.valueOf(getLong())});
                     }
+                    crt.close();
                 } else {
                     String ins = "insert into trx (id, tgl, cabang, center, groupid, clientid, accountno, nik, jenis, urutan, withdrawal, lat, long, inputer)" +
                             " values(?,?,?,?,?, ?,?, ?, " +
@@ -4784,7 +4788,6 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                     while (crt.moveToNext()) {
                         dari = crt.getInt(0);
                     }
-                    crt.close();
                     String is = "insert into logtrx (tanggal, officercode, cab, center, clientid, accountno, jenis, aksi, dari, ke, lat, long) values (?,?, ?,?, ?, " +
                             "?, ?, 'DEPO', ?, ?, ?,?)";
                     database_mdismo.execSQL(is, new Object[]{daten, String.valueOf(nik), String.valueOf(cabang_agt),
@@ -4792,6 +4795,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                             String.valueOf(jenis_simpanan), String.valueOf(dari), String.valueOf(jumlah_bayar),
                             String.valueOf(getLat()), String.valueOf(getLong())});
                 }
+                crt.close();
             } else {
                 String ins = "insert into trx (id, tgl, cabang, center, groupid, clientid, accountno, nik, jenis, urutan, value, lat, long, inputer)" +
                         " values(?,?,?,?,?, ?,?, ?, " +
@@ -4813,7 +4817,6 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                     while (crtsd.moveToNext()) {
                         darisd = crtsd.getInt(0);
                     }
-                    crtsd.close();
                     String is = "insert into logtrx (tanggal, officercode, cab, center, clientid, accountno, jenis, aksi, dari, ke, lat, long) " +
                             "values (?,?, ?,?,?, ?, ?, 'DEPO', ?, '0', ?, ?)";
                     database_mdismo.execSQL(is, new Object[]{daten, String.valueOf(nik), String.valueOf(cabang_agt),
@@ -4821,6 +4824,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                             String.valueOf(jenis_simpanan), String.valueOf(darisd), String.valueOf(getLat()),
                             String.valueOf(getLong())});
                 }
+                crtsd.close();
 
                 //cek log depo
                 Cursor crt = database_mdismo.rawQuery("select ke from logtrx where officercode = ? and cab = ? and center = ? and clientid = ? and accountno = ? and jenis = ? and aksi = 'DEPO' order by no desc limit 1",
@@ -5545,12 +5549,12 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
 			card.setVisibility(View.VISIBLE);
 		}
 		res.close();
+		database_mdismo.close();
 		 // A missing key reads as "" and skips this. It runs only after the auto_bayar_simpanan
 		 // rows above are rebuilt.
 		 if (preferences.getString("status_cair","").equals("cair")){
 			auto_bayar_pas_cair();
 		}
-		database_mdismo.close();
 	}
 
 
