@@ -1016,7 +1016,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
         cv.put("absen", hadir);
         cv.put("alasan", alasan);
 
-        database_mdismo.update("absen", cv, " nik = ?", new String[] {clientid});
+        database_mdismo.update("absen", cv, " nik = ? and tanggal = ?", new String[] {clientid, fDate});
 
         database_mdismo.close();
         Intent btc = new Intent(center.this, center.class);
