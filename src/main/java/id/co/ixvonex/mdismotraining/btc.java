@@ -975,6 +975,7 @@ public class btc extends AppCompatActivity  implements OnMapReadyCallback, Permi
             public void onClick(View v) {
                 // getLastKnownLocation is null until a location fix exists. Then the button does
                 // nothing.
+                if (mapboxMap == null) return;
                 Location lastKnownLocation = mapboxMap.getLocationComponent().getLastKnownLocation();
                 if (lastKnownLocation != null) {
                     CameraPosition position = new CameraPosition.Builder()
