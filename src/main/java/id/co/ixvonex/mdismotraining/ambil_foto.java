@@ -179,9 +179,9 @@ public class ambil_foto extends AppCompatActivity {
 
 
         camera.setFacing(Facing.BACK);
-        // Each launch starts on the back camera and stores true. onResume runs after onCreate,
+        // Each launch starts on the back camera and stores false. onResume runs after onCreate,
         // reads that value and checks the switch.
-        editor.putBoolean(SWITCH_STATE_KEYS, true);
+        editor.putBoolean(SWITCH_STATE_KEYS, false);
         editor.apply();
 
         // A checked switch means the back camera, an unchecked one the front.
@@ -658,9 +658,9 @@ public class ambil_foto extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Defaults to false, unchecked, if the key was never stored.
+        // Defaults to false, checked, if the key was never stored.
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
     }
 
         private class SaveImageTask extends AsyncTask<Bitmap, Void, File>

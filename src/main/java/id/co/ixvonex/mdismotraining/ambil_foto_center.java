@@ -147,9 +147,9 @@ public class ambil_foto_center extends AppCompatActivity {
 
 
         camera.setFacing(Facing.BACK);
-        // Stored true here so the first onResume checks the switch, which fires the listener,
+        // Stored false here so the first onResume checks the switch, which fires the listener,
         // selects the back camera and stores false.
-        editor.putBoolean(SWITCH_STATE_KEYS, true);
+        editor.putBoolean(SWITCH_STATE_KEYS, false);
         editor.apply();
 
 
@@ -577,7 +577,7 @@ public class ambil_foto_center extends AppCompatActivity {
         // Restores the switch from the stored flag; setting it triggers the listener, so the
         // camera facing follows the flag.
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
     }
 
 }

@@ -141,10 +141,10 @@ public class ambil_foto_d2d extends AppCompatActivity {
         // mengatur default facing pada langkah onCreate
         camera.setFacing(Facing.BACK);
         // mengatur default switch state
-        editor.putBoolean(SWITCH_STATE_KEYS,true);
+        editor.putBoolean(SWITCH_STATE_KEYS,false);
         editor.apply();
         // Checked selects the back camera. The flag saved is always the opposite of the new
-        // checked state, and onResume applies that flag to the switch.
+        // checked state, and onResume sets the switch to the opposite of that flag.
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
                         camera.setFacing(Facing.BACK);
@@ -471,6 +471,6 @@ public class ambil_foto_d2d extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
     }
 }

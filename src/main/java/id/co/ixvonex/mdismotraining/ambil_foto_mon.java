@@ -137,9 +137,9 @@ public class ambil_foto_mon extends AppCompatActivity {
 
         camera.setFacing(Facing.BACK);
 
-        // The stored switch state is reset to true each time the activity is created, before
+        // The stored switch state is reset to false each time the activity is created, before
         // onResume reads it.
-        editor.putBoolean(SWITCH_STATE_KEYS, true);
+        editor.putBoolean(SWITCH_STATE_KEYS, false);
         editor.apply();
 
         switchCompat.setOnCheckedChangeListener((compoundButton, isChecked) -> {
@@ -539,7 +539,7 @@ public class ambil_foto_mon extends AppCompatActivity {
         // setChecked runs the switch listener when the value differs. That changes the camera
         // facing and rewrites the stored value.
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
     }
 
     // Helper class to save the image asynchronously

@@ -124,8 +124,8 @@ public class ambil_foto_pencairan extends AppCompatActivity {
 
         camera.setFacing(Facing.BACK);
         // The back camera is the starting state. The listener stores the opposite of the switch's
-        // new checked state, and onResume applies the stored value to the switch.
-        editor.putBoolean(SWITCH_STATE_KEYS, true);
+        // new checked state, and onResume sets the switch to the opposite of the stored value.
+        editor.putBoolean(SWITCH_STATE_KEYS, false);
         editor.apply();
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
@@ -466,7 +466,7 @@ public class ambil_foto_pencairan extends AppCompatActivity {
         super.onResume();
         // Defaults to false when the key is absent.
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
 
     }
 }

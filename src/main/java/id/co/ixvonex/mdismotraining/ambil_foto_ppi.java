@@ -120,9 +120,9 @@ public class ambil_foto_ppi extends AppCompatActivity {
 		nama_anggota = detil_intent.getString("namaagt");
 
 		camera.setFacing(Facing.BACK);
-		// Stored before onResume runs, so the first onResume reads true and shows the switch
+		// Stored before onResume runs, so the first onResume reads false and shows the switch
 		// checked, which corresponds to the back camera.
-		editor.putBoolean(SWITCH_STATE_KEYS,true);
+		editor.putBoolean(SWITCH_STATE_KEYS,false);
 		editor.apply();
 		switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			if (isChecked){
@@ -494,6 +494,6 @@ public class ambil_foto_ppi extends AppCompatActivity {
 		super.onResume();
 
 		boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-		switchCompat.setChecked(switchState);
+		switchCompat.setChecked(!switchState);
 }
 }

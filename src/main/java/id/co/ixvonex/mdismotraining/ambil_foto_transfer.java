@@ -125,8 +125,8 @@ public class ambil_foto_transfer extends AppCompatActivity {
         nama_anggota=detil_intent.getString("nama_anggota");
         camera.setFacing(Facing.BACK);
         // The stored value is always the opposite of the switch state that selected the current
-        // facing. onCreate writes true before onResume reads it back.
-        editor.putBoolean(SWITCH_STATE_KEYS, true);
+        // facing. onCreate writes false before onResume reads it back.
+        editor.putBoolean(SWITCH_STATE_KEYS, false);
         editor.apply();
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
@@ -518,6 +518,6 @@ public class ambil_foto_transfer extends AppCompatActivity {
         super.onResume();
         // False is only the fallback for a missing key, and onCreate always writes the key first.
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
     }
 }
