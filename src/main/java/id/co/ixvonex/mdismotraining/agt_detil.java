@@ -2984,7 +2984,7 @@ public void showDialog() {
         canvas.drawText(nik_st, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
         canvas.drawText(nama_st, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
         canvas.drawText(hari_ini+", "+timeStamp2, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
-        canvas.drawText(timeStampWIB, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
+        canvas.drawText(new SimpleDateFormat("HH:mm:ss z").format(new Date()), (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
         canvas.drawText("Kantor : "+nama_cabang+" - "+kode_cabang, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
 
 

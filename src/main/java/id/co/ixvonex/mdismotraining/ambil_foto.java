@@ -149,8 +149,8 @@ public class ambil_foto extends AppCompatActivity {
         dateString = dsdf.format(new Date());
 
 
-        // Uses the device's default time zone; z adds its short name to the time printed on the
-        // photo.
+        // Uses the device's default time zone; z adds its short name. The time printed on the
+        // photo is formatted in addWatermark, at capture.
         SimpleDateFormat sdi = new SimpleDateFormat("HH:mm:ss z");
         timeStampWIB = sdi.format(new Date());
 
@@ -557,9 +557,8 @@ public class ambil_foto extends AppCompatActivity {
         canvas.drawText(nik_st, r.width() + 50*scale, height - r.height() + 50*scale + 50*scale + 30 * scale + 50*scale, paint);
         canvas.drawText(nama_st, r.width()  + 50*scale,height - r.height() + 50*scale + 50*scale + 50*scale + 30 * scale + 50*scale, paint);
         canvas.drawText(hari_ini + ", " + timeStamp2, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
-        // This time comes from timeStampWIB, taken when the activity was created, while the date
-        // above is taken at drawing time.
-        canvas.drawText(ambil_foto.timeStampWIB, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
+        // This time, like the date above, is taken at drawing time.
+        canvas.drawText(timeStamp3, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
         canvas.drawText("Kantor : "+ nama_cabang+" - "+kode_cabang, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
         canvas.drawText(lokasi, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale+ 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
 

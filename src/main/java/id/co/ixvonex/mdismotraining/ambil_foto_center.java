@@ -426,8 +426,8 @@ public class ambil_foto_center extends AppCompatActivity {
     /**
      * Draws a caption band over the bottom of the photo, with the asset logo at its left and text
      * lines to its right, and returns a new bitmap one band taller in name only (height is the
-     * source height plus 2). It is static but reads the static fields nik_st, nama_st,
-     * timeStampWIB and center, so onCreate must have set them first.
+     * source height plus 2). It is static but reads the static fields nik_st, nama_st
+     * and center, so onCreate must have set them first.
      */
     public static Bitmap addWatermark(Bitmap source, Bitmap watermark, float ratio, String lokasi, String nama_cabang, String kode_cabang) {
         int width = source.getWidth();
@@ -458,10 +458,9 @@ public class ambil_foto_center extends AppCompatActivity {
         paint.setColor(Color.WHITE);
         paint.setTextSize(textSize);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        // Date and weekday come from the moment the photo is processed, but timeStampWIB was fixed
-        // in onCreate, so the printed time is when the screen opened.
+        // Date, weekday and time come from the moment the photo is processed.
         String timeStamp2 = new SimpleDateFormat("d MMMM yyyy").format(new Date());
-        new SimpleDateFormat("HH:mm:ss z").format(new Date());
+        String timeStamp3 = new SimpleDateFormat("HH:mm:ss z").format(new Date());
 
         // The weekday uses the device default locale; only English names are mapped, any other
         // locale's name is printed unchanged.
@@ -499,7 +498,7 @@ public class ambil_foto_center extends AppCompatActivity {
         canvas.drawText(nik_st, (r.width() + 50 * scale), ((height - r.height()) + (50 * scale) + (50 * scale)) + (30 * scale) + (50 * scale), paint);
         canvas.drawText(nama_st, (r.width() + 50 * scale), ((height - r.height()) + (50 * scale) + (50 * scale)) + (50 * scale) + (30 * scale) + (50 * scale), paint);
         canvas.drawText(hari_ini + ", " + timeStamp2, (r.width() + 50 * scale), ((height - r.height()) + (50 * scale) + (50 * scale)) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
-        canvas.drawText(timeStampWIB, (r.width() + 50 * scale), ((height - r.height()) + (50 * scale) + (50 * scale)) + (50 * scale) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
+        canvas.drawText(timeStamp3, (r.width() + 50 * scale), ((height - r.height()) + (50 * scale) + (50 * scale)) + (50 * scale) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
 
         canvas.drawText("Kantor : " + nama_cabang + " - " + kode_cabang, (r.width() + 50 * scale), ((height - r.height()) + (50 * scale) + (50 * scale)) + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);
         canvas.drawText(lokasi, (r.width() + 50 * scale), ((height - r.height()) + (50 * scale) + (50 * scale)) + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) + (50 * scale) + (30 * scale) + (50 * scale), paint);

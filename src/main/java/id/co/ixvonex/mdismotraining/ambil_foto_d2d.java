@@ -124,8 +124,8 @@ public class ambil_foto_d2d extends AppCompatActivity {
         dsdf = new SimpleDateFormat("yyyyMMdd",new Locale("id","ID"));
         // The day in the file name is fixed when the activity opens, not when the photo is taken.
         dateString = dsdf.format(new Date());
-        // The time zone name comes from the device default zone. This value is fixed here and
-        // reused by addWatermark.
+        // The time zone name comes from the device default zone. This value is fixed here;
+        // addWatermark formats its own time at capture.
         SimpleDateFormat sdi = new SimpleDateFormat("HH:mm:ss z");
         timeStampWIB = sdi.format(new Date());
         // kode_cabang is read from the "cab_staff_lapang" key and cabang from
@@ -346,8 +346,7 @@ public class ambil_foto_d2d extends AppCompatActivity {
         paint.setColor(Color.WHITE);
         paint.setTextSize(textSize);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        // The date line uses the time of drawing, but the clock line below prints timeStampWIB,
-        // which was fixed when the activity opened.
+        // The date line and the clock line below both use the time of drawing.
         String timeStamp1 = new SimpleDateFormat("d MMMM yyyy").format(new Date());
         String timeStamp_real = new SimpleDateFormat("HH:mm:ss z").format(new Date());
         String  hari= new SimpleDateFormat("EEEE").format(new Date());
@@ -381,7 +380,7 @@ public class ambil_foto_d2d extends AppCompatActivity {
         canvas.drawText(nik_st, r.width()+(50 * scale), h - r.height() +(50 * scale) + (50 * scale) +(30 * scale)+ (50 * scale), paint);
         canvas.drawText(nama_st, r.width()+(50 * scale), h - r.height() + (50 * scale) + (50 * scale) +(50 * scale) +(30 * scale)+ (50 * scale), paint);
         canvas.drawText(hari_ini+", "+timeStamp1, r.width()+(50 * scale), h - r.height() + (50 * scale) + (50 * scale) +(50 * scale) +(50 * scale)+(30 * scale)+ (50 * scale), paint);
-        canvas.drawText(timeStampWIB, r.width()+(50 * scale), h - r.height() + (50 * scale) + (50 * scale) +(50 * scale) +(50 * scale)+(50 * scale)+(30 * scale)+ (50 * scale), paint);
+        canvas.drawText(timeStamp_real, r.width()+(50 * scale), h - r.height() + (50 * scale) + (50 * scale) +(50 * scale) +(50 * scale)+(50 * scale)+(30 * scale)+ (50 * scale), paint);
         canvas.drawText("Kantor : "+nama_cabang+" - "+kode_cabang, r.width()+(50 * scale), h - r.height() + (50 * scale) + (50 * scale) +(50 * scale) +(50 * scale)+(50 * scale)+(50 * scale)+ (30 * scale)+ (50 * scale), paint);
         canvas.drawText(lokasi, r.width()+(50 * scale), h - r.height() + (50 * scale) + (50 * scale) +(50 * scale) +(50 * scale)+(50 * scale)+(50 * scale)+(50 * scale)+(30 * scale)+ (50 * scale), paint);
         canvas.drawText("FOTO ANGGOTA D2D", r.width()+(50 * scale) + geser, h - r.height() +(60 * scale) + (50 * scale), paint);

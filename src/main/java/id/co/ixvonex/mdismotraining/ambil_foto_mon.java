@@ -121,8 +121,8 @@ public class ambil_foto_mon extends AppCompatActivity {
         dateString = dsdf.format(new Date());
 
         SimpleDateFormat sdi = new SimpleDateFormat("HH:mm:ss z");
-        // The time printed on the photo is taken when the screen opens, while addWatermark takes
-        // the date and day name at capture.
+        // This time is taken when the screen opens, while addWatermark takes the printed time,
+        // date and day name at capture.
         timeStampWIB = sdi.format(new Date());
         kode_cabang = preferences.getString("kode_cabang_pengajuan", "");
         cabang = preferences.getString("cabang_pengajuan", "");
@@ -380,7 +380,7 @@ public class ambil_foto_mon extends AppCompatActivity {
     }
 
     /**
-     * This method reads the static fields nik_st, nama_st, timeStampWIB, nama_anggota and
+     * This method reads the static fields nik_st, nama_st, nama_anggota and
      * id_anggota, so onCreate must have set them first. The output is two pixels taller than the
      * source.
      */
@@ -464,7 +464,7 @@ public class ambil_foto_mon extends AppCompatActivity {
         canvas.drawText(nik_st, r.width() + scale * 50f,h - r.height() + scale * 50f + scale * 50f + scale * 30f + scale * 50f, paint);
         canvas.drawText(nama_st, r.width() + scale * 50f,h - r.height() + scale * 50f + scale * 50f + scale * 50f + scale * 30f + scale * 50f, paint);
         canvas.drawText(hari_ini + ", "+ timeStamp2, r.width() + scale * 50f,h - r.height() + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 30f + scale * 50f, paint);
-        canvas.drawText(timeStampWIB, r.width() + scale * 50f,h - r.height() + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 30f + scale * 50f, paint);
+        canvas.drawText(hari_timestamp, r.width() + scale * 50f,h - r.height() + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 30f + scale * 50f, paint);
         canvas.drawText("Kantor : "+ nama_cabang + " - "+kode_cabang, r.width() + scale * 50f,h - r.height() + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 30f + scale * 50f, paint);
         canvas.drawText(lokasi, r.width() + scale * 50f,h - r.height() + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 50f + scale * 30f + scale * 50f, paint);
         // The right column reuses the heights of the first three left rows, so its lines align

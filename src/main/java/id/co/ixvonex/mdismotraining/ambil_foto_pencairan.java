@@ -386,9 +386,8 @@ public class ambil_foto_pencairan extends AppCompatActivity {
 
         canvas.drawText(nama_st, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
         canvas.drawText(hari_ini+", "+timeStamp2, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
-        // This time was taken in onCreate, not at capture, while the date line above uses the
-        // capture moment.
-        canvas.drawText(timeStampWIB, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
+        // This time, like the date line above, is taken at capture.
+        canvas.drawText(timeStamp3, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
 
         canvas.drawText("Kantor : "+nama_cabang+" - "+kode_cabang, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
         canvas.drawText(lokasi, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);

@@ -108,8 +108,8 @@ public class ambil_foto_ppi extends AppCompatActivity {
 		dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
 		dateString = dsdf.format(new Date());
 		SimpleDateFormat sdi = new SimpleDateFormat("HH:mm:ss z");
-		// Fixed when the screen opens, so the printed time is when the screen was opened, not when
-		// the photo was taken.
+		// Fixed when the screen opens. The printed time is formatted in addWatermark, when the
+		// photo is taken.
 		timeStampWIB = sdi.format(new Date());
 		kode_cabang = preferences.getString("kode_cabang_pengajuan", "");
 		cabang = preferences.getString("cabang_pengajuan", "");
@@ -296,9 +296,9 @@ public class ambil_foto_ppi extends AppCompatActivity {
 
 
 	/**
-	 * Reads the static fields nik_st, nama_st, nama_anggota, id_anggota and timeStampWIB, so it
-	 * needs onCreate of this activity to have run first. The date and weekday are taken when it is
-	 * called.
+	 * Reads the static fields nik_st, nama_st, nama_anggota and id_anggota, so it
+	 * needs onCreate of this activity to have run first. The date, weekday and time are taken when
+	 * it is called.
 	 */
 	public static Bitmap addWatermark(Bitmap source, Bitmap watermark, float ratio, String lokasi, String nama_cabang, String kode_cabang) {
 		int w = source.getWidth();
@@ -328,7 +328,7 @@ public class ambil_foto_ppi extends AppCompatActivity {
 		SimpleDateFormat dsdf = new SimpleDateFormat("d MMMM yyyy");
 		String timeStamp = dsdf.format(new Date());
 		SimpleDateFormat sdi = new SimpleDateFormat("HH:mm:ss z");
-		sdi.format(new Date());
+		String waktu = sdi.format(new Date());
 		SimpleDateFormat jsdf = new SimpleDateFormat("EEEE");
 		String jkwaktu = jsdf.format(new Date());
 		final String hari_ini;
@@ -361,7 +361,7 @@ public class ambil_foto_ppi extends AppCompatActivity {
 		canvas.drawText(nik_st, r.width() + (50f * scale), h - r.height() + (50f * scale) + (50f * scale) + (30f * scale) + (50f * scale), paint);
 		canvas.drawText(nama_st, r.width() + (50f * scale), h - r.height() + (50f * scale) + (50f * scale) + (50f * scale) + (30f * scale) + (50f * scale), paint);
 		canvas.drawText(hari_ini +", "+timeStamp, r.width() + (50f * scale), h - r.height() + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (30f * scale) + (50f * scale), paint);
-		canvas.drawText(timeStampWIB, r.width() + (50f * scale), h - r.height() + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (30f * scale) + (50f * scale), paint);
+		canvas.drawText(waktu, r.width() + (50f * scale), h - r.height() + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (30f * scale) + (50f * scale), paint);
 		canvas.drawText("Kantor : " + nama_cabang+" - "+kode_cabang, r.width() + (50f * scale), h - r.height() + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (30f * scale) + (50f * scale), paint);
 		canvas.drawText(lokasi, r.width() + (50f * scale), h - r.height() + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (50f * scale) + (30f * scale) + (50f * scale), paint);
 		canvas.drawText("Bukti Foto PPI", r.width() + (50f * scale)+ geser, h - r.height() + (60f * scale) + (50f * scale), paint);

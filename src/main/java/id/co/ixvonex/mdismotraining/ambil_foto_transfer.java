@@ -108,8 +108,8 @@ public class ambil_foto_transfer extends AppCompatActivity {
         dsdf = new SimpleDateFormat("yyyyMMdd", new Locale("id", "ID"));
         dateString = dsdf.format(new Date());
         SimpleDateFormat sdi = new SimpleDateFormat("HH:mm:ss z");
-        // This time is taken when the screen opens, not when the photo is shot. The date line in
-        // the watermark is computed separately at drawing time.
+        // This time is taken when the screen opens, not when the photo is shot. The date and time
+        // lines in the watermark are computed separately at drawing time.
         timeStampWIB = sdi.format(new Date());
         kode_cabang=preferences.getString("kode_cabang_pengajuan","");
         cabang= preferences.getString("cabang_pengajuan","");
@@ -426,7 +426,7 @@ public class ambil_foto_transfer extends AppCompatActivity {
         canvas.drawText(nik_st, (r.width() + (scale * 50)), ((height - r.height() + (scale * 50)) + (scale * 50)+(scale * 30)+(scale * 50)), (paint));
         canvas.drawText(nama_st, (r.width() + (scale * 50)), ((height - r.height() + (scale * 50)) + (scale * 50)+(scale * 50)+(scale * 30)+(scale * 50)), (paint));
         canvas.drawText(hari_ini+", "+timeStamp2, (r.width() + (scale * 50)),((height - r.height() + (scale * 50)) + (scale * 50)+(scale * 50)+(scale * 50)+(scale * 30)+(scale * 50)), (paint));
-        canvas.drawText(timeStampWIB, (r.width() + (scale * 50)),((height - r.height() + (scale * 50)) + (scale * 50)+(scale * 50)+(scale * 50)+(scale * 50)+(scale * 30)+(scale * 50)), (paint));
+        canvas.drawText(timeStamp, (r.width() + (scale * 50)),((height - r.height() + (scale * 50)) + (scale * 50)+(scale * 50)+(scale * 50)+(scale * 50)+(scale * 30)+(scale * 50)), (paint));
         canvas.drawText("Kantor : "+nama_cabang + " - " + kode_cabang, (r.width() + (scale * 50)),((height - r.height() + (scale * 50)) + (scale * 50)+(scale * 50)+(scale * 50)+(scale * 50)+(scale * 50)+(scale * 30)+(scale * 50)), (paint));
         canvas.drawText(lokasi, (r.width() + (scale * 50)),((height - r.height() + (scale * 50)) + (scale * 50)+(scale * 50)+(scale * 50)+(scale * 50)+(scale * 50)+(scale * 50)+(scale * 30)+(scale * 50)), (paint));
 
