@@ -108,6 +108,17 @@ public class AgtTest extends CollectionJobs {
     }
 
     @Test
+    public void autoPayTakesAnAmountTypedWithATrailingDot() throws Exception {
+        agt screen = sri();
+        screen.findViewById(R.id.autobayar).performClick();
+        idle();
+        type(R.id.depoauto, "82000.");
+        tap(R.id.bt_save);
+        shows(screen, "Pembayaran Otomatis Ibu SRI WAHYUNI Berhasil");
+        assertEquals("[[82000]]", rows("select sum(value) from trx where clientid = ?", SRI).toString());
+    }
+
+    @Test
     public void payingOffALoanAndUndoingIt() throws Exception {
         at(-6.9175, 107.6191, false);
         agt screen = sri();
@@ -192,6 +203,18 @@ public class AgtTest extends CollectionJobs {
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("[[Hadir, ]]", rows("select absen, alasan from absen where nik = ?", SRI).toString());
+    }
+
+    @Test
+    public void savingAttendanceLeavesTheMembersRowsOfOtherDaysAlone() throws Exception {
+        agt screen = sri();
+        sql("insert into absen (tanggal, cabang, center, officercode, nik, absen, alasan) values ('2000-01-03', '012', '0101', 'x', ?, 'Hadir', '')", SRI);
+        screen.findViewById(R.id.absentext).performClick();
+        idle();
+        choose("Tidak");
+        choose("Izin");
+        assertEquals("[[Hadir]]", rows("select absen from absen where nik = ? and tanggal = '2000-01-03'", SRI).toString());
+        assertEquals("[[Tidak, Izin]]", rows("select absen, alasan from absen where nik = ? and tanggal != '2000-01-03'", SRI).toString());
     }
 
     @Test

@@ -175,4 +175,17 @@ public class PencairanTest extends CollectionJobs {
         assertEquals("[[batal, Anggota Ingin Keluar]]", rows("select cair, alasan from disburse where clientid = ?", YANTI).toString());
         assertTrue(text(again).contains("Reset Pencairan"));
     }
+
+    @Test
+    public void aSecondDisbursementWithoutDnrShowsNoneOfTheFirstsDnr() throws Exception {
+        center sheet = center(btc(), "MAWAR");
+        sql("update disburse set cair = 'sudah' where loanno = 'PU-0120000103'");
+        sql("insert into dnr (cab, cen, tanggal, clientid, loanno, dnr, nikof) values ('012', '0101', date('now'), ?, 'PU-0120000103', 20000, 'x')", NUR);
+        sql("insert into disburse (clientid, clientname, branchcode, centerid, loanno, loan_lama, productid, productname, period, loanamount, disbdate, pinjke, cair) "
+                + "select clientid, clientname, branchcode, centerid, 'PU-0120000199', '', productid, productname, period, 1000000, disbdate, pinjke, 'sudah' from disburse where loanno = 'PU-0120000103'");
+        agt nur = member(sheet, "NUR HASANAH");
+        assertTrue(text(row(nur, R.id.recyclerViewAgtCair, "PU-0120000103")).contains("DNR 20,000"));
+        String second = text(row(nur, R.id.recyclerViewAgtCair, "PU-0120000199"));
+        assertTrue(second, second.contains("DNR 0%") && !second.contains("20,000"));
+    }
 }
