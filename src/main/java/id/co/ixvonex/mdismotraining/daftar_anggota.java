@@ -282,7 +282,7 @@ public class daftar_anggota extends AppCompatActivity  {
      */
     private void loadMoreData() {
         currentOffset += LIMIT;
-        if (currentOffset > total_agt()) {
+        if (currentOffset >= total_agt()) {
             // Tampilkan roti atau pesan lainnya dalam thread utama (UI thread)
             runOnUiThread(new Runnable() {
                 @Override
@@ -302,9 +302,8 @@ public class daftar_anggota extends AppCompatActivity  {
     private void loadMoreDataCari(String cara) {
         currentOffsetCari += LIMITCARI;
         // With 12 matches and LIMITCARI 5, clicks load offsets 5 and 10, and the next click
-        // reaches 15 > 12 and stops. When the match count is an exact multiple, such as 10, offset
-        // 10 still runs a query that returns no rows.
-        if (currentOffsetCari > total_cari) {
+        // reaches 15 >= 12 and stops.
+        if (currentOffsetCari >= total_cari) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

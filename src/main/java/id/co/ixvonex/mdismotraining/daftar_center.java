@@ -275,7 +275,7 @@ public class daftar_center extends AppCompatActivity {
         // total_cari is set by load_center_cari, either to the unpaged match count or, for an
         // empty search, to total_center(). Until a search has run it stays 0, so any positive
         // offset stops here.
-        if(offsetcari > total_cari){
+        if(offsetcari >= total_cari){
             runOnUiThread(new Runnable() {
                 public void run(){
                     Toast.makeText(daftar_center.this, "Data sudah muncul semua", Toast.LENGTH_LONG).show();
