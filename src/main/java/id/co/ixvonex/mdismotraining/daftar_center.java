@@ -548,6 +548,7 @@ public class daftar_center extends AppCompatActivity {
      */
     private void load_center_tambahan_cari(int limitcari, int offsetcari, String query) {
         String centerid, centername, tot, latitude, longitude;
+        final List<ListCenterAll> tambahan = new ArrayList<>();
         Cursor res;
 
         // search terms are bound as parameters
@@ -577,7 +578,7 @@ public class daftar_center extends AppCompatActivity {
             tot = res.getString(2);
             latitude = res.getString(3);
             longitude = res.getString(4);
-            items.add(new ListCenterAll(centerid + "<br>" + centername, tot + " Orang", centerid, latitude, longitude));
+            tambahan.add(new ListCenterAll(centerid + "<br>" + centername, tot + " Orang", centerid, latitude, longitude));
         }
         res.close();
         // The cursor is closed before the UI update is posted, since only the items list is needed
@@ -587,6 +588,7 @@ public class daftar_center extends AppCompatActivity {
                 ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                 loadingProgressBar.setVisibility(View.GONE);
                 loadMoreButton.setVisibility(View.VISIBLE);
+                items.addAll(tambahan);
                 mAdapter2.notifyDataSetChanged();
                 // on item list clicked
                 mAdapter2.setOnItemClickListener(new AdapterListCenterAll.OnItemClickListener() {
