@@ -511,13 +511,13 @@ public class daftar_capres extends AppCompatActivity {
         return total;
     }
     /**
-     * Counts client rows joined on centerid only. The branch filter applies to the center side.
+     * Counts client rows joined on branch and centerid, so each client of the branch is counted once.
      */
     private Integer total_agt() {
         database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
         Integer total = null;
 
-        String query = "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = ?  ";
+        String query = "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = ?  ";
         Cursor res      = database_mdismo.rawQuery(query, new String[]{kode_cabang});
 
 

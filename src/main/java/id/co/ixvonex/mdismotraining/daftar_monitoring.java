@@ -1114,7 +1114,7 @@ public class daftar_monitoring extends AppCompatActivity{
         database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
         Integer total = null;
 
-        Cursor res  = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = '"+kode_cabang+"'  ", null);
+        Cursor res  = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = '"+kode_cabang+"'  ", null);
         while (res.moveToNext()) {
             total = res.getInt(0);
         }

@@ -488,9 +488,9 @@ public class daftar_pengajuan extends AppCompatActivity {
     private Integer total_agt() {
         SQLiteDatabase database=database_mdismo=openOrCreateDatabase(DB_NAME, 0, null);
         Integer total = null;
-        // Joins clients on centerid alone and filters on the center's branch. count(b.branchcode)
-        // skips clients whose branchcode is null.
-        String ctr="select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = ?  ";
+        // Joins clients on branch and centerid and filters on the center's branch, so each client
+        // of the branch is counted once.
+        String ctr="select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = ?  ";
         Cursor res=database.rawQuery(ctr,new String[]{kode_cabang});
         while (res.moveToNext()) {
             total = res.getInt(0);

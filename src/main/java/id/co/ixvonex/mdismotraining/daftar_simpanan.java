@@ -439,8 +439,8 @@ public class daftar_simpanan extends AppCompatActivity {
     private Integer total_agt() {
         Integer total = null;
         database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        // Joins on centerid alone, unlike total_center, and counts every joined row.
-        Cursor res = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = ?  ", new String[]{kode_cabang});
+        // Joins on branch and centerid, as total_center does, and counts every joined row.
+        Cursor res = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = ?  ", new String[]{kode_cabang});
         while (res.moveToNext()) {
             total = res.getInt(0);
         }

@@ -759,9 +759,9 @@ public class daftar_staff extends AppCompatActivity {
 
 
         Integer total = null;
-        // Counts joined client rows. The join matches on centerid only, with the branch filter
-        // applied to the center side.
-        String cek = "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = ?  ";
+        // Counts joined client rows. The join matches on branch and centerid, so each client of
+        // the branch is counted once.
+        String cek = "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = ?  ";
         Cursor res = database_mdismo.rawQuery(cek, new String[]{String.valueOf(kode_cabang)});
         while (res.moveToNext()) {
             total = res.getInt(0);

@@ -365,7 +365,7 @@ public class pengajuan extends AppCompatActivity {
         database_mdismo = openOrCreateDatabase(DB_NAME,  MODE_PRIVATE, null);
         Integer total = null;
         Cursor res = database_mdismo.rawQuery("select count(b.branchcode) as total " +
-                "from center_all a inner join client_all b on a.centerid = b.centerid " +
+                "from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid " +
                 "where b.branchcode = '" + kode_cab_pengajuan + "' ", null);
         while (res.moveToNext()) {
             total = res.getInt(0);
