@@ -3264,7 +3264,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                     String s = "delete from droping where dari = '" + dari + "' and ke = '" + ke + "' and jumlah = '" + jumlah + "'   ";
                     // The row is zeroed, not deleted. The list query at 407 keeps only jumlah > 0,
                     // so a zeroed row no longer appears there.
-                    String updte = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ?   ";
+                    String updte = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ? and disburse is null   ";
                     database_mdismo.execSQL(updte, new Object[]{dari, ke, jumlah});
 
                     snackBarIconSuccess("Data Droping tersebut sudah dihapus");
