@@ -86,6 +86,21 @@ public class DaftarTest extends AppJobs {
     }
 
     @Test
+    public void aMemberOfAnotherBranchIsNeitherCountedNorFound() throws Exception {
+        pengajuan menu = branchSynced();
+        // branch 013 has a center 0201 too; its member (a copy of NENG ROSITA) matches the search
+        sql("insert into client_all select * from client_all where clientid = '012/0201/002'");
+        sql("update client_all set branchcode = '013', clientid = '013/0201/009', clientname = 'ROSITA DEWI' where rowid = (select max(rowid) from client_all)");
+        menu.findViewById(R.id.anggota).performClick();
+        Activity members = next(menu);
+        assertTrue(text(members), text(members).contains("Jumlah Center\n5\nJumlah Anggota\n11"));
+        ((SearchView) members.findViewById(R.id.query)).setQuery("ROSITA", false);
+        idle();
+        assertEquals(1, list(members).getAdapter().getItemCount());
+        assertFalse(text(members).contains("ROSITA DEWI"));
+    }
+
+    @Test
     public void staffListShowsTodaysSyncAndAFieldOfficerNeedsACodeForAnother() throws Exception {
         MainActivity home = login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
         pengajuan menu = menu(home);

@@ -64,6 +64,29 @@ public class DropingTest extends AppJobs {
         // a leading 0 clears the field, so "0" counts as empty too
         add(droping, "Kas", "0101", "0");
         assertEquals("[[0]]", rows("select count(*) from droping").toString());
+        // more than an int holds: refused, not a crash
+        add(droping, "Kas", "0101", "99999999999");
+        shows(droping, "Nilai droping belum diisi atau harus diatas 0");
+        assertEquals("[[0]]", rows("select count(*) from droping").toString());
+    }
+
+    @Test
+    public void removingATransferLeavesTheSameTransferOfAnotherDay() throws Exception {
+        MainActivity home = syncedHome();
+        // yesterday's transfer of the same amount between the same places
+        sql("insert into droping (nik, cabang, tanggal, dari, jumlah, ke) values (?, '012', ?, 'Kas', 500000, '0101')",
+                HomeTest.OFFICER, bo.today.minusDays(1).toString());
+        home.findViewById(R.id.droping).performClick();
+        daftar_droping droping = (daftar_droping) next(home);
+        add(droping, "Kas", "0101", "500000");
+        settle();
+        row(droping, 0).performLongClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(ask).clickOnItem(0);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shows(droping, "Data Droping tersebut sudah dihapus");
+        assertEquals("[[500000], [0]]", rows("select jumlah from droping order by rowid").toString());
     }
 
     /** Input → "Pilih Asal Droping" → "Pilih Tujuan Droping" → amount dialog → Simpan. */
