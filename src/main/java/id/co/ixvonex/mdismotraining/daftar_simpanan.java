@@ -177,9 +177,12 @@ public class daftar_simpanan extends AppCompatActivity {
         currentOffset += LIMIT;
 
         // total is "0" until the count response arrives, and again after a failed count. A press
-        // in that state hides the button at once.
+        // in that state asks for the count again while every page so far was full.
         int cari_int=Integer.parseInt(total);
-        if(currentOffset >= cari_int){
+        if(cari_int == 0 && items.size() >= currentOffset){
+            currentOffset -= LIMIT;
+            jumlah_simpanan();
+        }else if(currentOffset >= cari_int){
             Toast.makeText(this, "Data sudah muncul semua", Toast.LENGTH_LONG).show();
             loadMoreButton.setVisibility(View.GONE);
         }else{
@@ -258,6 +261,7 @@ public class daftar_simpanan extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // Handle error here
                         total = "0";
+                        tot_ctr_tv.setText(total);
                     }
                 }) {
             @Override
