@@ -132,7 +132,7 @@ public class daftar_pinjaman extends AppCompatActivity {
             // The count is not known yet and every page so far was full: step back and ask for it again.
             currentOffset -= LIMIT;
             jumlah_pinjaman();
-        }else if(currentOffset > cari_int){
+        }else if(currentOffset >= cari_int){
             Toast.makeText(this, "Data sudah muncul semua", Toast.LENGTH_LONG).show();
             loadMoreButton.setVisibility(View.GONE);
         }else{
@@ -242,6 +242,9 @@ public class daftar_pinjaman extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                         loadingProgressBar.setVisibility(View.GONE);
+                        if (currentOffset > 0) {
+                            currentOffset -= LIMIT;
+                        }
                         Toast.makeText(daftar_pinjaman.this, "Gagal ambil data pinjaman", Toast.LENGTH_LONG).show();
                     }
                 }) {
