@@ -138,6 +138,7 @@ public class pengajuan extends AppCompatActivity {
 
             }
         }
+        database_mdismo.close();
         //design
         int drawableResourceId = this.getResources().getIdentifier("hedpen", "drawable", this.getPackageName());
         // The cast needs hedpen to be a bitmap resource; any other drawable type fails with
