@@ -286,6 +286,18 @@ public class DaftarTest extends AppJobs {
     }
 
     @Test
+    public void aFailedMonitoringDownloadGivesTheButtonBack() throws Exception {
+        pengajuan menu = officerSynced();
+        menu.findViewById(R.id.monitoring).performClick();
+        daftar_monitoring monitoring = (daftar_monitoring) next(menu);
+        bo.fail("/mdismo/syn_java/dev_syn_monitoring.php");
+        download(monitoring);
+        waitUntil(() -> monitoring.findViewById(R.id.download).isShown());
+        assertFalse(monitoring.findViewById(R.id.loadingdownload).isShown());
+        assertEquals(0, count("monitoring"));
+    }
+
+    @Test
     public void savingsStatementComesFiftyAtATimeWithItsCount() throws Exception {
         login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
         prefs().edit().putString("kode_cabang_pengajuan", "012").apply();
@@ -315,6 +327,20 @@ public class DaftarTest extends AppJobs {
         Activity failed = start(daftar_simpanan.class, account.putExtra("acountno", "SKR-012/0101/001"));
         waitUntil(() -> "Gagal ambil data simpanann".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> text(failed).contains("Jumlah Transaksi\n3"));
+    }
+
+    @Test
+    public void loadMoreAsksAgainForALoanCountThatFailed() throws Exception {
+        login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
+        prefs().edit().putString("kode_cabang_pengajuan", "012").apply();
+        bo.fail("/app/syn_pinjaman_total.php");
+        // the paid-off loan: 50 payments, one full page
+        Activity statement = start(daftar_pinjaman.class, new Intent().putExtra("loanno", "PU-0120000091").putExtra("loanamount", "2,000,000")
+                .putExtra("clientname", "SRI WAHYUNI").putExtra("productname", "PINJAMAN UMUM 1").putExtra("period", "50"));
+        waitUntil(() -> list(statement).getAdapter() != null && list(statement).getAdapter().getItemCount() == 50);
+        statement.findViewById(R.id.loadMoreButton).performClick();
+        waitUntil(() -> bo.received("/app/syn_pinjaman_total.php").size() == 2);
+        assertTrue(statement.findViewById(R.id.loadMoreButton).isShown());
     }
 
     // ---- helpers ----
