@@ -638,8 +638,15 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                     SignaturePad signatur = (SignaturePad) findViewById(R.id.signature_pad);
                     String setuju = et_jumlahpinjaman.getText().toString().replaceAll(",", "");
                     String catatan = ((EditText) findViewById(R.id.catatankorcab)).getText().toString();
-                    // An empty amount is reported by the dialog below instead of failing to parse
-                    Integer setujubm = setuju.equals("") ? 0 : Integer.valueOf(setuju);
+                    Integer setujubm;
+                    try {
+                        // An empty amount is reported by the dialog below instead of failing to parse
+                        setujubm = setuju.equals("") ? 0 : Integer.valueOf(setuju);
+                    } catch (NumberFormatException e) {
+                        CustomDialog_gagal dialog2 = new CustomDialog_gagal(aproval_pengajuan_detil_korcab.this, "Maaf", "Silahkan Input jumlah yang disetujui, Catatan & TTD");
+                        dialog2.show();
+                        break;
+                    }
                     // jumlah_pinjaman from the intent must be digits, optionally with commas.
                     // Anything else, or a value above Integer.MAX_VALUE, makes Integer.valueOf
                     // throw.
