@@ -43,6 +43,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -89,6 +90,7 @@ public class MainActivity extends AppCompatActivity
     String status_sinkron;
     private SharedPreferences preferences;
     private CustomDialog dialog;
+    private RequestQueue requestQueue;
     String cekhar,cekver,cekdev;
     String DB_NAME="md.db";
     SQLiteDatabase database_mdismo;
@@ -1174,7 +1176,10 @@ public class MainActivity extends AppCompatActivity
         };
 
         //menambahkan request ke request queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1230,7 +1235,10 @@ public class MainActivity extends AppCompatActivity
         };
 
         //menambahkan request ke request queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1278,6 +1286,14 @@ public class MainActivity extends AppCompatActivity
         //membuat alertdialog
         dialog = new CustomDialog(this, "Halo " + nama_st, "Maaf anda bukan staff lapang, silahkan sinkron data menggunakan kode verifikasi");
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1560,10 +1576,12 @@ public class MainActivity extends AppCompatActivity
         String serial = Build.SERIAL;
 
 
+        final RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         // A reply of "Loi", trimmed and in any case, is treated as a failure and
                         // not logged.
                         if (!(response.trim().equalsIgnoreCase("Loi"))) {
@@ -1576,7 +1594,7 @@ public class MainActivity extends AppCompatActivity
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        queue.stop();
                     }
                 }) {
             @Override
@@ -1587,7 +1605,7 @@ public class MainActivity extends AppCompatActivity
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue.add(stringRequest);
     }
 
     /**

@@ -174,6 +174,7 @@ public class agt_detil extends AppCompatActivity {
 
     private LocationCallback mLocationCallback;
     private FusedLocationProviderClient mFusedLocation;
+    private com.android.volley.RequestQueue requestQueue;
     LocationRequest locationRequest;
     static final int REQUEST_IMAGE_CAPTURE = 1;
     Calendar calendar;SimpleDateFormat df;Date cDate;SimpleDateFormat dsdf;String nowDate,nowDate_jam;
@@ -1420,8 +1421,9 @@ public class agt_detil extends AppCompatActivity {
                     }
                 };
 
-                // A new RequestQueue is built on every submit.
-                com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(agt_detil.this);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(agt_detil.this);
+                }
 
                 requestQueue.add(stringRequest);
             }
@@ -1854,6 +1856,14 @@ public void showDialog() {
             } else {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

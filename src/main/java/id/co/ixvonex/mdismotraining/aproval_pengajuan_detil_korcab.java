@@ -39,6 +39,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
     private static final int REQUEST_LOCATION_PERMISSION = 1;
     private FusedLocationProviderClient mFusedLocation;
     private LocationCallback mLocationCallback;
+    private RequestQueue mRequestQueue;
     private CustomDialog_finish mockDialog;
     private SharedPreferences preferences;
     /**
@@ -515,7 +517,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(aproval_pengajuan_detil_korcab.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
     private boolean checkLocationPermission() {
         // The request is made only when neither fine nor coarse location is granted. Either one
@@ -596,6 +598,9 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
     protected void onDestroy() {
         if (mLocationCallback != null) {
             mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
         }
         super.onDestroy();
     }
@@ -760,7 +765,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(ModuleRequest);
+        getRequestQueue().add(ModuleRequest);
     }
     /**
      * Posts idpengajuan to the neutralise endpoint. On "oke" it puts the screen back into the
@@ -826,7 +831,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(ModuleRequest);
+        getRequestQueue().add(ModuleRequest);
     }
     /**
      * Reads the amount, note and signature at confirmation time and posts them with location and
@@ -921,7 +926,14 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(ModuleRequest);
+        getRequestQueue().add(ModuleRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
     /**
      * Shows the member's number with WhatsApp and phone-call options.

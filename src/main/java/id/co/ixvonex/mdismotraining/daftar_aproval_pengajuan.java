@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,7 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
     //end staff cabang
 
     private RecyclerView recyclerView;
+    private RequestQueue requestQueue;
     SQLiteDatabase database_mdismo;
     Date cDate ;
     TextView nama_staff,nik_staff,cab_staff,tot_agt_tv,tot_ctr_tv;
@@ -354,7 +356,8 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
         };
 
         //kirim data
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     private void onItemGridClicked(View view, ListAprovalPengajuan obj, Integer posisi) {
@@ -428,6 +431,14 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
             mAdapter2.updateItemStatus(test,result);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -270,10 +270,12 @@ public class login_scan extends AppCompatActivity {
                 url,
                 jsonBody,
                 response -> {
+                    queue.stop();
                     Log.d("REDIS_POST", "Response: " + response.toString());
                     Toast.makeText(this, "Cek Login", Toast.LENGTH_SHORT).show();
                 },
                 error -> {
+                    queue.stop();
                     Log.e("REDIS_POST", "Error: " + error.toString());
                     Toast.makeText(this, "Gagal kirim ke server", Toast.LENGTH_SHORT).show();
                 }

@@ -94,7 +94,9 @@ public class syn_mdisuser extends AppCompatActivity {
 
             String url = "http://203.0.113.10:8383/ambilkodekhusus?nik=" + encodedNik;
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (syncQueue == null) {
+                syncQueue = Volley.newRequestQueue(this);
+            }
 
             StringRequest request = new StringRequest(Request.Method.GET, url,
                     response -> {
@@ -122,7 +124,7 @@ public class syn_mdisuser extends AppCompatActivity {
                         ((TextView) findViewById(R.id.passwd)).setText("Error koneksi");
                     });
 
-            requestQueue.add(request);
+            syncQueue.add(request);
 
         } catch (UnsupportedEncodingException e) {
             ((TextView) findViewById(R.id.passwd)).setText("Encoding error: " + e.getMessage());
