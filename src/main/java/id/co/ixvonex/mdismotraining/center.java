@@ -788,6 +788,7 @@ public class center extends AppCompatActivity implements OnMapReadyCallback, Per
                     alasankeluar = stringBuilder.toString();
 
                 }
+                cekal.close();
             }else{
                 alasankeluar = "tidak";
                 //belum keluar
