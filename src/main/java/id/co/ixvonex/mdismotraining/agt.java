@@ -824,7 +824,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         AlertDialog.Builder builder = new AlertDialog.Builder(agt.this);
         builder.setTitle("Kontak Ibu " +nama_agt);
         builder.setMessage(hp_agt);
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -8035,13 +8035,11 @@ public void showDialog() {
         builder.setTitle("Kontak Ibu "+nama_agt);
         builder.setMessage(phone);
 
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        // An AlertDialog has a single positive button, so this call replaces the "Oke" button set
-        // just above. The dialog ends up with Whatsapp and Telepon.
         builder.setPositiveButton("Whatsapp", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -8115,7 +8113,7 @@ public void showDialog() {
         builder.setTitle("Kontak Ibu "+nama_agt);
         builder.setMessage(phone);
 
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }

@@ -254,7 +254,7 @@ public class daftar_staff extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(daftar_staff.this);
         builder.setTitle("Kontak " + nama_agt);
         builder.setMessage(phone);
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
