@@ -175,6 +175,7 @@ public class agt_detil extends AppCompatActivity {
     private LocationCallback mLocationCallback;
     private FusedLocationProviderClient mFusedLocation;
     private com.android.volley.RequestQueue requestQueue;
+    private CustomDialog_finish mockDialog;
     LocationRequest locationRequest;
     static final int REQUEST_IMAGE_CAPTURE = 1;
     Calendar calendar;SimpleDateFormat df;Date cDate;SimpleDateFormat dsdf;String nowDate,nowDate_jam;
@@ -1446,8 +1447,8 @@ public class agt_detil extends AppCompatActivity {
         });
 
         mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
-        // Location updates start only when checkLocationPermission() returns true. Otherwise
-        // latitude_ and longitude_ keep the values read just above.
+        // Location updates start here when checkLocationPermission() returns true. Otherwise
+        // they start in onRequestPermissionsResult once fine or coarse location is granted.
         if (checkLocationPermission()) {
             initializeLocationCallback();
             requestLocationUpdates();
@@ -1836,14 +1837,14 @@ public void showDialog() {
             double Long = location.getLongitude();
             latitude_= String.valueOf(Lat);
             longitude_= String.valueOf(Long);
-        } else {
-            CustomDialog_finish customDialog = new CustomDialog_finish(agt_detil.this,"Hmmm","Sepertinya anda memakai fakegps",new CustomDialog_finish.OnOkButtonClickListener() {
+        } else if (mockDialog == null || !mockDialog.isShowing()) {
+            mockDialog = new CustomDialog_finish(agt_detil.this,"Hmmm","Sepertinya anda memakai fakegps",new CustomDialog_finish.OnOkButtonClickListener() {
                 @Override
                 public void onOkButtonClick() {
                     finish();
                 }
             });
-            customDialog.show();
+            mockDialog.show();
         }
     }
 
@@ -1851,8 +1852,10 @@ public void showDialog() {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                initializeLocationCallback();
+                requestLocationUpdates();
             } else {
             }
         }
@@ -1860,6 +1863,9 @@ public void showDialog() {
 
     @Override
     protected void onDestroy() {
+        if (mLocationCallback != null) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
         if (requestQueue != null) {
             requestQueue.stop();
         }
