@@ -232,6 +232,34 @@ public class ApprovalTest extends AppJobs {
         assertEquals("Gagal ambil data pengajuan 2", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aDecimalAmountIsRefusedWithoutClosingTheApp() throws Exception {
+        Activity detail = open(approvalList(BM, BM_PASSWORD), 0);
+        fix(false);
+        type(detail, R.id.setujubm, "4500000.50");
+        detail.findViewById(R.id.setuju).performClick();
+        assertTrue(dialogText().contains("Silahkan Input jumlah yang disetujui, Catatan & TTD"));
+        assertTrue(bo.received("/mdismo/aprove_pengajuan.php").isEmpty());
+    }
+
+    @Test
+    public void theManagersTotalGoesPastTheIntLimit() throws Exception {
+        bo.first("pengajuan", "id", "PEN_0101001OKE").put("jumlahpinjaman", "1500000000");
+        bo.first("pengajuan", "id", "PEN_0202001OKE").put("jumlahpinjaman", "1500000000");
+        Activity list = approvalList(BM, BM_PASSWORD);
+        assertTrue(text(list), text(list).contains("Total Rp. \n3,005,500,000"));
+    }
+
+    @Test
+    public void theCoordinatorsSignatureIsCaptionedWithTheSignersName() throws Exception {
+        Map<String, String> decision = bo.first("aproval", "id", "PEN_0102003WAITKORCAB");
+        decision.put("ttd_korcab", decision.get("ttd_bm"));
+        decision.put("nama_korcab", "JOKO SUSILO");
+        Activity detail = open(approvalList(KORCAB, KORCAB_PASSWORD), 0);
+        waitUntil(() -> ((ImageView) detail.findViewById(R.id.foto_ttd6)).getDrawable() != null);
+        assertEquals("JOKO SUSILO\n", text(detail.findViewById(R.id.text_ttd6)));
+    }
+
     /** Login, home's Pengajuan, then Aproval: the approval list of the user's job title, loaded. */
     private Activity approvalList(String nik, String password) throws Exception {
         pengajuan menu = menu(login(nik, password));

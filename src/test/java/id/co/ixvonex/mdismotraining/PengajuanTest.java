@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -251,6 +254,23 @@ public class PengajuanTest extends AppJobs {
         menu = menu(home);
         menu.findViewById(R.id.center).performClick();
         assertEquals(daftar_center.class.getName(), nextScreen(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void turningDownTheBranchSyncGivesTheVerifyButtonBack() throws Exception {
+        pengajuan menu = menu(login("000050/2005", "maria050"));
+        menu.findViewById(R.id.sinkron_tombol).performClick();
+        waitUntil(() -> dialogText().contains("Anda tidak berkantor dicabang, silahkan masukan kode sinkron cabang"));
+        positive();
+        verifikasi_cabang verify = (verifikasi_cabang) next(menu);
+        type(verify, R.id.input_verifikasi, "SKM012");
+        verify.findViewById(R.id.sinkron_tombol).performClick();
+        waitUntil(() -> dialogText().contains("dengan kode SKM012 ?"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        // attendance passed and the user said "Nanti Saja": the button is back for another try
+        assertTrue(verify.findViewById(R.id.sinkron_tombol).isShown());
+        assertFalse(verify.findViewById(R.id.loading).isShown());
     }
 
     // ---- helpers ----
