@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 
 /** The member's screen: installments, savings, auto and zero pay, payoff, exit, attendance, contact. */
@@ -256,6 +258,17 @@ public class AgtTest extends CollectionJobs {
 
         sri.findViewById(R.id.logob).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(sri).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledSavingsRowShowsTheHariRayaLabel() throws Exception {
+        agt screen = sri();
+        RecyclerView list = screen.findViewById(R.id.recyclerView2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(holder, 0);  // SIMPANAN WAJIB: no end date, the label is hidden
+        adapter.bindViewHolder(holder, 3);  // SIMPANAN HARI RAYA of a branch that allows taking it
+        assertEquals("Bisa diambil\n", text(holder.itemView.findViewById(R.id.endate)));
     }
 
     private void swipe(agt screen, float fromX, float toX) {
