@@ -78,6 +78,7 @@ public class AdapterListOfficer extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void toggleSection(View bt, final View lyt, ListOfficer item) {
         boolean show = Tools.toggleArrow(bt);
+        item.isExpanded = show;
         if (show) {
             ViewAnimation.expand(lyt, new ViewAnimation.AnimListener() {
                 @Override
@@ -86,7 +87,6 @@ public class AdapterListOfficer extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else {
             ViewAnimation.collapse(lyt);
-            item.isExpanded = !item.isExpanded;
         }
     }
 
@@ -206,9 +206,9 @@ public class AdapterListOfficer extends RecyclerView.Adapter<RecyclerView.ViewHo
                             throw new RuntimeException(e);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the row's ordinary
-                    // click listener also fires when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the row's ordinary
+                    // click listener does not also fire when the finger lifts.
+                    return true;
                 }
 
             });

@@ -78,6 +78,7 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void toggleSection(View bt, final View lyt, ListPengajuan item) {
         boolean show = Tools.toggleArrow(bt);
+        item.isExpanded = show;
         if (show) {
             ViewAnimation.expand(lyt, new ViewAnimation.AnimListener() {
                 @Override
@@ -86,7 +87,6 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } else {
             ViewAnimation.collapse(lyt);
-            item.isExpanded = !item.isExpanded;
         }
     }
 
@@ -200,12 +200,19 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
             if(p.par.equals("yes")){
                 view.icon.setVisibility(View.GONE);
                 view.iconpar.setVisibility(View.VISIBLE);
+            } else {
+                view.icon.setVisibility(View.VISIBLE);
+                view.iconpar.setVisibility(View.GONE);
             }
             // Renders the inputer's NIK and name on two right-aligned lines inside one HTML
             // paragraph.
             view.inputercapres.setText(Html.fromHtml("<p style='text-align: right;'>" + p.nik_inputer + " <br> " + p.nama_inputer + "</p>"));
 
 
+            view.hedco.setBackgroundResource(0);
+            view.hedco2.setBackgroundResource(0);
+            view.lyt_expand_items.setBackgroundResource(0);
+            view.hedco2.setVisibility(View.GONE);
             // A "wait" row gets amber backgrounds, and its header label gets an extra line noting
             // that photo and signature are still outstanding.
             if(p.status_p.equals("wait")){
@@ -218,8 +225,8 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
 
 
             }
-            // An "oke" row gets green backgrounds and a one-line label. Any other status leaves
-            // the colours and label as they were.
+            // An "oke" row gets green backgrounds and a one-line label. Any other status keeps the
+            // plain header with the label hidden.
             if(p.status_p.equals("oke")){
                 view.hedco.setBackgroundResource(R.color.green_100);
                 view.hedco2.setBackgroundResource(R.color.green_100);
@@ -297,9 +304,9 @@ public class AdapterListPengajuan  extends RecyclerView.Adapter<RecyclerView.Vie
                             throw new RuntimeException(e);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the row click,
-                    // including its 2000 ms overlay, also fires when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the row click,
+                    // including its 2000 ms overlay, does not also fire when the finger lifts.
+                    return true;
                 }
 
             });

@@ -316,12 +316,11 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         backgroundTask.runInBackground(new Runnable() {
             @Override
             public void run() {
-                Integer total = total_dapat();
                 // The total and the location check touch views, so they run on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        terima_tv.setText(getFormatedAmount(total));
+                        terima_tv.setText(getFormatedAmount(total_dapat()));
                         map();
                     }
                 });
@@ -825,7 +824,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         AlertDialog.Builder builder = new AlertDialog.Builder(agt.this);
         builder.setTitle("Kontak Ibu " +nama_agt);
         builder.setMessage(hp_agt);
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -922,6 +921,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         while (cek.moveToNext()) {
             ket = cek.getString(0);
          }
+        cek.close();
 
         if (ket.equals("Iya")){
             strenteng.setVisibility(View.VISIBLE);
@@ -955,6 +955,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             hadir = cek.getString(0);
             alasan = cek.getString(1);
         }
+        cek.close();
 
         if (hadir.equals("Tidak")){
             ajubs.setVisibility(View.GONE);
@@ -978,6 +979,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         while (kel.moveToNext()) {
             cic = kel.getInt(0);
         }
+        kel.close();
 
         // Only WAJIB and PENSIUN savings count toward the automatic total.
         Cursor simp = database_mdismo.rawQuery("select sum(jumlah_bayar) as total_simpanan from auto_bayar_simpanan where jenis_simpanan in ('WAJIB', 'PENSIUN') ", null);
@@ -1018,6 +1020,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         // dialog has no saved state.
         mapView.onCreate(null);
         mapView.getMapAsync(this);
+        dialog.setOnDismissListener(d -> ((MapView) dialog.findViewById(R.id.mapView)).onDestroy());
 
         // TeksView
         TextView alasanTextView = (TextView) dialog.findViewById(R.id.alasan);
@@ -1138,6 +1141,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         } catch (UnsatisfiedLinkError e) {
             // ignored
         }
+        dialog.setOnDismissListener(d -> ((MapView) dialog.findViewById(R.id.mapView)).onDestroy());
 
         Spinner spinnerPar = (Spinner) dialog.findViewById(R.id.spinner_par);
         // Index 0 is a placeholder. The save button rejects it until a real reason is chosen.
@@ -1166,6 +1170,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             public void onClick(View v) {
                 // getLastKnownLocation can return null when there is no fix yet. In that case the
                 // camera does not move.
+                if (mapboxMap == null) return;
                 Location location = mapboxMap.getLocationComponent().getLastKnownLocation();
                 if (location != null) {
                     CameraPosition position = new CameraPosition.Builder()
@@ -1244,6 +1249,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         while (kel.moveToNext()){
             auto_total_pinjaman = kel.getInt(0);
         }
+        kel.close();
         Cursor simp = database_mdismo.rawQuery("select sum(jumlah_bayar) as total_simpanan from auto_bayar_simpanan", null);
         while (simp.moveToNext()){
             auto_total_simpanan = simp.getInt(0);
@@ -1361,7 +1367,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                                                                                 if(jmldepot.equals("")){
                                                                                     jumlah_bayar_auto = 0;
                                                                                 }else{
-                                                                                    jumlah_bayar_auto = Integer.parseInt(String.valueOf(depoauto_tv.getText()).replace(",", ""));
+                                                                                    jumlah_bayar_auto = (int) Double.parseDouble(String.valueOf(depoauto_tv.getText()).replace(",", ""));
                                                                                 }
 
 
@@ -1529,7 +1535,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                                                                                 if(depoinput.equals("")){
                                                                                     jumlah_nishbah = 0;
                                                                                 }else{
-                                                                                    jumlah_nishbah = Integer.parseInt(String.valueOf(depo_tv.getText()).replace(",", ""));
+                                                                                    jumlah_nishbah = (int) Double.parseDouble(String.valueOf(depo_tv.getText()).replace(",", ""));
                                                                                 }
 
 
@@ -1645,7 +1651,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                                                                                 if(nival.equals("")){
                                                                                     value = 0;
                                                                                 }else{
-                                                                                    value = Integer.valueOf(nival.replace(",",""));
+                                                                                    value = (int) Double.parseDouble(nival.replace(",",""));
                                                                                 }
 
                                                                                 simpan_droping(dropdari, dropke, value);
@@ -1808,6 +1814,8 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         // The staging rows are deleted only after all inserts have run, so an exit that fails
         // partway leaves them in place.
         database_mdismo.execSQL(del, new Object[]{String.valueOf(clientid_detil)});
+        ceki.close();
+        database_mdismo.close();
 
         // Passes the center, branch and tot_c values back to the center screen.
         Intent btc = new Intent(agt.this, center.class);
@@ -3256,7 +3264,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                     String s = "delete from droping where dari = '" + dari + "' and ke = '" + ke + "' and jumlah = '" + jumlah + "'   ";
                     // The row is zeroed, not deleted. The list query at 407 keeps only jumlah > 0,
                     // so a zeroed row no longer appears there.
-                    String updte = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ?   ";
+                    String updte = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ? and disburse is null   ";
                     database_mdismo.execSQL(updte, new Object[]{dari, ke, jumlah});
 
                     snackBarIconSuccess("Data Droping tersebut sudah dihapus");
@@ -4129,11 +4137,11 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 // rows are written.
                 database_mdismo.update("disburse", cva, " loanno = ?", new String[] {loanno});
 
+                database_mdismo.close();
                 //hitung pencairan
                 Integer todap = total_dapat();
                 terima_tv.setText(getFormatedAmount(todap));
 
-                database_mdismo.close();
                 // status_cair is left unchanged when jenistopup is "2".
                 if(!jtp.equals("2")) {
                     preferences.edit().putString("status_cair", "cair").apply();
@@ -4297,8 +4305,10 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
     // Runs only when the amount paid covers the amount due. Only WAJIB, PENSIUN and POKOK entries
     // are read, and each is paid its listed amount.
     if (jumlah_bayar_auto >= harus_bayar_auto){
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        Cursor kul  = database_mdismo.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan where jenis_simpanan in ('WAJIB', 'PENSIUN','POKOK')",null);
+        database_mdismo.close();
+        SQLiteDatabase autoDb = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        database_mdismo = autoDb;
+        Cursor kul  = autoDb.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan where jenis_simpanan in ('WAJIB', 'PENSIUN','POKOK')",null);
         while (kul.moveToNext()) {
             auto_jenis = kul.getString(0);
             auto_jumlah_bayar = kul.getInt(1);
@@ -4315,7 +4325,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             }
         }
         kul.close();
-        database_mdismo.close();
+        autoDb.close();
         load_pencairan();
         snackBarIconSuccess("Pembayaran Otomatis Ibu "+clientname_detil+" Berhasil");
     }else{
@@ -4326,13 +4336,14 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
     }
 
     private void simpan_auto(Integer harus_bayar_auto, Integer jumlah_bayar_auto){
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        SQLiteDatabase autoDb = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        database_mdismo = autoDb;
         String auto_jenis="", auto_idtrx="", auto_loanno="", auto_accountno="", auto_jenis_simpanan="", auto_nama_simpanan="", auto_urutan_cicilan="";
         Integer auto_jumlah_bayar=0, auto_sisa_bayar=0, auto_urutan=0, sisa=0;
         // Runs only when the amount paid covers the amount due. Instalments from
         // auto_bayar_cicilan are paid first, then savings.
         if (jumlah_bayar_auto >= harus_bayar_auto){
-            Cursor kel = database_mdismo.rawQuery("select jumlah_bayar, sisa_bayar, idtrx, loanno, urutan from auto_bayar_cicilan",null);
+            Cursor kel = autoDb.rawQuery("select jumlah_bayar, sisa_bayar, idtrx, loanno, urutan from auto_bayar_cicilan",null);
             while (kel.moveToNext()) {
                 auto_jumlah_bayar = kel.getInt(0);
                 auto_sisa_bayar = kel.getInt(1);
@@ -4342,8 +4353,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 simpan_cicilan(auto_jumlah_bayar,auto_sisa_bayar,auto_idtrx, auto_loanno, auto_urutan_cicilan, -1,-1,0);
             }
             kel.close();
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        Cursor kul  = database_mdismo.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan",null);
+        Cursor kul  = autoDb.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan",null);
         while (kul.moveToNext()) {
             auto_jenis = kul.getString(0);
             auto_jumlah_bayar = kul.getInt(1);
@@ -4363,7 +4373,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             }
         }
         kul.close();
-        database_mdismo.close();
+        autoDb.close();
         load_pencairan();
         snackBarIconSuccess("Pembayaran Otomatis Ibu "+clientname_detil+" Berhasil");
 
@@ -4454,8 +4464,9 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
      * per row.
      */
     private void simpan_nol() {
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        Cursor kel = database_mdismo.rawQuery("select jumlah_bayar, sisa_bayar, idtrx, loanno, urutan from auto_bayar_cicilan",null);
+        SQLiteDatabase nolDb = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        database_mdismo = nolDb;
+        Cursor kel = nolDb.rawQuery("select jumlah_bayar, sisa_bayar, idtrx, loanno, urutan from auto_bayar_cicilan",null);
         while (kel.moveToNext()){
             Integer auto_sisa_bayar = 0;
             String auto_idtrx= "";
@@ -4472,10 +4483,9 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         }
         kel.close();
 
-        // simpan_cicilan reopens and closes database_mdismo on every call, so the handle has to be
-        // opened again before reading auto_bayar_simpanan.
-        database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        Cursor kul = database_mdismo.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan", null);
+        // simpan_cicilan reopens and closes database_mdismo on every call, so auto_bayar_simpanan
+        // is read through nolDb, the handle opened above.
+        Cursor kul = nolDb.rawQuery("SELECT jenis,jumlah_bayar,idtrx,accountno,urutan,jenis_simpanan,nama_simpanan FROM auto_bayar_simpanan", null);
         while (kul.moveToNext()) {
             String auto_jenis = "";
             String auto_idtrx= "";
@@ -4493,7 +4503,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
             simpan_simpanan(auto_jenis,0,auto_idtrx,auto_accountno,auto_urutan,auto_jenis_simpanan,auto_nama_simpanan);
         }
         kul.close();
-        database_mdismo.close();
+        nolDb.close();
         load_pencairan();
         snackBarIconSuccess("Pembayaran Otomatis NOL Ibu " + clientname_detil + " Berhasil");
     }
@@ -4506,6 +4516,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         // amounts and zero are accepted.
         if(sisa_bayar<jumlah_bayar){
             snackBarIconError("Jumlah pembayaran tidak bisa melebihi sisa pembayaran");
+            database_mdismo.close();
         } else{
             String isi_trx = "insert into trx (id, tgl, cabang, center, groupid, clientid, accountno, nik,  jenis, urutan, value, lat, long, inputer)" +
                     " values  (?,?,?,?,?,?,?, ?, " +
@@ -4560,6 +4571,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 ContentValues cvsa = new ContentValues();
                 cvsa.put("par", "pernah");
                 database_mdismo.update("client_all", cvsa, " clientid  = ? AND par = ?", new String[]{clientid_detil, "yes"});
+                database_mdismo.close();
             }else {
                 database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
                 ContentValues cvs = new ContentValues();
@@ -4608,9 +4620,9 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
         ContentValues cv = new ContentValues();
         cv.put("absen", hadir);
         cv.put("alasan", alasan);
-        // This is an update only. If no absen row has nik equal to this client id, nothing is
-        // written, but the success message still shows.
-        database_mdismo.update("absen", cv, " nik = ?", new String[]{clientid_detil});
+        // This is an update only. If no absen row for fDate has nik equal to this client id,
+        // nothing is written, but the success message still shows.
+        database_mdismo.update("absen", cv, " nik = ? and tanggal = ?", new String[]{clientid_detil, String.valueOf(fDate)});
 
         snackBarIconSuccess("Absen Ibu " + clientname_detil + " sudah disimpan");
         database_mdismo.close();
@@ -4687,6 +4699,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 while (cpn.moveToNext()) {
                     hcpn = cpn.getInt(0);
                 }
+                cpn.close();
                 if (hcpn > 0) {
                     // One percent of the member's summed loanamount is held back, using integer
                     // division. Example: 5000000 in loans gives 50000, so sikat 13000 becomes
@@ -4718,7 +4731,6 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                         while (crt.moveToNext()) {
                             dari = crt.getInt(0);
                         }
-                        crt.close();
                         String is = "insert into logtrx (tanggal, officercode, cab, center, clientid, accountno, jenis, aksi, dari, ke, lat, long) values (?,?, ?,?, ?, " +
                                 "?, ?, 'WD', ?, ?, ?,?)";
                         database_mdismo.execSQL(is, new Object[]{daten, String.valueOf(nik), String.valueOf(cabang_agt),
@@ -4726,6 +4738,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                                 String.valueOf(jenis_simpanan), String.valueOf(dari), String.valueOf(jumlah_bayar),
                                 String.valueOf(getLat()), String.valueOf(getLong())});
                     }
+                    crt.close();
                 } else {
                     String ins = "insert into trx (id, tgl, cabang, center, groupid, clientid, accountno, nik, jenis, urutan, withdrawal, lat, long, inputer)" +
                             " values(?,?,?,?,?, ?,?, ?, " +
@@ -4775,7 +4788,6 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                     while (crt.moveToNext()) {
                         dari = crt.getInt(0);
                     }
-                    crt.close();
                     String is = "insert into logtrx (tanggal, officercode, cab, center, clientid, accountno, jenis, aksi, dari, ke, lat, long) values (?,?, ?,?, ?, " +
                             "?, ?, 'DEPO', ?, ?, ?,?)";
                     database_mdismo.execSQL(is, new Object[]{daten, String.valueOf(nik), String.valueOf(cabang_agt),
@@ -4783,6 +4795,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                             String.valueOf(jenis_simpanan), String.valueOf(dari), String.valueOf(jumlah_bayar),
                             String.valueOf(getLat()), String.valueOf(getLong())});
                 }
+                crt.close();
             } else {
                 String ins = "insert into trx (id, tgl, cabang, center, groupid, clientid, accountno, nik, jenis, urutan, value, lat, long, inputer)" +
                         " values(?,?,?,?,?, ?,?, ?, " +
@@ -4802,9 +4815,8 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                 Integer darisd = 0;
                 if (hlsd > 0) {
                     while (crtsd.moveToNext()) {
-                        darisd = hlsd;
+                        darisd = crtsd.getInt(0);
                     }
-                    crtsd.close();
                     String is = "insert into logtrx (tanggal, officercode, cab, center, clientid, accountno, jenis, aksi, dari, ke, lat, long) " +
                             "values (?,?, ?,?,?, ?, ?, 'DEPO', ?, '0', ?, ?)";
                     database_mdismo.execSQL(is, new Object[]{daten, String.valueOf(nik), String.valueOf(cabang_agt),
@@ -4812,6 +4824,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                             String.valueOf(jenis_simpanan), String.valueOf(darisd), String.valueOf(getLat()),
                             String.valueOf(getLong())});
                 }
+                crtsd.close();
 
                 //cek log depo
                 Cursor crt = database_mdismo.rawQuery("select ke from logtrx where officercode = ? and cab = ? and center = ? and clientid = ? and accountno = ? and jenis = ? and aksi = 'DEPO' order by no desc limit 1",
@@ -5070,10 +5083,12 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
 
                 Integer batas_pengembalian = Integer.parseInt(tgl_bayar);
 
+                dnr = 0;
                 Cursor cdn = database_mdismo.rawQuery("SELECT ifnull(dnr,0) FROM dnr where loanno = ?", new String[]{String.valueOf(loan_no)});
                 while (cdn.moveToNext()){
                     dnr = cdn.getInt(0);
                 }
+                cdn.close();
                 Integer p_dnr;
                 if (dnr>0){
                     // Integer division truncates at both steps. For example, a loan of 1,000,000
@@ -5534,12 +5549,12 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
 			card.setVisibility(View.VISIBLE);
 		}
 		res.close();
+		database_mdismo.close();
 		 // A missing key reads as "" and skips this. It runs only after the auto_bayar_simpanan
 		 // rows above are rebuilt.
 		 if (preferences.getString("status_cair","").equals("cair")){
 			auto_bayar_pas_cair();
 		}
-		database_mdismo.close();
 	}
 
 
@@ -5714,7 +5729,7 @@ if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOC
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mapView.onLowMemory();
+		if (mapView != null) mapView.onLowMemory();
 	}
 
 	@Override

@@ -174,6 +174,8 @@ public class agt_detil extends AppCompatActivity {
 
     private LocationCallback mLocationCallback;
     private FusedLocationProviderClient mFusedLocation;
+    private com.android.volley.RequestQueue requestQueue;
+    private CustomDialog_finish mockDialog;
     LocationRequest locationRequest;
     static final int REQUEST_IMAGE_CAPTURE = 1;
     Calendar calendar;SimpleDateFormat df;Date cDate;SimpleDateFormat dsdf;String nowDate,nowDate_jam;
@@ -1420,8 +1422,9 @@ public class agt_detil extends AppCompatActivity {
                     }
                 };
 
-                // A new RequestQueue is built on every submit.
-                com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(agt_detil.this);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(agt_detil.this);
+                }
 
                 requestQueue.add(stringRequest);
             }
@@ -1444,8 +1447,8 @@ public class agt_detil extends AppCompatActivity {
         });
 
         mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
-        // Location updates start only when checkLocationPermission() returns true. Otherwise
-        // latitude_ and longitude_ keep the values read just above.
+        // Location updates start here when checkLocationPermission() returns true. Otherwise
+        // they start in onRequestPermissionsResult once fine or coarse location is granted.
         if (checkLocationPermission()) {
             initializeLocationCallback();
             requestLocationUpdates();
@@ -1834,14 +1837,14 @@ public void showDialog() {
             double Long = location.getLongitude();
             latitude_= String.valueOf(Lat);
             longitude_= String.valueOf(Long);
-        } else {
-            CustomDialog_finish customDialog = new CustomDialog_finish(agt_detil.this,"Hmmm","Sepertinya anda memakai fakegps",new CustomDialog_finish.OnOkButtonClickListener() {
+        } else if (mockDialog == null || !mockDialog.isShowing()) {
+            mockDialog = new CustomDialog_finish(agt_detil.this,"Hmmm","Sepertinya anda memakai fakegps",new CustomDialog_finish.OnOkButtonClickListener() {
                 @Override
                 public void onOkButtonClick() {
                     finish();
                 }
             });
-            customDialog.show();
+            mockDialog.show();
         }
     }
 
@@ -1849,11 +1852,24 @@ public void showDialog() {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                initializeLocationCallback();
+                requestLocationUpdates();
             } else {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationCallback != null) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -2984,7 +3000,7 @@ public void showDialog() {
         canvas.drawText(nik_st, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
         canvas.drawText(nama_st, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
         canvas.drawText(hari_ini+", "+timeStamp2, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
-        canvas.drawText(timeStampWIB, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
+        canvas.drawText(new SimpleDateFormat("HH:mm:ss z").format(new Date()), (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
         canvas.drawText("Kantor : "+nama_cabang+" - "+kode_cabang, (r.width()+(scale*50)),                h-r.height()+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(50*scale)+(30*scale)+(50*scale), paint);
 
 
@@ -8025,13 +8041,11 @@ public void showDialog() {
         builder.setTitle("Kontak Ibu "+nama_agt);
         builder.setMessage(phone);
 
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        // An AlertDialog has a single positive button, so this call replaces the "Oke" button set
-        // just above. The dialog ends up with Whatsapp and Telepon.
         builder.setPositiveButton("Whatsapp", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -8105,7 +8119,7 @@ public void showDialog() {
         builder.setTitle("Kontak Ibu "+nama_agt);
         builder.setMessage(phone);
 
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }

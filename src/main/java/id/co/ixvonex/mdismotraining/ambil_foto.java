@@ -149,8 +149,8 @@ public class ambil_foto extends AppCompatActivity {
         dateString = dsdf.format(new Date());
 
 
-        // Uses the device's default time zone; z adds its short name to the time printed on the
-        // photo.
+        // Uses the device's default time zone; z adds its short name. The time printed on the
+        // photo is formatted in addWatermark, at capture.
         SimpleDateFormat sdi = new SimpleDateFormat("HH:mm:ss z");
         timeStampWIB = sdi.format(new Date());
 
@@ -179,9 +179,9 @@ public class ambil_foto extends AppCompatActivity {
 
 
         camera.setFacing(Facing.BACK);
-        // Each launch starts on the back camera and stores true. onResume runs after onCreate,
+        // Each launch starts on the back camera and stores false. onResume runs after onCreate,
         // reads that value and checks the switch.
-        editor.putBoolean(SWITCH_STATE_KEYS, true);
+        editor.putBoolean(SWITCH_STATE_KEYS, false);
         editor.apply();
 
         // A checked switch means the back camera, an unchecked one the front.
@@ -557,9 +557,8 @@ public class ambil_foto extends AppCompatActivity {
         canvas.drawText(nik_st, r.width() + 50*scale, height - r.height() + 50*scale + 50*scale + 30 * scale + 50*scale, paint);
         canvas.drawText(nama_st, r.width()  + 50*scale,height - r.height() + 50*scale + 50*scale + 50*scale + 30 * scale + 50*scale, paint);
         canvas.drawText(hari_ini + ", " + timeStamp2, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
-        // This time comes from timeStampWIB, taken when the activity was created, while the date
-        // above is taken at drawing time.
-        canvas.drawText(ambil_foto.timeStampWIB, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
+        // This time, like the date above, is taken at drawing time.
+        canvas.drawText(timeStamp3, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
         canvas.drawText("Kantor : "+ nama_cabang+" - "+kode_cabang, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
         canvas.drawText(lokasi, r.width() + 50*scale , height - r.height() + 50*scale + 50*scale + 50*scale + 50*scale+ 50*scale + 50*scale + 50*scale + 30*scale + 50*scale   , paint);
 
@@ -658,9 +657,9 @@ public class ambil_foto extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Defaults to false, unchecked, if the key was never stored.
+        // Defaults to false, checked, if the key was never stored.
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
     }
 
         private class SaveImageTask extends AsyncTask<Bitmap, Void, File>

@@ -124,8 +124,8 @@ public class ambil_foto_pencairan extends AppCompatActivity {
 
         camera.setFacing(Facing.BACK);
         // The back camera is the starting state. The listener stores the opposite of the switch's
-        // new checked state, and onResume applies the stored value to the switch.
-        editor.putBoolean(SWITCH_STATE_KEYS, true);
+        // new checked state, and onResume sets the switch to the opposite of the stored value.
+        editor.putBoolean(SWITCH_STATE_KEYS, false);
         editor.apply();
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
@@ -386,9 +386,8 @@ public class ambil_foto_pencairan extends AppCompatActivity {
 
         canvas.drawText(nama_st, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
         canvas.drawText(hari_ini+", "+timeStamp2, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
-        // This time was taken in onCreate, not at capture, while the date line above uses the
-        // capture moment.
-        canvas.drawText(timeStampWIB, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
+        // This time, like the date line above, is taken at capture.
+        canvas.drawText(timeStamp3, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
 
         canvas.drawText("Kantor : "+nama_cabang+" - "+kode_cabang, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
         canvas.drawText(lokasi, r.width()+scale*50.0f, height -r.height()+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+scale*50.0f+ scale*30.0f +scale*50.0f, paint);
@@ -466,7 +465,7 @@ public class ambil_foto_pencairan extends AppCompatActivity {
         super.onResume();
         // Defaults to false when the key is absent.
         boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false);
-        switchCompat.setChecked(switchState);
+        switchCompat.setChecked(!switchState);
 
     }
 }

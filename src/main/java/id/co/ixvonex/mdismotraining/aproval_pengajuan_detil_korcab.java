@@ -39,6 +39,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,8 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
     private static final int REQUEST_LOCATION_PERMISSION = 1;
     private FusedLocationProviderClient mFusedLocation;
     private LocationCallback mLocationCallback;
+    private RequestQueue mRequestQueue;
+    private CustomDialog_finish mockDialog;
     private SharedPreferences preferences;
     /**
      * Stays empty when sts matches none of the three known states. In that case the caller
@@ -488,11 +491,10 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                                 text_ttd6.setText(nama_korcab);
                                 findViewById(R.id.lyt_ttd6).setOnClickListener(view -> showLargerImagePopup(view, decodedBitmapkorcab));
                             }
-                            // This runs after the ttd_korcab block, so this label always ends up
-                            // with the signed-in user's name from preferences, even when
-                            // nama_korcab was set above.
+                            // This runs after the ttd_korcab block. The signed-in user's name from
+                            // preferences is shown only when no korcab signature was loaded.
                             TextView text_ttd6 = (TextView) findViewById(R.id.text_ttd6);
-                            text_ttd6.setText(nama_st);
+                            text_ttd6.setText(ttd_korcab.equals("") ? nama_st : nama_korcab);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -515,7 +517,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(aproval_pengajuan_detil_korcab.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
     private boolean checkLocationPermission() {
         // The request is made only when neither fine nor coarse location is granted. Either one
@@ -570,26 +572,37 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             // latitude_ and longitude_ for the lokasi parameter.
             findViewById(R.id.tolak).setVisibility(View.VISIBLE);
             findViewById(R.id.setuju).setVisibility(View.VISIBLE);
-        } else {
-            CustomDialog_finish customDialog = new CustomDialog_finish(aproval_pengajuan_detil_korcab.this, "Hmmm", "Sepertinya anda memakain fakegps", new CustomDialog_finish.OnOkButtonClickListener() {
+        } else if (mockDialog == null || !mockDialog.isShowing()) {
+            mockDialog = new CustomDialog_finish(aproval_pengajuan_detil_korcab.this, "Hmmm", "Sepertinya anda memakain fakegps", new CustomDialog_finish.OnOkButtonClickListener() {
                 @Override
                 public void onOkButtonClick() {
                     finish();
                 }
             });
-            customDialog.show();
+            mockDialog.show();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, which is ACCESS_FINE_LOCATION in the order requested
-        // above.
-        if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Either fine or coarse location being granted is enough, as in checkLocationPermission.
+        if (requestCode == REQUEST_LOCATION_PERMISSION && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             initializeLocationCallback();
             requestLocationUpdates();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationCallback != null) {
+            mFusedLocation.removeLocationUpdates(mLocationCallback);
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
     /**
      * Handles the cek, tolak, setuju and netral views. Reject and approve refuse to repeat the
@@ -630,8 +643,15 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
                     SignaturePad signatur = (SignaturePad) findViewById(R.id.signature_pad);
                     String setuju = et_jumlahpinjaman.getText().toString().replaceAll(",", "");
                     String catatan = ((EditText) findViewById(R.id.catatankorcab)).getText().toString();
-                    // An empty amount is reported by the dialog below instead of failing to parse
-                    Integer setujubm = setuju.equals("") ? 0 : Integer.valueOf(setuju);
+                    Integer setujubm;
+                    try {
+                        // An empty amount is reported by the dialog below instead of failing to parse
+                        setujubm = setuju.equals("") ? 0 : Integer.valueOf(setuju);
+                    } catch (NumberFormatException e) {
+                        CustomDialog_gagal dialog2 = new CustomDialog_gagal(aproval_pengajuan_detil_korcab.this, "Maaf", "Silahkan Input jumlah yang disetujui, Catatan & TTD");
+                        dialog2.show();
+                        break;
+                    }
                     // jumlah_pinjaman from the intent must be digits, optionally with commas.
                     // Anything else, or a value above Integer.MAX_VALUE, makes Integer.valueOf
                     // throw.
@@ -745,7 +765,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(ModuleRequest);
+        getRequestQueue().add(ModuleRequest);
     }
     /**
      * Posts idpengajuan to the neutralise endpoint. On "oke" it puts the screen back into the
@@ -811,7 +831,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(ModuleRequest);
+        getRequestQueue().add(ModuleRequest);
     }
     /**
      * Reads the amount, note and signature at confirmation time and posts them with location and
@@ -906,7 +926,14 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(ModuleRequest);
+        getRequestQueue().add(ModuleRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
     /**
      * Shows the member's number with WhatsApp and phone-call options.
@@ -915,7 +942,7 @@ public class aproval_pengajuan_detil_korcab extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Kontak Ibu " + nama_agt);
         builder.setMessage(phone);
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }

@@ -282,7 +282,7 @@ public class daftar_anggota extends AppCompatActivity  {
      */
     private void loadMoreData() {
         currentOffset += LIMIT;
-        if (currentOffset > total_agt()) {
+        if (currentOffset >= total_agt()) {
             // Tampilkan roti atau pesan lainnya dalam thread utama (UI thread)
             runOnUiThread(new Runnable() {
                 @Override
@@ -302,9 +302,8 @@ public class daftar_anggota extends AppCompatActivity  {
     private void loadMoreDataCari(String cara) {
         currentOffsetCari += LIMITCARI;
         // With 12 matches and LIMITCARI 5, clicks load offsets 5 and 10, and the next click
-        // reaches 15 > 12 and stops. When the match count is an exact multiple, such as 10, offset
-        // 10 still runs a query that returns no rows.
-        if (currentOffsetCari > total_cari) {
+        // reaches 15 >= 12 and stops.
+        if (currentOffsetCari >= total_cari) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -454,14 +453,14 @@ public class daftar_anggota extends AppCompatActivity  {
         String stt;
         // search text is bound as arguments, not concatenated into the SQL
         Cursor res = database_mdismo.rawQuery(" select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone,namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a " +
-                " where branchcode = ? and clientid like ? or clientname like ?  " +
+                " where branchcode = ? and (clientid like ? or clientname like ?)  " +
                 " order by centerid, clientid LIMIT " + LIMITCARI + " OFFSET " + currentOffsetCari, new String[]{kode_cabang, "%" + kaya + "%", "%" + gitu + "%"});
 
         // This second query has no LIMIT and exists only to count every match for total_cari. Its
         // WHERE clause and arguments must stay identical to the paged query above and to the one
         // in load_agt_tambahan_cari, or paging stops at the wrong point.
         Cursor res2 = database_mdismo.rawQuery(" select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone,namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a " +
-                " where branchcode = ? and clientid like ? or clientname like ?  " +
+                " where branchcode = ? and (clientid like ? or clientname like ?)  " +
                 " order by centerid, clientid ", new String[]{kode_cabang, "%" + kaya + "%", "%" + gitu + "%"});
 
         setTotalCari(res2.getCount());
@@ -516,6 +515,7 @@ public class daftar_anggota extends AppCompatActivity  {
         String stt;
         Cursor res = database_mdismo.rawQuery(" select   groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone,namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a " +
                 " where branchcode = ?  order by centerid, clientid LIMIT " + limit + " OFFSET " + offset, new String[]{kode_cabang});
+        final List<ListAgtAll> baru = new ArrayList<>();
 
         while (res.moveToNext()) {
             String groupid = res.getString(0);
@@ -538,7 +538,7 @@ public class daftar_anggota extends AppCompatActivity  {
             } else {
                 stt = "Janda";
             }
-            items.add(new ListAgtAll(clientname + "<br>" + "<small>" + clientid + " - " + centerid + " - " + groupid + "</small>", clientid, joindate, tgllahir,
+            baru.add(new ListAgtAll(clientname + "<br>" + "<small>" + clientid + " - " + centerid + " - " + groupid + "</small>", clientid, joindate, tgllahir,
                     phone, stt, namapasangan, namaibukandung, address, jml_family, ktp, clientname, centerid, groupid, par));
         }
         res.close();
@@ -550,6 +550,7 @@ public class daftar_anggota extends AppCompatActivity  {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                items.addAll(baru);
                 mAdapter2.notifyDataSetChanged();
                 mAdapter2.setOnItemClickListener(new AdapterListAgtAll.OnItemClickListener() {
                     @Override
@@ -581,8 +582,9 @@ public class daftar_anggota extends AppCompatActivity  {
         String stt;
         // search text is bound as arguments, not concatenated into the SQL
         Cursor res = database_mdismo.rawQuery(" select  groupid, clientid, clientname, date(a.joindate), stskawin, tempatlahir, date(tgllahir), noid, phone,namapasangan,  namaibukandung, address, jml_family, centerid, par from client_all a " +
-                " where branchcode = ? and clientid like ? or clientname like ? " +
+                " where branchcode = ? and (clientid like ? or clientname like ?) " +
                 " order by centerid, clientid LIMIT " + LIMITCARI + " OFFSET " + currentOffsetCari, new String[]{kode_cabang, "%" + cari + "%", "%" + cari + "%"});
+        final List<ListAgtAll> baru = new ArrayList<>();
 
         while (res.moveToNext()) {
             String groupid = res.getString(0);
@@ -605,7 +607,7 @@ public class daftar_anggota extends AppCompatActivity  {
             } else {
                 stt = "Janda";
             }
-            items.add(new ListAgtAll(clientname + "<br>" + "<small>" + clientid + " - " + centerid + " - " + groupid + "</small>", clientid, joindate, tgllahir,
+            baru.add(new ListAgtAll(clientname + "<br>" + "<small>" + clientid + " - " + centerid + " - " + groupid + "</small>", clientid, joindate, tgllahir,
                     phone, stt, namapasangan, namaibukandung, address, jml_family, ktp, clientname, centerid, groupid, par));
         }
         res.close();
@@ -617,6 +619,7 @@ public class daftar_anggota extends AppCompatActivity  {
 
                 loadingProgressBar.setVisibility(View.GONE);
                 loadMoreButton.setVisibility(View.VISIBLE);
+                items.addAll(baru);
                 mAdapter2.notifyDataSetChanged();
                 mAdapter2.setOnItemClickListener(new AdapterListAgtAll.OnItemClickListener() {
                     @Override
@@ -657,25 +660,33 @@ public class daftar_anggota extends AppCompatActivity  {
         while (res2.moveToNext()) {
             total = res2.getInt(0);
         }
+        res2.close();
 
         return total;
     }
 
 
     /**
-     * The join here is on centerid alone, filtered by the center's branchcode. Each client row is
-     * therefore counted once for every center_all row it matches.
+     * Clients are joined to centers on branch and centerid, so each client of the branch is
+     * counted once (center_all's key is branchcode, centerid).
      */
     private Integer total_agt() {
         Integer total = null;
-        Cursor res2 = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid " +
+        Cursor res2 = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid " +
                 " where a.branchcode = ? "+
                 " ", new String[]{kode_cabang});
         while (res2.moveToNext()) {
             total = res2.getInt(0);
         }
+        res2.close();
 
         return total;
+    }
+
+    @Override
+    protected void onDestroy() {
+        database_mdismo.close();
+        super.onDestroy();
     }
 
     @Override

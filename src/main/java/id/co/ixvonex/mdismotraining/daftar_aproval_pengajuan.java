@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,7 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
     //end staff cabang
 
     private RecyclerView recyclerView;
+    private RequestQueue requestQueue;
     SQLiteDatabase database_mdismo;
     Date cDate ;
     TextView nama_staff,nik_staff,cab_staff,tot_agt_tv,tot_ctr_tv;
@@ -201,9 +203,9 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // This is the running total of jumlahpinjaman. For example, rows of
-                        // 1500000 and 2000000 give 3500000, with a count of 2. It is an int, so
-                        // totals past 2,147,483,647 wrap.
-                        Integer nilai_pengajuan = 0;
+                        // 1500000 and 2000000 give 3500000, with a count of 2. It is a long, so
+                        // large branch totals do not wrap.
+                        long nilai_pengajuan = 0;
                         try {
 
 
@@ -354,7 +356,8 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
         };
 
         //kirim data
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     private void onItemGridClicked(View view, ListAprovalPengajuan obj, Integer posisi) {
@@ -428,6 +431,14 @@ public class daftar_aproval_pengajuan extends AppCompatActivity {
             mAdapter2.updateItemStatus(test,result);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

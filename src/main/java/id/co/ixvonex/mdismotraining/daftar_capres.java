@@ -408,6 +408,7 @@ public class daftar_capres extends AppCompatActivity {
                 // The delete only sets status to "hapus", which falls outside the wait/capres
                 // filter, so the reload drops the row.
                 database_mdismo.update("pengajuan", cvr,"id = ?", new String[]{pengajuanId});
+                database_mdismo.close();
                 load_capres();
 
             }
@@ -443,6 +444,7 @@ public class daftar_capres extends AppCompatActivity {
             total       = res.getInt(0);
 
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
@@ -504,17 +506,18 @@ public class daftar_capres extends AppCompatActivity {
             total       = res.getInt(0);
 
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
     /**
-     * Counts client rows joined on centerid only. The branch filter applies to the center side.
+     * Counts client rows joined on branch and centerid, so each client of the branch is counted once.
      */
     private Integer total_agt() {
         database_mdismo = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
         Integer total = null;
 
-        String query = "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = ?  ";
+        String query = "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = ?  ";
         Cursor res      = database_mdismo.rawQuery(query, new String[]{kode_cabang});
 
 
@@ -522,6 +525,7 @@ public class daftar_capres extends AppCompatActivity {
             total       = res.getInt(0);
 
         }
+        res.close();
         database_mdismo.close();
         return total;
     }

@@ -90,6 +90,7 @@ public class daftar_simpanan extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     List<ListMutasiSimpanan> items;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,9 +177,12 @@ public class daftar_simpanan extends AppCompatActivity {
         currentOffset += LIMIT;
 
         // total is "0" until the count response arrives, and again after a failed count. A press
-        // in that state hides the button at once.
+        // in that state asks for the count again while every page so far was full.
         int cari_int=Integer.parseInt(total);
-        if(currentOffset > cari_int){
+        if(cari_int == 0 && items.size() >= currentOffset){
+            currentOffset -= LIMIT;
+            jumlah_simpanan();
+        }else if(currentOffset >= cari_int){
             Toast.makeText(this, "Data sudah muncul semua", Toast.LENGTH_LONG).show();
             loadMoreButton.setVisibility(View.GONE);
         }else{
@@ -257,6 +261,7 @@ public class daftar_simpanan extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // Handle error here
                         total = "0";
+                        tot_ctr_tv.setText(total);
                     }
                 }) {
             @Override
@@ -269,8 +274,15 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 
     private void load_simpanan() {
@@ -335,7 +347,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
     /**
@@ -382,6 +394,7 @@ public class daftar_simpanan extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         ProgressBar loadingProgressBar = findViewById(R.id.loadingProgressBar);
                         loadingProgressBar.setVisibility(View.GONE);
+                        currentOffset -= LIMIT;
                         Toast.makeText(daftar_simpanan.this, "Gagal ambil data simpanann", Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -396,7 +409,7 @@ public class daftar_simpanan extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
     /**
@@ -420,8 +433,9 @@ public class daftar_simpanan extends AppCompatActivity {
             total = res.getInt(0);
 
         }
+        res.close();
         // The handle is opened again for each count and closed before it returns. The cursor is
-        // not closed here.
+        // closed first.
         database_mdismo.close();
         return total;
     }
@@ -429,15 +443,24 @@ public class daftar_simpanan extends AppCompatActivity {
     private Integer total_agt() {
         Integer total = null;
         database_mdismo = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        // Joins on centerid alone, unlike total_center, and counts every joined row.
-        Cursor res = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = ?  ", new String[]{kode_cabang});
+        // Joins on branch and centerid, as total_center does, and counts every joined row.
+        Cursor res = database_mdismo.rawQuery("select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = ?  ", new String[]{kode_cabang});
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
         database_mdismo.close();
         return total;
     }
     public void clickAction(View view) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -108,6 +108,7 @@ public class daftar_staff extends AppCompatActivity {
 
     private NestedScrollView nestedSV;
     private CustomDialog dialog;
+    private RequestQueue requestQueue;
 
     SearchView mSearchView;
 
@@ -253,7 +254,7 @@ public class daftar_staff extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(daftar_staff.this);
         builder.setTitle("Kontak " + nama_agt);
         builder.setMessage(phone);
-        builder.setPositiveButton("Oke", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Oke", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -393,6 +394,7 @@ public class daftar_staff extends AppCompatActivity {
                 tocen = cek.getInt(0);
 
             }
+            cek.close();
 
             if (tocen >= 1) {
                 udah = "sudah";
@@ -628,8 +630,10 @@ public class daftar_staff extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created for every verification.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue is created for this screen and reused for every verification.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
 
 
@@ -676,6 +680,7 @@ public class daftar_staff extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
 
 
         database_mdismo.close();
@@ -740,6 +745,7 @@ public class daftar_staff extends AppCompatActivity {
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
 
 
         database_mdismo.close();
@@ -753,19 +759,28 @@ public class daftar_staff extends AppCompatActivity {
 
 
         Integer total = null;
-        // Counts joined client rows. The join matches on centerid only, with the branch filter
-        // applied to the center side.
-        String cek = "select count(b.branchcode) as total from center_all a inner join client_all b on a.centerid = b.centerid  where a.branchcode = ?  ";
+        // Counts joined client rows. The join matches on branch and centerid, so each client of
+        // the branch is counted once.
+        String cek = "select count(b.branchcode) as total from center_all a inner join client_all b on a.branchcode = b.branchcode and a.centerid = b.centerid  where a.branchcode = ?  ";
         Cursor res = database_mdismo.rawQuery(cek, new String[]{String.valueOf(kode_cabang)});
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
+        res.close();
 
 
         database_mdismo.close();
 
         return total;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

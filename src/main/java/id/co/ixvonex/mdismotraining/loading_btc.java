@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
 import android.os.StrictMode;
 import android.util.Log;
@@ -126,6 +127,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
     private AdapterListFolderFile mAdapter2;
     private SharedPreferences preferences;
     private ProgressBar progress_determinate;
+    private RequestQueue syncQueue;
     private static final String URL_SYN_MDLOAN = "https://www.sync-server.example/mdismo/syn_java/app_syn_mdloan.php";
     private static final String URL_SYN_PLOAN = "https://www.sync-server.example/mdismo/syn_java/dev_syn_ploan.php";
     private static final String URL_SYN_PENGAJUAN = "https://www.sync-server.example/mdismo/syn_java/dev_syn_pengajuan.php";
@@ -219,10 +221,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 CharSequence niks = nik.replace("/","-"); //replace/(slash)to-(dash)
                 String urlp="https://sync-server.example/apphris/muka/"+niks+".jpg";
                 try {
-                    // getBitmapFromURL returns null on an IOException. saveToInternalStorage then
-                    // runs into its generic catch when it compresses.
+                    // getBitmapFromURL returns null on an IOException; the saved photo is then kept.
                     bitm = getBitmapFromURL(urlp);
-                    saveToInternalStorage(bitm);
+                    if (bitm != null) {
+                        saveToInternalStorage(bitm);
+                    }
                 } catch (NetworkOnMainThreadException E) {
                     E.printStackTrace();
                     gagal_kode("Anda tidak terkoneksi ke internet");
@@ -251,6 +254,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
         e.printStackTrace(printWriter);
         String stackTrace = result.toString();
         upload_log(stackTrace);
+        if (t == Looper.getMainLooper().getThread()) {
+            // The main looper stopped with this exception. Running it again lets the queued
+            // reply be delivered, and its listener ends the process.
+            Looper.loop();
+        }
     }
     @SuppressLint("StaticFieldLeak")
     private void upload_log(String stackTrace) {
@@ -453,6 +461,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -505,7 +514,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             }
         };
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
     private void sinkron_hariraya_ambil() {
         // Clears the shared status list, which drops the branch entry added just before. The
@@ -548,6 +557,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                 mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                                 recyclerView.setAdapter(mAdapter2);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -557,6 +567,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                             mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                             recyclerView.setAdapter(mAdapter2);
                         }
+                        database_mdismo1.close();
                     }
                 },
                 new Response.ErrorListener() {
@@ -567,6 +578,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                         items.add(new FolderFile("Sinkron Parameter Hari Raya Gagal\n0 Data", date, R.drawable.gagal, true));
                         mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
                         recyclerView.setAdapter(mAdapter2);
+                        database_mdismo1.close();
                     }
                 }) {
             @Override
@@ -577,7 +589,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             }
         };
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
     @SuppressLint("SimpleDateFormat")
     //sinkron center
@@ -646,6 +658,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -691,7 +704,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
     private void sinkron_client() {
         SQLiteDatabase database_mdismo3 = openOrCreateDatabase(DB_NAME, SQLiteDatabase.OPEN_READWRITE, null);
@@ -778,6 +791,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -824,7 +838,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_loan() {
@@ -913,6 +927,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -958,7 +973,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_saving() {
@@ -1076,9 +1091,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            database_mdismod.close();
                             proses_ket.setText("Gagal Sinkron Saving");
                             date = df.format(Calendar.getInstance().getTime());
                             items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -1098,6 +1115,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        database_mdismod.close();
                         proses_ket.setText("Gagal Sinkron Saving");
                         date = df.format(Calendar.getInstance().getTime());
                         items.add(new FolderFile("Sinkron Saving Gagal\n0 Data", date, R.drawable.gagal, true));
@@ -1121,7 +1139,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_ploan() {
@@ -1179,6 +1197,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1222,7 +1241,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_loan_purpose() {
@@ -1277,6 +1296,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1320,7 +1340,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_loan_periode() {
@@ -1375,6 +1395,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1418,7 +1439,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_psaving() {
@@ -1469,6 +1490,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1512,7 +1534,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_disburse() {
@@ -1577,6 +1599,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                             firstdue, disbdate, PurposeCode, purposename, status,
                                             EntriedBy, ApprovedBy, pinjke});
                                 }
+                                cric.close();
                             }
                             String ques = "select * from disburse";
                             Cursor cek = database_mdismo.rawQuery(ques, null);
@@ -1613,6 +1636,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1655,7 +1679,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_mdloan() {
@@ -1737,6 +1761,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1780,7 +1805,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     /**
@@ -1929,6 +1954,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                                     }
                                 }, delay);
                             }
+                            cek.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1973,7 +1999,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void sinkron_absen() {
@@ -2006,9 +2032,11 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 isi_absen = "insert into absen (tanggal, cabang, center, officercode, nik, absen) values (?, ?, ?, ?, ?, 'Hadir')";
                 database_mdismo.execSQL(isi_absen, new Object[]{fDate, kode_cabang, a_centerid, nik, a_clientid});
             }
+            resi.close();
         }
         // Counts the joined client rows, not how many absen rows were written.
         String jml = Integer.toString(res.getCount());
+        res.close();
         date = df.format(Calendar.getInstance().getTime());
         items.add(new FolderFile("Sinkron Absen Anggota Selesai \n" + jml + " Data", date, R.drawable.oke, true));
         mAdapter2 = new AdapterListFolderFile(loading_btc.this, items, 0);
@@ -2083,8 +2111,23 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(loading_btc.this);
+        RequestQueue requestQueue = queue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue queue() {
+        if (syncQueue == null) {
+            syncQueue = Volley.newRequestQueue(this);
+        }
+        return syncQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (syncQueue != null) {
+            syncQueue.stop();
+        }
     }
 
     public void clickAction(View view) {
@@ -2104,7 +2147,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             btn_btc.setVisibility(View.GONE);
             btn_ulang.setVisibility(View.GONE);
             // Restarts the whole chain from the branch step while the buttons stay hidden.
-            // sinkron_proses is not changed here.
+            preferences.edit().putString("sinkron_proses", "mulai").apply();
             sinkron_cabang();
 
         }
@@ -2183,8 +2226,12 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+            }
         } catch (IOException e) {
             return null;
 

@@ -40,6 +40,7 @@ public class syn_mdisuser extends AppCompatActivity {
     private SharedPreferences preferences;
     private EditText kode_verifikasi;
     private Button tombol_verifikasi;
+    private RequestQueue syncQueue;
     public static String nama_st,nik_st,kode,kode_ver;
 
     @Override
@@ -93,7 +94,9 @@ public class syn_mdisuser extends AppCompatActivity {
 
             String url = "http://203.0.113.10:8383/ambilkodekhusus?nik=" + encodedNik;
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (syncQueue == null) {
+                syncQueue = Volley.newRequestQueue(this);
+            }
 
             StringRequest request = new StringRequest(Request.Method.GET, url,
                     response -> {
@@ -121,7 +124,7 @@ public class syn_mdisuser extends AppCompatActivity {
                         ((TextView) findViewById(R.id.passwd)).setText("Error koneksi");
                     });
 
-            requestQueue.add(request);
+            syncQueue.add(request);
 
         } catch (UnsupportedEncodingException e) {
             ((TextView) findViewById(R.id.passwd)).setText("Encoding error: " + e.getMessage());
@@ -138,7 +141,10 @@ public class syn_mdisuser extends AppCompatActivity {
         String encodedNik = URLEncoder.encode(nik, "UTF-8");
         String url = "http://203.0.113.10:8383/sinkronuser?nik=" + encodedNik;
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (syncQueue == null) {
+            syncQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = syncQueue;
 
         StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
             loading.dismiss();
@@ -188,6 +194,14 @@ public class syn_mdisuser extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(act.getResources().getColor(color));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (syncQueue != null) {
+            syncQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 
 /** The member's screen: installments, savings, auto and zero pay, payoff, exit, attendance, contact. */
@@ -108,6 +110,17 @@ public class AgtTest extends CollectionJobs {
     }
 
     @Test
+    public void autoPayTakesAnAmountTypedWithATrailingDot() throws Exception {
+        agt screen = sri();
+        screen.findViewById(R.id.autobayar).performClick();
+        idle();
+        type(R.id.depoauto, "82000.");
+        tap(R.id.bt_save);
+        shows(screen, "Pembayaran Otomatis Ibu SRI WAHYUNI Berhasil");
+        assertEquals("[[82000]]", rows("select sum(value) from trx where clientid = ?", SRI).toString());
+    }
+
+    @Test
     public void payingOffALoanAndUndoingIt() throws Exception {
         at(-6.9175, 107.6191, false);
         agt screen = sri();
@@ -195,6 +208,18 @@ public class AgtTest extends CollectionJobs {
     }
 
     @Test
+    public void savingAttendanceLeavesTheMembersRowsOfOtherDaysAlone() throws Exception {
+        agt screen = sri();
+        sql("insert into absen (tanggal, cabang, center, officercode, nik, absen, alasan) values ('2000-01-03', '012', '0101', 'x', ?, 'Hadir', '')", SRI);
+        screen.findViewById(R.id.absentext).performClick();
+        idle();
+        choose("Tidak");
+        choose("Izin");
+        assertEquals("[[Hadir]]", rows("select absen from absen where nik = ? and tanggal = '2000-01-03'", SRI).toString());
+        assertEquals("[[Tidak, Izin]]", rows("select absen, alasan from absen where nik = ? and tanggal != '2000-01-03'", SRI).toString());
+    }
+
+    @Test
     public void contactSwipeDetailAndHome() throws Exception {
         at(-6.9175, 107.6191, false);
         agt screen = sri();
@@ -233,6 +258,17 @@ public class AgtTest extends CollectionJobs {
 
         sri.findViewById(R.id.logob).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(sri).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledSavingsRowShowsTheHariRayaLabel() throws Exception {
+        agt screen = sri();
+        RecyclerView list = screen.findViewById(R.id.recyclerView2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(holder, 0);  // SIMPANAN WAJIB: no end date, the label is hidden
+        adapter.bindViewHolder(holder, 3);  // SIMPANAN HARI RAYA of a branch that allows taking it
+        assertEquals("Bisa diambil\n", text(holder.itemView.findViewById(R.id.endate)));
     }
 
     private void swipe(agt screen, float fromX, float toX) {

@@ -86,6 +86,21 @@ public class DaftarTest extends AppJobs {
     }
 
     @Test
+    public void aMemberOfAnotherBranchIsNeitherCountedNorFound() throws Exception {
+        pengajuan menu = branchSynced();
+        // branch 013 has a center 0201 too; its member (a copy of NENG ROSITA) matches the search
+        sql("insert into client_all select * from client_all where clientid = '012/0201/002'");
+        sql("update client_all set branchcode = '013', clientid = '013/0201/009', clientname = 'ROSITA DEWI' where rowid = (select max(rowid) from client_all)");
+        menu.findViewById(R.id.anggota).performClick();
+        Activity members = next(menu);
+        assertTrue(text(members), text(members).contains("Jumlah Center\n5\nJumlah Anggota\n11"));
+        ((SearchView) members.findViewById(R.id.query)).setQuery("ROSITA", false);
+        idle();
+        assertEquals(1, list(members).getAdapter().getItemCount());
+        assertFalse(text(members).contains("ROSITA DEWI"));
+    }
+
+    @Test
     public void staffListShowsTodaysSyncAndAFieldOfficerNeedsACodeForAnother() throws Exception {
         MainActivity home = login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
         pengajuan menu = menu(home);
@@ -271,6 +286,18 @@ public class DaftarTest extends AppJobs {
     }
 
     @Test
+    public void aFailedMonitoringDownloadGivesTheButtonBack() throws Exception {
+        pengajuan menu = officerSynced();
+        menu.findViewById(R.id.monitoring).performClick();
+        daftar_monitoring monitoring = (daftar_monitoring) next(menu);
+        bo.fail("/mdismo/syn_java/dev_syn_monitoring.php");
+        download(monitoring);
+        waitUntil(() -> monitoring.findViewById(R.id.download).isShown());
+        assertFalse(monitoring.findViewById(R.id.loadingdownload).isShown());
+        assertEquals(0, count("monitoring"));
+    }
+
+    @Test
     public void savingsStatementComesFiftyAtATimeWithItsCount() throws Exception {
         login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
         prefs().edit().putString("kode_cabang_pengajuan", "012").apply();
@@ -300,6 +327,20 @@ public class DaftarTest extends AppJobs {
         Activity failed = start(daftar_simpanan.class, account.putExtra("acountno", "SKR-012/0101/001"));
         waitUntil(() -> "Gagal ambil data simpanann".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> text(failed).contains("Jumlah Transaksi\n3"));
+    }
+
+    @Test
+    public void loadMoreAsksAgainForALoanCountThatFailed() throws Exception {
+        login(HomeTest.OFFICER, HomeTest.OFFICER_PASSWORD);
+        prefs().edit().putString("kode_cabang_pengajuan", "012").apply();
+        bo.fail("/app/syn_pinjaman_total.php");
+        // the paid-off loan: 50 payments, one full page
+        Activity statement = start(daftar_pinjaman.class, new Intent().putExtra("loanno", "PU-0120000091").putExtra("loanamount", "2,000,000")
+                .putExtra("clientname", "SRI WAHYUNI").putExtra("productname", "PINJAMAN UMUM 1").putExtra("period", "50"));
+        waitUntil(() -> list(statement).getAdapter() != null && list(statement).getAdapter().getItemCount() == 50);
+        statement.findViewById(R.id.loadMoreButton).performClick();
+        waitUntil(() -> bo.received("/app/syn_pinjaman_total.php").size() == 2);
+        assertTrue(statement.findViewById(R.id.loadMoreButton).isShown());
     }
 
     // ---- helpers ----

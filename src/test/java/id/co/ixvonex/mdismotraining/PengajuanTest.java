@@ -1,11 +1,15 @@
 package id.co.ixvonex.mdismotraining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,6 +120,26 @@ public class PengajuanTest extends AppJobs {
         assertEquals(2, bo.received("/mdismo/syn_java/dev_syn_center_cabang_new.php").size());
         sync.findViewById(R.id.input_btc).performClick();
         assertEquals(pengajuan.class.getName(), nextScreen(sync).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBranchWithoutCentersReportsNoCenters() throws Exception {
+        login("000123/2000", "budi123");
+        bo.table("center").removeIf(r -> r.get("branchcode").equals("012"));
+        load_pengajuan sync = start(load_pengajuan.class, syncIntent("000123/2000", "BUDI SANTOSO"));
+        waitUntil(() -> dialogText().contains("Proses Sinkron Semua Data Selesai"));
+        assertTrue(sync.items.stream().anyMatch(step -> step.name.equals("Data Center Kosong \n0 Data")));
+    }
+
+    @Test
+    public void backDuringUlangStillAsksBeforeLeaving() throws Exception {
+        login("000123/2000", "budi123");
+        Activity sync = start(load_pengajuan.class, syncIntent("000123/2000", "BUDI SANTOSO"));
+        waitUntil(() -> dialogText().contains("Proses Sinkron Semua Data Selesai"));
+        sync.findViewById(R.id.ulang).performClick();
+        sync.onBackPressed();
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Keluar dari proses sinkron?"));
+        assertFalse(sync.isFinishing());
     }
 
     @Test
@@ -230,6 +254,23 @@ public class PengajuanTest extends AppJobs {
         menu = menu(home);
         menu.findViewById(R.id.center).performClick();
         assertEquals(daftar_center.class.getName(), nextScreen(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void turningDownTheBranchSyncGivesTheVerifyButtonBack() throws Exception {
+        pengajuan menu = menu(login("000050/2005", "maria050"));
+        menu.findViewById(R.id.sinkron_tombol).performClick();
+        waitUntil(() -> dialogText().contains("Anda tidak berkantor dicabang, silahkan masukan kode sinkron cabang"));
+        positive();
+        verifikasi_cabang verify = (verifikasi_cabang) next(menu);
+        type(verify, R.id.input_verifikasi, "SKM012");
+        verify.findViewById(R.id.sinkron_tombol).performClick();
+        waitUntil(() -> dialogText().contains("dengan kode SKM012 ?"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        // attendance passed and the user said "Nanti Saja": the button is back for another try
+        assertTrue(verify.findViewById(R.id.sinkron_tombol).isShown());
+        assertFalse(verify.findViewById(R.id.loading).isShown());
     }
 
     // ---- helpers ----
