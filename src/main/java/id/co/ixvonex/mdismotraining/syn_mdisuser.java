@@ -40,7 +40,7 @@ public class syn_mdisuser extends AppCompatActivity {
     private SharedPreferences preferences;
     private EditText kode_verifikasi;
     private Button tombol_verifikasi;
-    private RequestQueue syncQueue;
+    private RequestQueue requestQueue;
     public static String nama_st,nik_st,kode,kode_ver;
 
     @Override
@@ -94,8 +94,8 @@ public class syn_mdisuser extends AppCompatActivity {
 
             String url = "http://203.0.113.10:8383/ambilkodekhusus?nik=" + encodedNik;
 
-            if (syncQueue == null) {
-                syncQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
             }
 
             StringRequest request = new StringRequest(Request.Method.GET, url,
@@ -124,7 +124,7 @@ public class syn_mdisuser extends AppCompatActivity {
                         ((TextView) findViewById(R.id.passwd)).setText("Error koneksi");
                     });
 
-            syncQueue.add(request);
+            requestQueue.add(request);
 
         } catch (UnsupportedEncodingException e) {
             ((TextView) findViewById(R.id.passwd)).setText("Encoding error: " + e.getMessage());
@@ -141,11 +141,9 @@ public class syn_mdisuser extends AppCompatActivity {
         String encodedNik = URLEncoder.encode(nik, "UTF-8");
         String url = "http://203.0.113.10:8383/sinkronuser?nik=" + encodedNik;
 
-        if (syncQueue == null) {
-            syncQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue queue = syncQueue;
-
         StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
             loading.dismiss();
 
@@ -167,7 +165,7 @@ public class syn_mdisuser extends AppCompatActivity {
                     .show();
         });
 
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     private void konfirm_sinkron() {
@@ -198,8 +196,8 @@ public class syn_mdisuser extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (syncQueue != null) {
-            syncQueue.stop();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
