@@ -480,8 +480,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private boolean checkLocationPermission() {
@@ -738,8 +737,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void netral_pengajuan() {
@@ -805,8 +803,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -907,8 +904,7 @@ public class aproval_pengajuan_detil extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private RequestQueue getRequestQueue() {

@@ -178,8 +178,7 @@ public class daftar_pinjaman extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void load_pinjaman() {
@@ -259,8 +258,7 @@ public class daftar_pinjaman extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private RequestQueue getRequestQueue() {

@@ -274,8 +274,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private RequestQueue getRequestQueue() {
@@ -347,8 +346,7 @@ public class daftar_simpanan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
     /**
      * Adds the next page to the rows already loaded. Nothing is cleared, so each page follows the
@@ -409,8 +407,7 @@ public class daftar_simpanan extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
     /**
      * COUNT with no GROUP BY always gives exactly one row, so total is set. The null start value

@@ -417,8 +417,7 @@ public class load_pengajuan_new extends AppCompatActivity {
             }
         };
         // One request queue is shared by all steps and kept until the activity is destroyed.
-        RequestQueue requestQueue2 = antrian();
-        requestQueue2.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -529,8 +528,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue2 = antrian();
-        requestQueue2.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -653,8 +651,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -784,8 +781,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -938,8 +934,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -1041,8 +1036,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -1140,8 +1134,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -1240,8 +1233,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -1336,8 +1328,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -1492,8 +1483,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -1735,8 +1725,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = antrian();
-        requestQueue1.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**
@@ -1789,8 +1778,7 @@ public class load_pengajuan_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue mRequestQueue = antrian();
-        mRequestQueue.add(stringRequest);
+        antrian().add(stringRequest);
     }
 
     /**

@@ -452,8 +452,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
 
         // One RequestQueue is created on first use and shared by every step; it is stopped in
         // onDestroy.
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
     /**
@@ -582,8 +581,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
 
     }
 
@@ -722,8 +720,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
 
     }
 
@@ -882,8 +879,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
 
     }
 
@@ -998,8 +994,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
 
     }
 
@@ -1111,8 +1106,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
     /**
@@ -1221,8 +1215,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
     /**
@@ -1322,8 +1315,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
     /**
@@ -1452,8 +1444,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
 
     }
 
@@ -1715,8 +1706,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
     /**
@@ -1799,8 +1789,7 @@ public class load_pengajuan_perstaff extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = antrianRequest();
-        requestQueue.add(stringRequest);
+        antrianRequest().add(stringRequest);
     }
 
 

@@ -2111,8 +2111,7 @@ public class loading_btc extends AppCompatActivity implements Thread.UncaughtExc
                 return params;
             }
         };
-        RequestQueue requestQueue = queue();
-        requestQueue.add(stringRequest);
+        queue().add(stringRequest);
     }
 
     private RequestQueue queue() {
