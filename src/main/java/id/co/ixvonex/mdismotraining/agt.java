@@ -5717,11 +5717,11 @@ if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOC
 	private void verifyPermission() {
 		String[] izin = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
-		// If any of the five is missing, all five are requested together under request code 1.
+		// If any of the five is missing, all five are requested together under REQUEST_CODE.
 		if (ContextCompat.checkSelfPermission(getApplicationContext(), izin[0]) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), izin[1]) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), izin[2]) != PackageManager.PERMISSION_GRANTED  || ContextCompat.checkSelfPermission(getApplicationContext(), izin[3]) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), izin[4]) != PackageManager.PERMISSION_GRANTED ) {
 			ActivityCompat.requestPermissions(agt.this
 					, izin
-					, 1);
+					, REQUEST_CODE);
 			Snackbar.make(parent_view, "Tolong Berikan Izin Akses Aplikasi ", Snackbar.LENGTH_SHORT).show();
 		}
 	}

@@ -1714,7 +1714,7 @@ public void showDialog() {
     }
     private void openCameraForOCR() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(cameraIntent, 1);
+        startActivityForResult(cameraIntent, REQUEST_IMAGE_CAPTURE);
     }
     private void tanya_foto() {
         // Strips thousands separators, so "1,500,000" is passed on as "1500000".
@@ -1777,7 +1777,7 @@ public void showDialog() {
 
     private void openImagePicker() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, PICK_IMAGE_REQUEST);
     }
     /**
      * Asks for permission only when neither fine nor coarse location is granted; either one is
@@ -1786,7 +1786,7 @@ public void showDialog() {
      */
     private boolean checkLocationPermission() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
             return false;
         }
         return true;
@@ -1851,7 +1851,7 @@ public void showDialog() {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults.length > 0) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                     || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 initializeLocationCallback();
@@ -2412,16 +2412,16 @@ public void showDialog() {
  */
 
     /**
-     * Request codes must stay distinct from each other and from the literals 1, 10, 254 and 555
-     * used in onActivityResult. Otherwise a result would run the wrong branch.
+     * Request codes must stay distinct from each other and from REQUEST_IMAGE_CAPTURE,
+     * PICK_IMAGE_REQUEST and the literals 254 and 555 used in onActivityResult. Otherwise a result would run the wrong branch.
      */
     /**
-     * Dispatches on requestCode. Request 1 is handled first and on its own, and every other code
+     * Dispatches on requestCode. REQUEST_IMAGE_CAPTURE is handled first and on its own, and every other code
      * goes through the else-if chain below.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
 
             Bitmap photo = (Bitmap) data.getExtras().get("data");
 
@@ -2771,7 +2771,7 @@ public void showDialog() {
 
             }
         }
-        else if(requestCode == 10){
+        else if(requestCode == PICK_IMAGE_REQUEST){
             // A null data Intent or Uri ends in the NullPointerException catch, and the pick is
             // then ignored.
             try {
