@@ -3262,7 +3262,7 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
                     String jumlah = akhir[1].replace(".","");
 
                     String s = "delete from droping where dari = '" + dari + "' and ke = '" + ke + "' and jumlah = '" + jumlah + "'   ";
-                    // The row is zeroed, not deleted. The list query at 407 keeps only jumlah > 0,
+                    // The row is zeroed, not deleted. The list query above keeps only jumlah > 0,
                     // so a zeroed row no longer appears there.
                     String updte = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ? and disburse is null   ";
                     database_mdismo.execSQL(updte, new Object[]{dari, ke, jumlah});
