@@ -45,7 +45,7 @@ public class CameraView extends FrameLayout {
     private final List<FrameProcessor> processors = new CopyOnWriteArrayList<>();
     private Facing facing = Facing.BACK;
     private boolean opened;
-    private final Runnable frame = this::feed;
+    private final Runnable nextFrame = this::feed;
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,12 +86,12 @@ public class CameraView extends FrameLayout {
             return;
         }
         opened = true;
-        main.post(frame);
+        main.post(nextFrame);
     }
 
     private void close() {
         opened = false;
-        main.removeCallbacks(frame);
+        main.removeCallbacks(nextFrame);
     }
 
     public void destroy() {
@@ -145,11 +145,11 @@ public class CameraView extends FrameLayout {
         }
         Bitmap scene = scene();
         int width = scene.getWidth() & ~1, height = scene.getHeight() & ~1;
-        Frame f = new Frame(SystemClock.uptimeMillis(), new Size(width, height), ImageFormat.NV21, nv21(scene, width, height));
+        Frame frame = new Frame(SystemClock.uptimeMillis(), new Size(width, height), ImageFormat.NV21, nv21(scene, width, height));
         for (FrameProcessor processor : processors) {
-            processor.process(f);
+            processor.process(frame);
         }
-        main.postDelayed(frame, 100);
+        main.postDelayed(nextFrame, 100);
     }
 
     private Bitmap scene() {
