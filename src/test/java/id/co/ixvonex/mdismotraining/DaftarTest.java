@@ -200,8 +200,8 @@ public class DaftarTest extends AppJobs {
         menu.findViewById(R.id.capres).performClick();
         Activity capres = next(menu);
         assertEquals(2, list(capres).getAdapter().getItemCount());
-        int rina = at(capres, "RINA MARLINA\n012/0101/005 - 0101 - 1");
-        at(capres, "EUIS SARTIKA\n012/0102/001 - 0102 - 1");
+        int rina = rowShowing(capres, "RINA MARLINA\n012/0101/005 - 0101 - 1");
+        rowShowing(capres, "EUIS SARTIKA\n012/0102/001 - 0102 - 1");
 
         row(capres, rina).findViewById(R.id.lyt_parent).performClick();
         assertDetail(nextScreen(capres), "012/0101/005", "RINA MARLINA", "0101", "1", "-", "PEN_0101005CAPRES");
@@ -248,7 +248,7 @@ public class DaftarTest extends AppJobs {
                 + bo.received("/mdismo/syn_java/dev_syn_monitoring.php").get(0).get("nikof"));
         assertEquals("3 3 3", count("monitoring") + " " + count("foto_mon") + " " + count("lokasi_mon"));
         assertEquals(3, list(monitoring).getAdapter().getItemCount());
-        int euis = at(monitoring, "0102 - EUIS SARTIKA\nPM-0120000201");
+        int euis = rowShowing(monitoring, "0102 - EUIS SARTIKA\nPM-0120000201");
         download(monitoring);
         waitUntil(() -> dialogText().contains("Ada 0 Data yang tersimpan \nDari 3"));
         positive();
@@ -257,7 +257,7 @@ public class DaftarTest extends AppJobs {
         Intent detail = nextScreen(monitoring);
         assertDetail(detail, "012/0102/001", "EUIS SARTIKA", "0102", "1", "no", "MON-0120000201");
         assertEquals("PINJAMAN UMUM 2", detail.getStringExtra("productname"));
-        row(monitoring, at(monitoring, "ANI SURYANI")).findViewById(R.id.lyt_parent).performLongClick();
+        row(monitoring, rowShowing(monitoring, "ANI SURYANI")).findViewById(R.id.lyt_parent).performLongClick();
         assertTrue(dialogText().contains("Yakin menghapus monitoring Ibu ANI SURYANI"));
         platformPositive();
         assertEquals("2 2 2", count("monitoring") + " " + count("foto_mon") + " " + count("lokasi_mon"));
@@ -280,7 +280,7 @@ public class DaftarTest extends AppJobs {
         Activity done = next(monitoring);
         assertEquals("Daftar Sudah Dimonitoring", ((daftar_monitoring) done).getSupportActionBar().getTitle());
         assertEquals(1, list(done).getAdapter().getItemCount());
-        at(done, "EUIS SARTIKA");
+        rowShowing(done, "EUIS SARTIKA");
         done.findViewById(R.id.upload).performClick();
         assertTrue(dialogText().contains("Menu ini bukan untuk versi Training"));
     }
@@ -373,7 +373,7 @@ public class DaftarTest extends AppJobs {
     }
 
     /** The position of the row that shows the text. */
-    private int at(Activity screen, String shows) {
+    private int rowShowing(Activity screen, String shows) {
         for (int i = 0; i < list(screen).getAdapter().getItemCount(); i++) {
             if (text(row(screen, i)).contains(shows)) {
                 return i;
