@@ -3065,33 +3065,33 @@ public class agt extends AppCompatActivity implements OnMapReadyCallback, Permis
      * "1.234.".
      */
     public static String getDecimalFormattedStringDot(String value) {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
-        if (lst.countTokens() > 1) {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+        StringTokenizer tokens = new StringTokenizer(value, ".");
+        String whole = value;
+        String fraction = "";
+        if (tokens.countTokens() > 1) {
+            whole = tokens.nextToken();
+            fraction = tokens.nextToken();
         }
-        String str3 = "";
-        int i = 0;
-        int j = -1 + str1.length();
-        if (str1.charAt(-1 + str1.length()) == '.') {
-            j--;
-            str3 = ".";
+        String result = "";
+        int digitsInGroup = 0;
+        int last = whole.length() - 1;
+        if (whole.charAt(whole.length() - 1) == '.') {
+            last--;
+            result = ".";
         }
-        // i counts digits since the last separator. A dot is inserted before every fourth digit,
+        // digitsInGroup counts digits since the last separator. A dot is inserted before every fourth digit,
         // counting leftward.
-        for (int k = j; k >= 0; k--) {
-            if (i == 3) {
-                str3 = "." + str3;
-                i = 0;
+        for (int pos = last; pos >= 0; pos--) {
+            if (digitsInGroup == 3) {
+                result = "." + result;
+                digitsInGroup = 0;
             }
-            str3 = str1.charAt(k) + str3;
-            i++;
+            result = whole.charAt(pos) + result;
+            digitsInGroup++;
         }
-        if (str2.length() > 0)
-            str3 = str3 + "." + str2;
-        return str3;
+        if (fraction.length() > 0)
+            result = result + "." + fraction;
+        return result;
     }
 
     /**

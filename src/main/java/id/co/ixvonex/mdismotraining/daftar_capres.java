@@ -220,42 +220,42 @@ public class daftar_capres extends AppCompatActivity {
      */
     public static String getDecimalFormattedString(String value)
     {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
-        if (lst.countTokens() > 1)
+        StringTokenizer tokens = new StringTokenizer(value, ".");
+        String whole = value;
+        String fraction = "";
+        if (tokens.countTokens() > 1)
         {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+            whole = tokens.nextToken();
+            fraction = tokens.nextToken();
         }
-        String str3 = "";
-        int i = 0;
-        int j = -1 + str1.length();
+        String result = "";
+        int digitsInGroup = 0;
+        int last = whole.length() - 1;
         // Only a value with one trailing dot reaches this branch, since StringTokenizer then
         // returns a single token that still ends in '.'. The dot is held aside so the digits are
         // grouped without it.
-        if (str1.charAt(-1 + str1.length()) == '.')
+        if (whole.charAt(whole.length() - 1) == '.')
         {
-            j--;
-            str3 = ".";
+            last--;
+            result = ".";
         }
-        // Walks the digits right to left. i counts the digits placed since the last comma, and a
+        // Walks the digits right to left. digitsInGroup counts the digits placed since the last comma, and a
         // comma is inserted only before a fourth digit, so "123" gets no leading comma.
-        for (int k = j;; k--)
+        for (int pos = last;; pos--)
         {
-            if (k < 0)
+            if (pos < 0)
             {
-                if (str2.length() > 0)
-                    str3 = str3 + "." + str2;
-                return str3;
+                if (fraction.length() > 0)
+                    result = result + "." + fraction;
+                return result;
             }
-            if (i == 3)
+            if (digitsInGroup == 3)
             {
-                str3 = "," + str3;
-                i = 0;
+                result = "," + result;
+                digitsInGroup = 0;
             }
-            str3 = str1.charAt(k) + str3;
-            i++;
+            result = whole.charAt(pos) + result;
+            digitsInGroup++;
         }
     }
 

@@ -196,36 +196,36 @@ public class daftar_simpanan extends AppCompatActivity {
      * "1234567.89" gives "1,234,567.89". Only the first two dot-separated pieces are used.
      */
     public static String getDecimalFormattedString(String value) {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
-        if (lst.countTokens() > 1) {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+        StringTokenizer tokens = new StringTokenizer(value, ".");
+        String whole = value;
+        String fraction = "";
+        if (tokens.countTokens() > 1) {
+            whole = tokens.nextToken();
+            fraction = tokens.nextToken();
         }
-        String str3 = "";
-        int i = 0;
-        int j = -1 + str1.length();
+        String result = "";
+        int digitsInGroup = 0;
+        int last = whole.length() - 1;
         // A value ending in a dot, like "1234.", comes through the tokenizer as one token, so the
         // dot is held back and put at the end: "1,234.".
-        if (str1.charAt(-1 + str1.length()) == '.') {
-            j--;
-            str3 = ".";
+        if (whole.charAt(whole.length() - 1) == '.') {
+            last--;
+            result = ".";
         }
         // Walks the whole part from its last digit to its first, putting a comma before every
         // third digit that is added.
-        for (int k = j; ; k--) {
-            if (k < 0) {
-                if (str2.length() > 0)
-                    str3 = str3 + "." + str2;
-                return str3;
+        for (int pos = last; ; pos--) {
+            if (pos < 0) {
+                if (fraction.length() > 0)
+                    result = result + "." + fraction;
+                return result;
             }
-            if (i == 3) {
-                str3 = "," + str3;
-                i = 0;
+            if (digitsInGroup == 3) {
+                result = "," + result;
+                digitsInGroup = 0;
             }
-            str3 = str1.charAt(k) + str3;
-            i++;
+            result = whole.charAt(pos) + result;
+            digitsInGroup++;
         }
     }
     /**

@@ -327,36 +327,36 @@ public class daftar_staff extends AppCompatActivity {
      * "1.2.3" gives "1.2". An empty value throws on charAt(-1).
      */
     public static String getDecimalFormattedString(String value) {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
-        if (lst.countTokens() > 1) {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+        StringTokenizer tokens = new StringTokenizer(value, ".");
+        String whole = value;
+        String fraction = "";
+        if (tokens.countTokens() > 1) {
+            whole = tokens.nextToken();
+            fraction = tokens.nextToken();
         }
-        String str3 = "";
-        int i = 0;
-        int j = -1 + str1.length();
+        String result = "";
+        int digitsInGroup = 0;
+        int last = whole.length() - 1;
         // Only reachable when the value has a single token ending in a dot, e.g. "1234." gives
         // "1,234.".
-        if (str1.charAt(-1 + str1.length()) == '.') {
-            j--;
-            str3 = ".";
+        if (whole.charAt(whole.length() - 1) == '.') {
+            last--;
+            result = ".";
         }
-        for (int k = j; ; k--) {
-            if (k < 0) {
-                if (str2.length() > 0)
-                    str3 = str3 + "." + str2;
-                return str3;
+        for (int pos = last; ; pos--) {
+            if (pos < 0) {
+                if (fraction.length() > 0)
+                    result = result + "." + fraction;
+                return result;
             }
             // The comma is inserted before the fourth, seventh and later digits counted from the
             // right, never at the front.
-            if (i == 3) {
-                str3 = "," + str3;
-                i = 0;
+            if (digitsInGroup == 3) {
+                result = "," + result;
+                digitsInGroup = 0;
             }
-            str3 = str1.charAt(k) + str3;
-            i++;
+            result = whole.charAt(pos) + result;
+            digitsInGroup++;
         }
     }
 
