@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login, session, home's buttons before a sync, reset and exit. */
@@ -37,9 +40,21 @@ public class HomeTest extends AppJobs {
     @Test
     public void firstStartKeepsTheShippedSchema() throws Exception {
         login(OFFICER, OFFICER_PASSWORD);
-        // MainActivity rebuilds ~40 tables (64-column pengajuan) when a marker table is missing
+        // MainActivity rebuilds ~40 tables (72-column pengajuan) when a marker table is missing
         assertEquals(80, rows("pragma table_info(pengajuan)").size());
         assertEquals(1, rows("select name from pragma_table_info('ppi') where name = 'soal10l'").size());
+
+        // an older phone's database: no monitoring, no ppi and a missing marker table; home starts
+        // and its tables come back with the columns that the earlier checks add
+        for (String table : new String[]{"monitoring", "ppi", "officer_all"}) {
+            sql("drop table " + table);
+        }
+        start(MainActivity.class, new Intent());
+        for (String column : new String[]{"ppi.soal10l", "monitoring.tujuan", "pengajuan.tgl_ttd", "pengajuan.cashortransfer",
+                "center.latitude", "client.meninggal", "client_all.par", "mdloan.JenisTopUp", "dailysaving.enddate"}) {
+            String[] at = column.split("\\.");
+            assertEquals(column, 1, rows("select name from pragma_table_info(?) where name = ?", at[0], at[1]).size());
+        }
     }
 
     @Test
@@ -61,10 +76,14 @@ public class HomeTest extends AppJobs {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         prefs().edit().putLong("login_expire", System.currentTimeMillis() - 1).apply();
-        MainActivity home = start(MainActivity.class, new Intent());
+        ActivityController<MainActivity> expired = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = expired.get();
         assertEquals("Sesi device habis \n Silahkan login kembali", ShadowToast.getTextOfLatestToast());
         assertEquals(SplashScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+        // the screen's wake lock goes with the screen
+        expired.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
