@@ -102,7 +102,7 @@ public class login_scan extends AppCompatActivity {
         camera.mapGesture(Gesture.TAP, GestureAction.TAKE_PICTURE);
         camera.setEngine(Engine.CAMERA1);
         camera.setFrameProcessingFormat( ImageFormat.YUV_420_888);
-        editor.putBoolean(SWITCH_STATE_KEYS,true);
+        editor.putBoolean(SWITCH_STATE_KEYS,false);
         editor.apply();
 
 
@@ -372,8 +372,8 @@ public class login_scan extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false); // default OFF
-        switchCompat.setChecked(switchState);
+        boolean switchState = preferences.getBoolean(SWITCH_STATE_KEYS, false); // default ON
+        switchCompat.setChecked(!switchState);
     }
 
 }

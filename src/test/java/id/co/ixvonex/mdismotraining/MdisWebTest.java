@@ -21,6 +21,8 @@ import com.otaliastudios.cameraview.controls.Facing;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,11 +45,15 @@ public class MdisWebTest extends AppJobs {
         return screen;
     }
 
+    private ActivityController<login_scan> scanning;
+
     /** From syn_mdisuser to login_scan, the camera allowed as the user allows it. */
     private login_scan scan(syn_mdisuser from) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         from.findViewById(R.id.login_scan).performClick();
-        return (login_scan) next(from);
+        scanning = Robolectric.buildActivity(login_scan.class, nextScreen(from)).setup();
+        idle();
+        return scanning.get();
     }
 
     /** A printed QR code of the text, as the web login page shows it. */
@@ -116,6 +122,8 @@ public class MdisWebTest extends AppJobs {
         CameraView.setScene(Facing.BACK, qr("BACK-CAMERA-PAGE"));
         CameraView.setScene(Facing.FRONT, qr("FRONT-CAMERA-PAGE"));
         scan.findViewById(R.id.gantifoto).performClick();
+        // the officer looks away from the app and comes back: still the front camera
+        scanning.pause().resume();
         tapPreview(scan);
         assertEquals("FRONT-CAMERA-PAGE", bo.received("/save_qrcode_data").get(0).get("string_qrcode"));
     }
