@@ -383,14 +383,14 @@ public class ambil_foto extends AppCompatActivity {
 
     /**
      * Saves the photo only with a real last known location. Without fine or coarse location
-     * permission it returns silently, leaving the progress bar on. No location, or a mock
-     * provider, shows a blocking dialog instead.
+     * permission, with no location, or with a mock provider, it shows a blocking dialog instead.
      */
     private void cekjaraktujuan(Bitmap bitmap){
         FusedLocationProviderClient mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
+            gagal_app("Tolong Berikan Izin Lokasi");
             return;
         }
         // getLastLocation can return a cached fix or null. Null is treated as GPS being off.

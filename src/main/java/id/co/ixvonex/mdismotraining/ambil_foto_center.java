@@ -382,12 +382,13 @@ public class ambil_foto_center extends AppCompatActivity {
         // Ambil lokasi terakhir lalu simpan foto
         FusedLocationProviderClient mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
 
-        // Either fine or coarse permission is enough; with neither, it returns without a message.
+        // Either fine or coarse permission is enough; with neither, it asks for the permission.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
 
+            gagal_app("Tolong Berikan Izin Lokasi");
             return;
         }
 

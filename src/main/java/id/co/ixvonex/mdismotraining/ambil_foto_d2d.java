@@ -284,8 +284,9 @@ public class ambil_foto_d2d extends AppCompatActivity {
     }
     private void cekjaraktujuan(Bitmap bitmap){
         FusedLocationProviderClient mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
-        // Without location permission the method returns quietly, and the photo is dropped.
+        // Without location permission the photo is dropped and the user asked for the permission.
         if (ActivityCompat.checkSelfPermission( this, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission( this, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
+            gagal_app("Tolong Berikan Izin Lokasi");
             return;
         }
         mFusedLocation.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {

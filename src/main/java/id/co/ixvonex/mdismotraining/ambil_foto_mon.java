@@ -312,9 +312,10 @@ public class ambil_foto_mon extends AppCompatActivity {
 
         FusedLocationProviderClient mFusedLocation = LocationServices.getFusedLocationProviderClient(ambil_foto_mon.this);
 
-        // Without either location permission the captured bitmap is discarded silently.
+        // Without either location permission the captured bitmap is discarded, with a dialog.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
+            gagal_app("Tolong Berikan Izin Lokasi");
             return;
         }
 

@@ -274,9 +274,10 @@ public class ambil_foto_pencairan extends AppCompatActivity {
 
     private void cekjaraktujuan(Bitmap bitmap){
         FusedLocationProviderClient mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
-        // Without either location permission the captured photo is dropped silently.
+        // Without either location permission the captured photo is dropped, with a dialog.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            gagal_app("Tolong Berikan Izin Lokasi");
             return;
         }
         // The last known location can be null when no recent fix exists, which leads to the

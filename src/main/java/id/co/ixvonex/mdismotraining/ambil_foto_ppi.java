@@ -232,10 +232,11 @@ public class ambil_foto_ppi extends AppCompatActivity {
 	}
 	private void cekjaraktujuan(Bitmap bitmap){
 		FusedLocationProviderClient mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
-		// Without either location permission this returns with nothing saved and no message shown.
+		// Without either location permission nothing is saved and a dialog asks for it.
 		if (ActivityCompat.checkSelfPermission(this,
 				android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			gagal_app("Tolong Berikan Izin Lokasi");
 			return;
 		}else {
 			// Uses the last known fix, not a fresh one, so it can be null when GPS has not

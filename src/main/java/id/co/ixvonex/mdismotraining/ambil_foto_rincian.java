@@ -302,9 +302,9 @@ public class ambil_foto_rincian extends AppCompatActivity {
 
         FusedLocationProviderClient mFusedLocation;
         mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
-        // Without fine or coarse location permission this returns silently and the captured bitmap
-        // is dropped.
+        // Without fine or coarse location permission the captured bitmap is dropped, with a dialog.
         if (ActivityCompat.checkSelfPermission(ambil_foto_rincian.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ambil_foto_rincian.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            gagal_app("Tolong Berikan Izin Lokasi");
             return;
         }
         mFusedLocation.getLastLocation().addOnSuccessListener(ambil_foto_rincian.this, new OnSuccessListener<Location>() {

@@ -234,9 +234,9 @@ public class ambil_foto_transfer extends AppCompatActivity {
     }
     private void cekjaraktujuan(Bitmap bitmap){
         FusedLocationProviderClient mFusedLocation = LocationServices.getFusedLocationProviderClient(this);
-        // Without either location permission the photo is dropped silently. No file is written and
-        // no dialog is shown.
+        // Without either location permission the photo is dropped with a dialog. No file is written.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            gagal_app("Tolong Berikan Izin Lokasi");
             return;
         }
 

@@ -148,6 +148,17 @@ public class PpiTest extends AppJobs {
     }
 
     @Test
+    public void aPhotoWithoutLocationPermissionAsksForIt() throws Exception {
+        ppi form = saved();
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        form.findViewById(R.id.lyt_fotoagt_ppi).performClick();
+        Activity shot = start(ambil_foto_ppi.class, nextScreen(form));
+        shot.findViewById(R.id.bUpload).performClick();
+        waitUntil(() -> dialogText().contains("Tolong Berikan Izin Lokasi"));
+        assertEquals("[[null]]", rows("select kode_file_foto from foto_ppi where id = ?", ID).toString());
+    }
+
+    @Test
     public void batalPpiClearsThePhotoAndSignatures() throws Exception {
         ppi form = saved();
         step(form, R.id.lyt_fotoagt_ppi, ambil_foto_ppi.class);
