@@ -322,7 +322,7 @@ public class ambil_foto extends AppCompatActivity {
 
                 ContentValues cvr_lokasi = new ContentValues();
                 cvr_lokasi.put("lokasi_foto", lokasi_foto);
-                database_mdismo.update("lokasi_pen", cvr_lokasi, "id = ?", new String[]{String.valueOf(kode_pengajuan)});
+                database_mdismo.update("lokasi_pen", cvr_lokasi, "id = ?", new String[]{String.valueOf(ambil_foto.id_pengajuan)});
 
             } else {
                 // A new location row gets the photo location in all three location columns.
