@@ -161,7 +161,7 @@ public class ppi extends AppCompatActivity {
         map();
         // map() only starts an asynchronous lookup. These reads therefore return the coordinates
         // saved by an earlier fix, or empty strings if none was stored or the last lookup cleared
-        // them.
+        // them, until the lookup's result replaces them through setLat and setLong.
         latitude_ = getLat();
         longitude_ = getLong();
         // Must run after the EditText fields above are bound, because load_ppi and edit_ppi attach
@@ -2839,7 +2839,7 @@ public class ppi extends AppCompatActivity {
      */
     public void setLat(String latis) {
         preferences.edit().putString("lat", latis).apply();
-        this.lati = latis;
+        this.latitude_ = latis;
     }
     /**
      * Returns "" when no coordinates have been saved, or when the last lookup cleared them.
@@ -2851,7 +2851,7 @@ public class ppi extends AppCompatActivity {
 
     public void setLong(String longis) {
         preferences.edit().putString("long", longis).apply();
-        this.longi = longis;
+        this.longitude_ = longis;
     }
     public String getLong() {
         String longh = preferences.getString("long", "");

@@ -286,6 +286,8 @@ public class PpiTest extends AppJobs {
         }
         Intent opened = nextScreen(detil);
         assertEquals(List.of(NAMA, CLIENT, ID), List.of(opened.getStringExtra("namaagt"), opened.getStringExtra("clientid"), opened.getStringExtra("id_pengajuan")));
+        // the coordinates an earlier visit left stored: the PPI records this visit's fix
+        prefs().edit().putString("lat", "-6.2").putString("long", "106.8").apply();
         return start(ppi.class, opened);
     }
 }
