@@ -134,8 +134,7 @@ public class daftar_droping extends AppCompatActivity {
 
         df = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
         cDate = new Date();
-        // nowDate ("yyyy-MM-dd") is the tanggal filter for the list and both totals. Rows written
-        // with any other tanggal never appear here.
+        // nowDate is today as "yyyy-MM-dd", the format of the tanggal column.
         nowDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate);
         //toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -143,8 +142,9 @@ public class daftar_droping extends AppCompatActivity {
         getSupportActionBar().setTitle("Daftar Droping");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Tools.setSystemBarColor(this, R.color.green_400);
-        // fDate, the last sync date, is the tanggal written by simpan_droping. If it differs from
-        // today's nowDate, a saved row is stored but is not shown in the list or totals.
+        // fDate, the last sync date, is the tanggal that simpan_droping writes and that the list,
+        // both totals and the removal read, as btc and upload read it. Rows of another tanggal
+        // never appear here.
         fDate=preferences.getString("tgl_sinkron", "");
         tot_dana_masuk  = findViewById(R.id.dana_masuk);
         tot_dana_keluar  = findViewById(R.id.dana_keluar);
@@ -190,7 +190,7 @@ public class daftar_droping extends AppCompatActivity {
         // tanya_hapus_droping.
         String cek4a = "select nik, cabang, tanggal, dari, jumlah, ke, ifnull(disburse,'') as disburse, ifnull(loan,'') " +
                 "as loan from droping where tanggal = ? and nik = ? and cabang = ? and jumlah >0";
-        Cursor res = database_mdismo.rawQuery(cek4a, new String[]{nowDate, nik, kode_cabang});
+        Cursor res = database_mdismo.rawQuery(cek4a, new String[]{fDate, nik, kode_cabang});
         while (res.moveToNext()) {
             String nik = res.getString(0);
             String cabang = res.getString(1);
@@ -278,7 +278,7 @@ public class daftar_droping extends AppCompatActivity {
                     // the list.
                     String updte = "update droping set jumlah = 0 where dari = ? and ke = ? and jumlah = ? and tanggal = ? and nik = ? and cabang = ?";
                     Log.e("hapus", updte);
-                    database_mdismo.execSQL(updte, new Object[]{dari, ke, jumlah, nowDate, nik, kode_cabang});
+                    database_mdismo.execSQL(updte, new Object[]{dari, ke, jumlah, fDate, nik, kode_cabang});
                     snackBarIconSuccess("Data Droping tersebut sudah dihapus");
                     // The connection is closed before loadInitialData, which opens its own
                     // connection for each query.
@@ -681,7 +681,7 @@ public class daftar_droping extends AppCompatActivity {
         // value.
         String cek4a = " select  sum(jumlah)  from droping where dari = 'Kas' and tanggal = ? and nik = ? and cabang = ? and jumlah >0";
         Log.e("ceksu", cek4a);
-        Cursor res = database_mdismo.rawQuery(cek4a, new String[]{nowDate, nik, kode_cabang});
+        Cursor res = database_mdismo.rawQuery(cek4a, new String[]{fDate, nik, kode_cabang});
         while (res.moveToNext()) {
             total = res.getInt(0);
         }
@@ -697,7 +697,7 @@ public class daftar_droping extends AppCompatActivity {
         // This is the mirror of the incoming total: it counts rows whose destination is "Kas".
         String cek4a = " select  sum(jumlah)  from droping where ke = 'Kas' and tanggal = ? and nik = ? and cabang = ? and jumlah >0";
         Log.e("ceksu", cek4a);
-        Cursor res = database_mdismo.rawQuery(cek4a, new String[]{nowDate, nik, kode_cabang});
+        Cursor res = database_mdismo.rawQuery(cek4a, new String[]{fDate, nik, kode_cabang});
         while (res.moveToNext()) {
             total = res.getInt(0);
         }

@@ -89,6 +89,19 @@ public class DropingTest extends AppJobs {
         assertEquals("[[500000], [0]]", rows("select jumlah from droping order by rowid").toString());
     }
 
+    @Test
+    public void aTransferAddedAfterMidnightIsListedUnderTheSyncDay() throws Exception {
+        syncedHome();
+        // home was opened and synced yesterday and left on; Droping is opened after midnight
+        String syncDay = bo.today.minusDays(1).toString();
+        prefs().edit().putString("tgl_sinkron", syncDay).apply();
+        daftar_droping droping = start(daftar_droping.class, new android.content.Intent());
+        add(droping, "Kas", "0101", "500000");
+        settle();
+        assertTrue(text(droping), text(droping).contains("Dana Masuk\n500,000\n"));
+        assertEquals("[[" + syncDay + "]]", rows("select tanggal from droping").toString());
+    }
+
     /** Input → "Pilih Asal Droping" → "Pilih Tujuan Droping" → amount dialog → Simpan. */
     private void add(daftar_droping droping, String from, String to, String amount) {
         droping.findViewById(R.id.input).performClick();
