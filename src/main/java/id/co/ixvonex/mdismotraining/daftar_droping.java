@@ -41,7 +41,6 @@ import id.co.ixvonex.mdismotraining.model.ListDroping;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -57,12 +56,10 @@ public class daftar_droping extends AppCompatActivity {
     public static String center_anggota;
     SimpleDateFormat df;
     Button buttonPositiveInvolvement;
-    Date cDate;
     TextView cab_staff;
     public static String cab_st,cabang,kode_cabang,kode_cab_pengajuan,nik_st,nik,nama_st,kode,jenis_data,RELEASE,DEVICE,MODEL,PRODUCT,BRAND,OSNAME,kode_cab_st,md;
     String tpk = "";
     private int jmlupload=0;
-    String nowDate;
     int currentOffset = 0;
     int currentOffsetCari = 0;
     int LIMIT = 10;
@@ -133,9 +130,6 @@ public class daftar_droping extends AppCompatActivity {
 
 
         df = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
-        cDate = new Date();
-        // nowDate is today as "yyyy-MM-dd", the format of the tanggal column.
-        nowDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate);
         //toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -63,7 +63,7 @@ public class ppi extends AppCompatActivity {
     private FusedLocationProviderClient mFusedLocation;
     private LocationRequest locationRequest;
     private LocationCallback mLocationCallback;
-    String sLat, sLong, lati, longi;
+    String sLat, sLong;
     List<ListMonitoring> items;
     SimpleDateFormat df;
     /**
